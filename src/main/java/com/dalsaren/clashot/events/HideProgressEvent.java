@@ -1,0 +1,9 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Has no fields; receiving the event is the whole message.
+ */
+public class HideProgressEvent {
+    public HideProgressEvent() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Carries no balance value, only the fact that this event was posted.
+ */
+public class OnBalanceChangedEvent {
+}

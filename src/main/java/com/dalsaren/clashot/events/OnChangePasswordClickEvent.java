@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Marker event with no fields, matched by type alone.
+ */
+public class OnChangePasswordClickEvent {
+}

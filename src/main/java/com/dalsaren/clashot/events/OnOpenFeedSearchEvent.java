@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Signal-only event with no fields.
+ */
+public class OnOpenFeedSearchEvent {
+}

@@ -1,0 +1,9 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Has no fields; the event type alone carries the meaning.
+ */
+public class OnRefreshReportsEvent {
+
+    public void OnRefreshReportsEvent() {}
+}

@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Marker event, matched by type, with no data.
+ */
+public class OnShowRateUsDialogEvent {
+}

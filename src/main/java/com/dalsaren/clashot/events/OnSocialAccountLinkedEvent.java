@@ -1,0 +1,8 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Has no fields; receiving the event is the whole message.
+ */
+public class OnSocialAccountLinkedEvent {
+    public OnSocialAccountLinkedEvent() {}
+}

@@ -1,0 +1,10 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Has no fields; receiving the event is the whole message.
+ */
+public class OpenLicenseEvent {
+
+    public OpenLicenseEvent() {
+    }
+}

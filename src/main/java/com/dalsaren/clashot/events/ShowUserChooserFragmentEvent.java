@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events;
+
+/**
+ * Carries nothing; its type is the whole message.
+ */
+public class ShowUserChooserFragmentEvent {
+}

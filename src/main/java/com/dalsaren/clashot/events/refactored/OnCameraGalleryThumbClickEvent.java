@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * Carries no data, unlike OnCameraImagesThumbClickEvent.
+ */
+public class OnCameraGalleryThumbClickEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * No payload; posting it is the whole request.
+ */
+public class OnCreateNewReportEvent {
+}

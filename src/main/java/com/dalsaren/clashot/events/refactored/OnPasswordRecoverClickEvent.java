@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * Empty event, matched by type.
+ */
+public class OnPasswordRecoverClickEvent {
+}

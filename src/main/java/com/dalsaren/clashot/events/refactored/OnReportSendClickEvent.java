@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * Carries no data; only its type matters.
+ */
+public class OnReportSendClickEvent {
+}

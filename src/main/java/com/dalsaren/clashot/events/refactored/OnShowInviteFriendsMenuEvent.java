@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * Signal-only event with no fields.
+ */
+public class OnShowInviteFriendsMenuEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.events.refactored;
+
+/**
+ * Marker event with no fields.
+ */
+public class OnTransactionsClickEvent {
+}

@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.gson.request;
+
+/**
+ * Abstract base class for requests.
+ */
+public abstract class BaseRequest {
+}

@@ -1,0 +1,81 @@
+package com.dalsaren.clashot.net.models;
+
+import android.net.Uri;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * One image of a report. equals and hashCode use only dbId and bigTn, so copies that differ in
+ * sortId or description still match.
+ */
+public class ReportImage implements Serializable {
+
+    /**
+     * Marks a report or item id that is not known yet.
+     */
+    public static final int ID_NONE = -1;
+
+    /**
+     * Source of picture
+     */
+    public enum Source {
+        device, other
+    }
+
+    public long dbId = -1;
+    public long reportId = ID_NONE;
+    @SerializedName("report_item_id") public Long reportItemId = (long) ID_NONE;
+    public Source source = Source.other;
+    public long createDate = -1;
+    public long contentSize;
+    public String latitude;
+    public String longitude;
+    @SerializedName("big_tn") public Uri bigTn;
+    /**
+     * Report.getTotalBytesOfImages overwrites this with the item's position in the list.
+     */
+    @SerializedName("sorting") public String sortId = "0";
+    @SerializedName("description") public String description = "";
+
+    /**
+     * Uses the same two fields as equals, which keeps equal images in the same hash bucket.
+     */
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + (int) (dbId ^ (dbId >>> 32));
+        result = prime * result + (bigTn == null ? 0 : bigTn.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (null == obj) {
+            return false;
+        }
+        if (!(obj instanceof ReportImage)) {
+            return false;
+        }
+        if (this == obj) {
+            return true;
+        }
+
+        ReportImage other = (ReportImage) obj;
+
+
+        if (dbId != other.dbId) {
+            return false;
+        }
+        if (bigTn == null) {
+            if (other.bigTn != null) {
+                return false;
+            }
+        } else if (!bigTn.equals(other.bigTn)) {
+            return false;
+        }
+        return true;
+    }
+}

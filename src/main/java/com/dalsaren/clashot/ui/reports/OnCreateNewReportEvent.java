@@ -1,0 +1,7 @@
+package com.dalsaren.clashot.ui.reports;
+
+/**
+ * Event with no payload; subscribers react to its type alone.
+ */
+public class OnCreateNewReportEvent {
+}

@@ -1,0 +1,8 @@
+package com.dalsaren.clashot.utils.flurry;
+
+/**
+ * Adds nothing of its own, so getName() reports this class's simple name.
+ */
+public class ReportSendProcessFlurryEvent extends BaseFlurryEvent {
+
+}
