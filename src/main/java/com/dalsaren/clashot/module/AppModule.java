@@ -20,7 +20,6 @@ import com.dalsaren.clashot.ui.comments.CommentsFragment;
 import com.dalsaren.clashot.ui.comments.FragmentNewCommentChooseUser;
 import com.dalsaren.clashot.ui.dialogs.SettingsDialog;
 import com.dalsaren.clashot.ui.expert_agreement.ActivityExpertAgreement;
-import com.dalsaren.clashot.ui.feeds.PurchasedFragment;
 import com.dalsaren.clashot.ui.feeds.search.FeedSearchFragment;
 import com.dalsaren.clashot.ui.feeds.search.reports.SearchReportsFragment;
 import com.dalsaren.clashot.ui.feeds.search.reports.SearchSuggestionFragment;
@@ -116,7 +115,6 @@ import javax.inject.Singleton;
                 CommentsFragment.class,
                 MessagesTabFragment.class,
                 LikedUsersFragment.class,
-                PurchasedFragment.class,
                 AddLocationActivity.class,
                 MissionPopupActivity.class,
                 ModelReleaseActivity.class,
@@ -153,6 +151,14 @@ public class AppModule {
         // Callers get the application object, not an activity, so holding it does not keep any
         // activity reachable.
         return app;
+    }
+
+    // The one manager that App made, so that injected fields and App.getVolleyRequestManager()
+    // share its queue and its preferences.
+    @Provides
+    @Singleton
+    VolleyRequestManager provideVolleyRequestManager() {
+        return App.getVolleyRequestManager();
     }
 
 }

@@ -297,7 +297,7 @@ public class AddModelReleaseActivity extends BaseActivity {
 		viewBinding.swipeRefresh.setRefreshing(true);
 		Map<String, File> files = new HashMap<>();
 		files.put("file", file);
-		volleyRequestManager.makeRequest(VolleyRequestManager.WebService.UPDATE_MODEL_RELEASE)
+		volleyRequestManager.<BaseResponse>makeRequest(VolleyRequestManager.WebService.UPDATE_MODEL_RELEASE)
 				.response(BaseResponse.TYPE, baseResponse -> {
 					setButtonsEnabled(true);
 					viewBinding.swipeRefresh.setRefreshing(false);

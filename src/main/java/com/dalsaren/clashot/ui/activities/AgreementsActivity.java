@@ -21,6 +21,7 @@ import com.dalsaren.clashot.net.models.response.GetStartupAgrResponse;
 import com.dalsaren.clashot.utils.BlockingOnClickListener;
 
 import java.util.Locale;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Shows the membership agreement HTML loaded from the server. Tapping a link whose target ends in
@@ -79,7 +80,7 @@ public class AgreementsActivity extends BaseActivity {
 			gsonRequest.cancel();
 		}
 		setProgressBarIndeterminateVisibility(true);
-		gsonRequest = App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.SET_MEMBERSHIP_AGREEMENT)
+		gsonRequest = App.getVolleyRequestManager().<BaseResponse>makeRequest(VolleyRequestManager.WebService.SET_MEMBERSHIP_AGREEMENT)
 				.response(BaseResponse.TYPE, response -> {
 					// Records acceptance locally only after the server confirms it.
 					App.getUserPreferences().setMobileAgree("1");
@@ -101,7 +102,7 @@ public class AgreementsActivity extends BaseActivity {
 	private void loadAgreements() {
 		// Requests the agreement in the device language. The HTML is loaded with an empty base
 		// URL.
-		App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_STARTUP_AGREEMENT)
+		App.getVolleyRequestManager().<ResponseWrapper<GetStartupAgrResponse>>makeRequest(VolleyRequestManager.WebService.GET_STARTUP_AGREEMENT)
 				.response(GetStartupAgrResponse.TYPE, response -> viewBinding.webview.loadDataWithBaseURL("", response.data.html, "text/html", "utf-8", null))
 				.error(error -> {
 					String err = getString(R.string.internet_not_available);

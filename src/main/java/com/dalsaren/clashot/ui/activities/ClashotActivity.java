@@ -660,7 +660,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
   private void getNewMessagesCountRequest() {
     if (btnRow != null && userPreferences != null && userPreferences.isUserNotAnonymous()) {
       App.getVolleyRequestManager()
-              .makeRequest(VolleyRequestManager.WebService.GET_NEW_MESSAGES)
+              .<ResponseWrapper<GetNewMessagesCountResponse>>makeRequest(VolleyRequestManager.WebService.GET_NEW_MESSAGES)
               .response(GetNewMessagesCountResponse.TYPE, response ->
                       App.BUS.post(
                               new NewMessagesCountEvent(
@@ -707,7 +707,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
               String lang = Locale.getDefault().getLanguage();
               String app_version = App.getAppVersion();
               App.getVolleyRequestManager()
-                      .makeRequest(VolleyRequestManager.WebService.ON_APP_START)
+                      .<ResponseWrapper<OnAppStartResponse>>makeRequest(VolleyRequestManager.WebService.ON_APP_START)
                       .response(OnAppStartResponse.TYPE, response -> {
                         userPreferences.setMobileAgree(response.data.mobileAgreementAgree);
                         userPreferences.setIsVerified(response.data.verified);
@@ -1183,7 +1183,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
   @Subscribe
   public void onLogOutEvent(OnLogOutEvent event) {
     App.getVolleyRequestManager()
-            .makeRequest(VolleyRequestManager.WebService.LOGOUT)
+            .<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.LOGOUT)
             .response(new TypeToken<ResponseWrapper<Object>>() {
                       }.getType(),
                     new Response.Listener<ResponseWrapper<Object>>() {
@@ -1260,7 +1260,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
     }
 
     setMembershipRequest = App.getVolleyRequestManager()
-            .makeRequest(VolleyRequestManager.WebService.SET_MEMBERSHIP_AGREEMENT)
+            .<BaseResponse>makeRequest(VolleyRequestManager.WebService.SET_MEMBERSHIP_AGREEMENT)
             .response(BaseResponse.TYPE, response -> {
               // "1" is the value showAgreementIfNeed checks for, so the dialog is not shown again.
               userPreferences.setMobileAgree("1");

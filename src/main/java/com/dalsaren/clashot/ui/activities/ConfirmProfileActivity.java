@@ -45,6 +45,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Form for submitting identity details and a document photo. The form is pre-filled from the
@@ -121,7 +122,7 @@ public class ConfirmProfileActivity extends BaseActivity {
         setProgressVerifyVisibility(true);
 
         App.getVolleyRequestManager()
-                .makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
+                .<ResponseWrapper<GetVerificationInfoResponse>>makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
                 .response(GetVerificationInfoResponse.TYPE, response -> {
                     GetVerificationInfoResponse infoResponse = (GetVerificationInfoResponse) response.data;
                     initDataFromResponse(infoResponse);
@@ -362,7 +363,7 @@ public class ConfirmProfileActivity extends BaseActivity {
                             new SimpleDateFormat(PATTERN_YYYY_MM_D).format(new Date(birthdayDate)));
 
                     VolleyRequestCreator<BaseResponse> volleyRequestCreator = App.getVolleyRequestManager()
-                            .makeRequest(VolleyRequestManager.WebService.UPLOAD_PASSPORT)
+                            .<BaseResponse>makeRequest(VolleyRequestManager.WebService.UPLOAD_PASSPORT)
                             .response(BaseResponse.TYPE, response -> {
                                 setProgressVerifyVisibility(false);
 

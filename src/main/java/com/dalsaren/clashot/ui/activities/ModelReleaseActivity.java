@@ -35,6 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Lists the user's model releases. Started with ACTION_SELECT, it lets the user check items and
@@ -249,7 +250,7 @@ public class ModelReleaseActivity extends BaseActivity {
 
         viewBinding.swipeLayout.setRefreshing(true);
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_MODEL_RELEASES)
+        volleyRequestManager.<ResponseWrapper<ModelReleaseResponse>>makeRequest(VolleyRequestManager.WebService.GET_MODEL_RELEASES)
                 .response(ModelReleaseResponse.TYPE, response -> {
                     viewBinding.swipeLayout.setRefreshing(false);
 

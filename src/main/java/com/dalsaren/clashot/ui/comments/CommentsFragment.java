@@ -533,7 +533,7 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
         adapter.notifyDataSetChanged();
         App.BUS.post(new OnCommentsCountChangeEvent(++report.commentsNumber));
         report.lastComments.add(newComment);
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.ADD_COMMENT)
+        volleyRequestManager.<ResponseWrapper<AddCommentResponse>>makeRequest(VolleyRequestManager.WebService.ADD_COMMENT)
                 .response(new TypeToken<ResponseWrapper<AddCommentResponse>>(){}.getType(),
                         response -> {
                             // Only now does the comment get its server id. Until then it is meant
@@ -593,7 +593,7 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
 
     private void loadComments(int offset) {
         viewBinding.srlProgress.setRefreshing(true);
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_COMMENTS)
+        volleyRequestManager.<ResponseWrapper<List<Comment>>>makeRequest(VolleyRequestManager.WebService.GET_COMMENTS)
                 .response(Comment.LIST_TYPE, response -> {
                     if (!isAdded()) return;
                     viewBinding.srlProgress.setRefreshing(false);

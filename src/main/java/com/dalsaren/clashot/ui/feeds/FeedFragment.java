@@ -408,7 +408,7 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
             hidePlaceholder();
 
             volleyRequestManager
-                    .makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_FOLLOWING_COUNT)
+                    .<ResponseWrapper<GetFollowInfoResponse>>makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_FOLLOWING_COUNT)
                     .response(GetFollowInfoResponse.TYPE, response -> {
                         // Both callbacks check isAdded, since the reply can arrive after the
                         // fragment is detached.

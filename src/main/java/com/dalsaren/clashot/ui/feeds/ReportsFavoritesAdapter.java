@@ -283,7 +283,7 @@ public class ReportsFavoritesAdapter extends AbsReportsAdapter {
         private void getPurchaseReportRequest(long reportId) {
             LogUtils.LOGD("getIt", "started  " + reportId);
             cartAddedFragment.showProgressInActionBar();
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_PURCHASE_REPORT)
+            volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.GET_PURCHASE_REPORT)
                     .error((error) -> {
                         if (cartAddedFragment.isAdded()) {
                             cartAddedFragment.hideProgressFromActionBar();

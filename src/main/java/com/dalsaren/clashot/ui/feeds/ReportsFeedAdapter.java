@@ -54,6 +54,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 public class ReportsFeedAdapter extends AbsReportsAdapter {
     @Inject
@@ -440,7 +441,7 @@ public class ReportsFeedAdapter extends AbsReportsAdapter {
 
         private void expertLikeImageRequest(View v, float expertLikeCost) {
             FeedReportItem item = report.items.get(0);
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.EXPERT_LIKE_IMAGE)
+            volleyRequestManager.<ResponseWrapper<ExpertLikeImageResponse>>makeRequest(VolleyRequestManager.WebService.EXPERT_LIKE_IMAGE)
                     .response(ExpertLikeImageResponse.TYPE, response -> {
                         try {
                             // On success the server's values replace the local guesses, and the

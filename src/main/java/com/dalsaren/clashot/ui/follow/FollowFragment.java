@@ -25,11 +25,13 @@ import com.dalsaren.clashot.ui.fragments.BaseWithInitializedSocialFragment;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
 import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.dalsaren.clashot.utils.ClashotUtils;
+import com.dalsaren.clashot.utils.PaginationScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Screen listing either the users the current user follows or their followers. It pages through
@@ -339,7 +341,7 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
         }
         // Blocks further scroll-triggered loads until this request succeeds or fails.
         paginationScrollListener.setLoading(true);
-        volleyRequestManager.makeRequest(WEBSERVICE_URL)
+        volleyRequestManager.<ResponseWrapper<List<Author>>>makeRequest(WEBSERVICE_URL)
                 .response(Author.LIST_TYPE, (response) -> {
                     if (isAdded()) {
                         paginationScrollListener.setLoading(false);

@@ -300,7 +300,7 @@ public abstract class AbsReportsFragment extends BaseFragment implements
             // Saves the scroll position so it can be put back after the new rows are added.
             storeListViewState();
 
-            volleyRequestManager.makeRequest(getWebService())
+            volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(getWebService())
                     .response(FeedReport.LIST_TYPE, response -> {
                         if (isAdded()) {
                             handleReports((List<FeedReport>) response.data, clear);

@@ -30,6 +30,7 @@ import com.dalsaren.clashot.utils.LogUtils;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Full-screen dialog that shows a license or membership agreement, fetched as HTML for the device
@@ -153,7 +154,7 @@ public class AgreementFragment extends DialogFragment implements View.OnTouchLis
     }
 
     private void getAgreementRequest() {
-        volleyRequestManager.makeRequest(mType.url)
+        volleyRequestManager.<ResponseWrapper<GetAgreementResponse>>makeRequest(mType.url)
                 .response(GetAgreementResponse.TYPE, response -> {
                     String agreement = response.data.agreement;
                     App.getUserPreferences().setExtrasAgreement(agreement);

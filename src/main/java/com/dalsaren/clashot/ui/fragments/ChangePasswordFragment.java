@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends BaseFragment {
         // Both callbacks hide this progress indicator, but only while the fragment is still added.
         showProgressInActionBar();
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.CHANGE_PASSWORD)
+        volleyRequestManager.<BaseResponse>makeRequest(VolleyRequestManager.WebService.CHANGE_PASSWORD)
                 .error(volleyError -> {
                     // The callback can arrive after the fragment is detached, when the view and
                     // activity can no longer be used.

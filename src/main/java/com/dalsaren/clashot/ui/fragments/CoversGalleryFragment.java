@@ -18,6 +18,7 @@ import com.dalsaren.clashot.ui.profile.ChangeProfileImageFragment;
 import com.dalsaren.clashot.utils.BlockingOnClickListener;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Lists cover backgrounds in a three-column grid. A tap hands the chosen id to the listener and
@@ -73,7 +74,7 @@ public class CoversGalleryFragment extends BaseFragment {
     private void getBackgroundsRequest() {
         // The tag ties this request to the cancel in onDestroyView. No error callback is set, so a
         // failure leaves the grid empty.
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_BACKGROUNDS)
+        volleyRequestManager.<ResponseWrapper<GetBackgroundsResponse>>makeRequest(VolleyRequestManager.WebService.GET_BACKGROUNDS)
                 .response(GetBackgroundsResponse.TYPE, response -> {
                     if (isAdded()) {
                         adapter.addAll(((GetBackgroundsResponse) response.data).list);

@@ -175,7 +175,7 @@ public class EditProfileFragment extends BaseFragment {
     }
 
     private void startUpdateRequest() {
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.UPDATE_PROFILE)
+        volleyRequestManager.<BaseResponse>makeRequest(VolleyRequestManager.WebService.UPDATE_PROFILE)
                 .error(volleyError -> {
                     // ClashotError carries a server message. Any other error shows an empty
                     // message and logs the raw error.

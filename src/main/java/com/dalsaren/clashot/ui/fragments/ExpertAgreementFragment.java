@@ -27,6 +27,7 @@ import com.github.gcacace.signaturepad.views.SignaturePad;
 import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Screen where a user with expert status "pending" signs and accepts the expert agreement.
@@ -118,7 +119,7 @@ public class ExpertAgreementFragment extends BaseFragment {
         viewBinding.loadingLayout.setVisibility(View.VISIBLE);
         viewBinding.wvAgreement.loadDataWithBaseURL(null, getString(R.string.expert_agreement_html1), "text/html", "UTF-8", null);
         loadAvatar();
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE)
+        volleyRequestManager.<ResponseWrapper<GetUserInfo2Response>>makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE)
                 .response(GetUserInfo2Response.TYPE, response -> {
                     // The response can arrive after the fragment is detached. The guard keeps
                     // views and preferences untouched then.
@@ -163,7 +164,7 @@ public class ExpertAgreementFragment extends BaseFragment {
     }
 
     private void expertAgreementAcceptedRequest() {
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.PROFILE_CHANGE_EXPERT_STATUS)
+        volleyRequestManager.<ResponseWrapper<ExpertAgreementAcceptedResponse>>makeRequest(VolleyRequestManager.WebService.PROFILE_CHANGE_EXPERT_STATUS)
                 .response(ExpertAgreementAcceptedResponse.TYPE, response -> {
                     // Preferences are updated even if the fragment is gone. The welcome flag is
                     // left for the next screen.

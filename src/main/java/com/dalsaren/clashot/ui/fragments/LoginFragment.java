@@ -166,7 +166,7 @@ public class LoginFragment extends AuthFragment {
     private void validateLogin() {
         if (mLoginState != FieldState.STATE_VALIDATING) {
 
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
+            volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
                     .response(new TypeToken<ResponseWrapper<Object>>() {
                     }.getType(), response -> {
                         // The state is stored before the isAdded check, so the result is kept even
@@ -198,7 +198,7 @@ public class LoginFragment extends AuthFragment {
 
     private void validatePassword() {
         if (mPasswordState != FieldState.STATE_VALIDATING) {
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
+            volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
                     .response(new TypeToken<ResponseWrapper<Object>>() {
                     }.getType(), response -> {
                         // The state is stored before the isAdded check, so the result is kept even
@@ -241,7 +241,7 @@ public class LoginFragment extends AuthFragment {
             if (loginTask != null) {
                 loginTask.cancel();
             }
-            loginTask = volleyRequestManager.makeRequest(VolleyRequestManager.WebService.LOGIN).error((VolleyError volleyError) -> {
+            loginTask = volleyRequestManager.<ResponseWrapper<LoginResponse>>makeRequest(VolleyRequestManager.WebService.LOGIN).error((VolleyError volleyError) -> {
                 Log.e("Login Err", volleyError.toString());
                 hideProgressFromActionBar();
                 showErrorMessage(getVolleyError(volleyError));

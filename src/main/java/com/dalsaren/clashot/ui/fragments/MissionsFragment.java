@@ -205,7 +205,7 @@ public class MissionsFragment extends BaseFragment {
     private void addUserToMissionRequest() {
         App.BUS.post(new OnShowProgressBarEvent(true));
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.ADD_USER_TO_MISSION)
+        volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.ADD_USER_TO_MISSION)
                 .response(new TypeToken<ResponseWrapper<Object>>(){}.getType(), responseWrapper -> {
                     if (!isAdded()) return;
 
@@ -228,7 +228,7 @@ public class MissionsFragment extends BaseFragment {
     private void getMissionDataRequest() {
         App.BUS.post(new OnShowProgressBarEvent(true));
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_MISSION_DATA)
+        volleyRequestManager.<ResponseWrapper<GetMissionDataResponse>>makeRequest(VolleyRequestManager.WebService.GET_MISSION_DATA)
                 .response(GetMissionDataResponse.TYPE, response -> {
                     if (!isAdded()) return;
 

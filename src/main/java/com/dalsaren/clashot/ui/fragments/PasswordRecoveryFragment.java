@@ -190,7 +190,7 @@ public class PasswordRecoveryFragment extends AuthFragment {
         }
 
         // trigger a request to password_valid method
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
+        volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
                 .response(new TypeToken<ResponseWrapper<Object>>(){}.getType(), responseWrapper -> {
                     // response handler
 
@@ -225,7 +225,7 @@ public class PasswordRecoveryFragment extends AuthFragment {
             validateConfirmation();
         } else {
             // send a request to change password
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.CHANGE_PASSWORD_BY_CODE)
+            volleyRequestManager.<BaseResponse>makeRequest(VolleyRequestManager.WebService.CHANGE_PASSWORD_BY_CODE)
                     .error(volleyError -> {
                         hideAndUnlock();
                         showErrorMessage(getVolleyError(volleyError));
@@ -245,7 +245,7 @@ public class PasswordRecoveryFragment extends AuthFragment {
         }
 
         // check that the email exists
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
+        volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.URL_REGISTRATION_VALIDATION)
                 .response(new TypeToken<ResponseWrapper<Object>>(){}.getType(), responseWrapper -> {
                     // response handler
 
@@ -272,7 +272,7 @@ public class PasswordRecoveryFragment extends AuthFragment {
 
     private void sendPasswordRecoveryEmail(String email) {
         // request a password recovery email
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.RESTORE_PASSWORD)
+        volleyRequestManager.<BaseResponse>makeRequest(VolleyRequestManager.WebService.RESTORE_PASSWORD)
                 .error((error) -> {
                     hideAndUnlock();
                     String err = getVolleyError(error);

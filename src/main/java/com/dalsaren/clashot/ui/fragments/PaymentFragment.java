@@ -130,7 +130,7 @@ public class PaymentFragment extends BaseFragment {
 	@SuppressLint("SetTextI18n")
 	private void initAmount() {
 		volleyRequestManager
-				.makeRequest(VolleyRequestManager.WebService.GET_MIN_PAYOUT)
+				.<ResponseWrapper<MinPayoutResponse>>makeRequest(VolleyRequestManager.WebService.GET_MIN_PAYOUT)
 				.response(MinPayoutResponse.TYPE, response -> {
 					// Responses can arrive after the fragment is gone, so touching the binding is
 					// skipped then.

@@ -47,6 +47,8 @@ import com.dalsaren.clashot.utils.NetworkUtils;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import java.util.List;
 
 public class ReportsFragment extends TabFragment implements ActionMode.Callback {
 
@@ -491,7 +493,7 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
             // still added.
             viewBinding.refreshLayout.setRefreshing(true);
 
-            App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.REPORT_ITEMS_FEED)
+            App.getVolleyRequestManager().<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORT_ITEMS_FEED)
                     .response(FeedReport.LIST_TYPE, response -> {
                         if (isAdded()) {
                             viewBinding.refreshLayout.setRefreshing(false);

@@ -303,7 +303,7 @@ public class SettingsFragment extends TabFragment
 
         // The empty anonymous TypeToken subclass keeps the generic type ResponseWrapper<Object>
         // for Gson.
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.SETTINGS_SAVE).response(new TypeToken<ResponseWrapper<Object>>()
+        volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.SETTINGS_SAVE).response(new TypeToken<ResponseWrapper<Object>>()
         {
         }.getType(), response ->
         {
@@ -329,7 +329,7 @@ public class SettingsFragment extends TabFragment
      */
     private void loadSettings()
     {
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.SETTINGS_LOAD)
+        volleyRequestManager.<ResponseWrapper<SettingsLoadResponse>>makeRequest(VolleyRequestManager.WebService.SETTINGS_LOAD)
                 .response(SettingsLoadResponse.TYPE, response ->
                 {
                     if (isAdded())

@@ -21,6 +21,7 @@ import com.dalsaren.clashot.utils.NetworkUtils;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Shows balance, withdrawn total and photo counts, and reloads them on every resume.
@@ -75,7 +76,7 @@ public class StatisticsFragment extends BaseFragment {
         viewBinding.statisticsTable.setVisibility(View.INVISIBLE);
         viewBinding.progressCircle.setVisibility(View.VISIBLE);
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_USER_STATS)
+        volleyRequestManager.<ResponseWrapper<GetUserStatsResponse>>makeRequest(VolleyRequestManager.WebService.GET_USER_STATS)
                 .response(GetUserStatsResponse.TYPE, (response) -> {
                     // The reply may come after detach. Views are only touched while the fragment
                     // is added.

@@ -24,6 +24,7 @@ import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Grid of one user's reports, fetched in pages of PAGINATION_SIZE. A load at offset 0 replaces the
@@ -121,7 +122,7 @@ public class UserReportsFragment extends BaseFragment implements SwipeRefreshLay
             paginationScrollListener.reset();
         }
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
+        volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
                 .response(FeedReport.LIST_TYPE, response -> {
 
                     // Responses can arrive after the fragment is detached, so views and adapter

@@ -44,7 +44,7 @@ public abstract class AuthFragment extends BaseWithInitializedSocialFragment imp
     /**
      * Milliseconds, so 3000 is three seconds, meant for unlockButtonsDelayed.
      */
-    protected long UNLOCK_BUTTONS_DELAY_DEFAULT = 3000;
+    protected static long UNLOCK_BUTTONS_DELAY_DEFAULT = 3000;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

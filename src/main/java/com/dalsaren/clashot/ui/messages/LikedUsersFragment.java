@@ -22,6 +22,7 @@ import com.dalsaren.clashot.utils.PaginationScrollListener;
 import java.util.ArrayList;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Shows a paged list of the users who liked one report. Tapping a row posts an event that opens
@@ -125,7 +126,7 @@ public class LikedUsersFragment extends BaseFragment {
             page = 1;
         }
         showProgressInActionBar();
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_USERS_WHO_LIKED_REPORT)
+        volleyRequestManager.<ResponseWrapper<GetLikedListResponse>>makeRequest(VolleyRequestManager.WebService.GET_USERS_WHO_LIKED_REPORT)
                 .response(GetLikedListResponse.TYPE, response -> {
                     if (isAdded()) {
                         // The list is cleared only when the first page arrives, so the old rows

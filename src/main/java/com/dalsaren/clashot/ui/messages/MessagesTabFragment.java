@@ -48,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import javax.inject.Inject;
+import java.util.List;
 
 /**
  * One tab of the messages screen; the filter passed to newInstance picks which messages it loads.
@@ -226,7 +227,7 @@ public class MessagesTabFragment extends BaseFragment implements SwipeRefreshLay
         getMessagesRequest.cancel();
       }
       getMessagesRequest = volleyRequestManager.
-          makeRequest(VolleyRequestManager.WebService.GET_MESSAGES)
+          <ResponseWrapper<GetMessagesResponse>>makeRequest(VolleyRequestManager.WebService.GET_MESSAGES)
           .response(GetMessagesResponse.TYPE, response -> {
             if (isAdded()) {
               setIsLoading(false);
@@ -370,7 +371,7 @@ public class MessagesTabFragment extends BaseFragment implements SwipeRefreshLay
     viewBinding.reportsPtrLayout.setRefreshing(true);
     viewBinding.messagesList.setClickable(false);
 
-    App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_USER_REPORT_INFO)
+    App.getVolleyRequestManager().<ResponseWrapper<Report>>makeRequest(VolleyRequestManager.WebService.GET_USER_REPORT_INFO)
         .response(new TypeToken<ResponseWrapper<Report>>() {
         }.getType(), responseWrapper -> {
           if (isAdded()) {
@@ -403,7 +404,7 @@ public class MessagesTabFragment extends BaseFragment implements SwipeRefreshLay
   private void getReportRequest(long reportId, boolean showCommentsAfterOpen, long syncDate, boolean singlePageMode) {
     viewBinding.reportsPtrLayout.setRefreshing(true);
     viewBinding.messagesList.setClickable(false);
-    volleyRequestManager.makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
+    volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
         .response(FeedReport.LIST_TYPE, response -> {
           if (isAdded()) {
             viewBinding.messagesList.setClickable(true);

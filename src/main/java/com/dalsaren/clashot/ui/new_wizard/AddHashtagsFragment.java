@@ -24,6 +24,7 @@ import com.dalsaren.clashot.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 public class AddHashtagsFragment extends Fragment{
     private static final String TAG = AddHashtagsFragment.class.getSimpleName();
@@ -139,7 +140,7 @@ public class AddHashtagsFragment extends Fragment{
         // cancelled, so only the newest query's response updates the list.
         App.getVolleyRequestManager().cancel(TAG);
         App.getVolleyRequestManager()
-                .makeRequest(VolleyRequestManager.WebService.HASHTAG_SUGGEST)
+                .<ResponseWrapper<SuggestionResponse>>makeRequest(VolleyRequestManager.WebService.HASHTAG_SUGGEST)
                 .response(SuggestionResponse.TYPE, response -> {
                     ArrayList<Suggestion> result = response.data.getArrayList();
                     // An empty result hides the list but leaves the previous items in the adapter.

@@ -362,7 +362,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
             itemSend.setEnabled(false);
             isSendButtonEnable = false;
             App.getVolleyRequestManager()
-                    .makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
+                    .<ResponseWrapper<GetVerificationInfoResponse>>makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
                     .response(GetVerificationInfoResponse.TYPE,
                             response -> {
                                 if (isAdded()) {
@@ -1271,7 +1271,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
                     // quits without sending the edit.
                     for (Long photoId : deletedPhotos) {
                         App.getVolleyRequestManager()
-                                .makeRequest(VolleyRequestManager.WebService.DELETE_REPORT_ITEM)
+                                .<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.DELETE_REPORT_ITEM)
                                 .response(new TypeToken<ResponseWrapper<Object>>() {
                                 }.getType(), response -> {
                                     deletedPhotos.remove(photoId);
@@ -1342,7 +1342,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
         progressDialog.show();
 
         App.getVolleyRequestManager()
-                .makeRequest(VolleyRequestManager.WebService.GET_USER_REPORT_INFO)
+                .<ResponseWrapper<Report>>makeRequest(VolleyRequestManager.WebService.GET_USER_REPORT_INFO)
                 .response(new TypeToken<ResponseWrapper<Report>>() {
                 }.getType(), responseWrapper -> {
                     if (isAdded()) {
@@ -1365,7 +1365,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
 
     private void getReportItemsRequest() {
         App.getVolleyRequestManager()
-                .makeRequest(VolleyRequestManager.WebService.GET_REPORT_ITEMS)
+                .<ResponseWrapper<List<ReportImage>>>makeRequest(VolleyRequestManager.WebService.GET_REPORT_ITEMS)
                 .response(new TypeToken<ResponseWrapper<List<ReportImage>>>() {
                 }.getType(), listResponseWrapper -> {
                     if (isAdded()) {
@@ -1404,7 +1404,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
 
     private void editReportRequest() {
         App.getVolleyRequestManager()
-                .makeRequest(VolleyRequestManager.WebService.EDIT_REPORT)
+                .<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.EDIT_REPORT)
                 .response(new TypeToken<ResponseWrapper<Object>>() {
                 }.getType(), response -> {
                     // Success and failure both end the screen the same way.

@@ -80,6 +80,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import java.util.ArrayList;
 
 /**
  * Profile tab for the signed-in user: counts, balance, expert mode, avatar and background. It
@@ -289,7 +290,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 		// The avatar badge changes before the reply comes. An error reverts it.
 		viewBinding.imgAvatar.setExpertMode(newSwitchChecked);
 
-		volleyRequestManager.makeRequest(VolleyRequestManager.WebService.PROFILE_CHANGE_EXPERT_STATUS)
+		volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.PROFILE_CHANGE_EXPERT_STATUS)
 				.response(new TypeToken<ResponseWrapper<Object>>() {
 				}.getType(), response -> {
 					if (isAdded()) {
@@ -727,7 +728,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 			viewBinding.srlProgress.setRefreshing(true);
 		}
 
-		volleyRequestManager.makeRequest(VolleyRequestManager.WebService.SET_USER_BACKGROUND)
+		volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.SET_USER_BACKGROUND)
 				.response(new TypeToken<ResponseWrapper<Object>>() {
 				}.getType(), response -> {
 					if (isAdded()) {
@@ -749,7 +750,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 	 * drops the callbacks; the request itself keeps running.
 	 */
 	private Single<String> getAvatarHistory(final long userId) {
-		return Single.create(e -> volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_AVATAR_HISTORY)
+		return Single.create(e -> volleyRequestManager.<ResponseWrapper<ArrayList<GetAvatarHistoryResponse>>>makeRequest(VolleyRequestManager.WebService.GET_AVATAR_HISTORY)
 				.response(GetAvatarHistoryResponse.TYPE, response -> {
 					if (!e.isDisposed()) {
 						if (!response.data.isEmpty()) {
@@ -771,7 +772,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 	 * Emits the short user stats. It is tagged with PublicProfileFragment, not this class.
 	 */
 	private Single<UserInfo> getUserInfo(long userId) {
-		return Single.create(e -> volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
+		return Single.create(e -> volleyRequestManager.<ResponseWrapper<UserInfo>>makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
 				.response(UserInfo.TYPE, response -> {
 					if (!e.isDisposed()) {
 						e.onSuccess(response.data);
@@ -788,7 +789,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 
 	@SuppressWarnings("Convert2MethodRef")
 	private void updateUserBackground() {
-		volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
+		volleyRequestManager.<ResponseWrapper<UserInfo>>makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
 				.response(UserInfo.TYPE, response -> {
 					if (isAdded()) {
 						userBg = response.data.background;
@@ -863,7 +864,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 
 			// Balance and reports count are loaded independently of the combined load and of each
 			// other.
-			volleyRequestManager.makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE)
+			volleyRequestManager.<ResponseWrapper<GetUserInfo2Response>>makeRequest(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE)
 					.response(GetUserInfo2Response.TYPE, response -> {
 						if (isAdded()) {
 							userPreferences.setBalance(response.data.balance);
@@ -879,7 +880,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 					.tag(ProfileFragment.class)
 					.post();
 
-			volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_COUNT)
+			volleyRequestManager.<ResponseWrapper<GetUserReportsCountResponse>>makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_COUNT)
 					.response(GetUserReportsCountResponse.TYPE, response -> {
 						if (isAdded()) {
 							int reportsCount = response.data.reportsCount;
@@ -933,7 +934,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 		// user turns out to be verified.
 		updateProfileVerificationColor();
 
-		App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
+		App.getVolleyRequestManager().<ResponseWrapper<GetVerificationInfoResponse>>makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
 				.response(GetVerificationInfoResponse.TYPE, response -> {
 					GetVerificationInfoResponse infoResponse = response.data;
 					verificationStatus = infoResponse.getVerifyStatusType();

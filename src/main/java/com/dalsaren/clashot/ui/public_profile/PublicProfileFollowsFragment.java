@@ -23,6 +23,8 @@ import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import io.reactivex.disposables.CompositeDisposable;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import java.util.List;
 
 /**
  * Lists either the users a profile follows or that profile's followers. One instance is made per
@@ -150,7 +152,7 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
             page = 1;
         }
         VolleyRequestManager.WebService webService = type == PublicProfileFollowsFragment.FollowListType.TYPE_FOLLOWING ? VolleyRequestManager.WebService.GET_FOLLOWING_LIST : VolleyRequestManager.WebService.GET_FOLLOWERS_LIST;
-        volleyRequestManager.makeRequest(webService)
+        volleyRequestManager.<ResponseWrapper<List<FollowsItem>>>makeRequest(webService)
                 .response(FollowsItem.LIST_TYPE, response -> {
                     // Callbacks can arrive after the fragment is detached. page advances only on
                     // success, so a failed page is requested again on the next load-more.

@@ -38,6 +38,8 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import java.util.ArrayList;
 
 /**
  * Public profile screen with a header and three tabs. Child tabs read the owner's name through
@@ -236,7 +238,7 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
      */
     private Single<String> getAvatarHistory(long userId) {
         return Single.create(emitter -> {
-              volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_AVATAR_HISTORY)
+              volleyRequestManager.<ResponseWrapper<ArrayList<GetAvatarHistoryResponse>>>makeRequest(VolleyRequestManager.WebService.GET_AVATAR_HISTORY)
                 .response(GetAvatarHistoryResponse.TYPE, response -> {
                     // The emitter is disposed once the combined chain is disposed or has failed,
                     // so late responses are dropped.
@@ -259,7 +261,7 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
 
     private Single<UserInfo> getUserInfo(long userId){
         return Single.create(emitter -> {
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
+            volleyRequestManager.<ResponseWrapper<UserInfo>>makeRequest(VolleyRequestManager.WebService.GET_SHORT_USER_STATS)
                     .response(UserInfo.TYPE, response -> {
                         if (!emitter.isDisposed()) {
                             emitter.onSuccess(response.data);
@@ -312,7 +314,7 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
 
         // The reports count is loaded separately and updates only tab 0. It has no error handler,
         // so a failure leaves the label unset.
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_COUNT)
+        volleyRequestManager.<ResponseWrapper<GetUserReportsCountResponse>>makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_COUNT)
                 .response(GetUserReportsCountResponse.TYPE, response -> {
                     if (isAdded()) {
                         setSecondaryTextViewText(0, String.valueOf(response.data.reportsCount));

@@ -24,6 +24,7 @@ import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import java.util.List;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Shows one user's reports in a three-column grid, loading them in pages of PAGINATION_SIZE as the
@@ -128,7 +129,7 @@ public class PublicProfileReportsFragment extends BaseFragment {
             scrollListener.reset();
         }
 
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
+        volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
                 .response(FeedReport.LIST_TYPE, response -> {
                     // The response can arrive after the fragment is detached, when the view and
                     // resources must not be touched.

@@ -56,7 +56,7 @@ public class DataProvider {
     }
 
     private Single<List<Report>> getRequestSingle(Pair<ReportsFragment.ReportsFilterType, Integer> values){
-        return Single.create((SingleOnSubscribe<List<Report>>) e -> App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_ITEM)
+        return Single.create((SingleOnSubscribe<List<Report>>) e -> App.getVolleyRequestManager().<ResponseWrapper<List<Report>>>makeRequest(VolleyRequestManager.WebService.GET_USER_REPORTS_ITEM)
                 .response(new TypeToken<ResponseWrapper<List<Report>>>(){}.getType(), listResponseWrapper -> {
                     List<Report> newList = new ArrayList<>();
                     // Saved local reports are put ahead of web reports only on the first page

@@ -13,6 +13,7 @@ import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.net.VolleyRequestManager;
 import com.dalsaren.clashot.net.models.response.ReportItemCountResponse;
 import com.dalsaren.clashot.ui.fragments.ReportsFragment;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Controls the left filter drawer. Each row posts an OnFilterChangeEvent on App.BUS and closes the
@@ -91,7 +92,7 @@ public class FilterDrawerLayoutController implements View.OnClickListener{
                 // the database synchronously, before the request is sent.
                 int localReportSize = App.getDatabaseUtils().dbReportGetUserReports(App.getUserPreferences().getCurrentDeviceUser()).size();
                 unfinishedTextView.setText(getText(R.string.unfinished) + wrapTextInBrackets(localReportSize));
-                App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_REPORTS_ITEM_COUNT)
+                App.getVolleyRequestManager().<ResponseWrapper<ReportItemCountResponse>>makeRequest(VolleyRequestManager.WebService.GET_REPORTS_ITEM_COUNT)
                         .response(ReportItemCountResponse.TYPE, response -> {
                             // The response can arrive after the drawer has closed. In that case
                             // the labels are left untouched.

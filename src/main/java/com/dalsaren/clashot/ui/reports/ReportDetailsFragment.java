@@ -261,7 +261,7 @@ public class ReportDetailsFragment extends Fragment {
         volleyRequestManager.cancel(ReportDetailsFragment.class);
 
         volleyRequestManager
-                .makeRequest(VolleyRequestManager.WebService.REPORT_GET_INFO)
+                .<ResponseWrapper<ReportShortInfo>>makeRequest(VolleyRequestManager.WebService.REPORT_GET_INFO)
                 .response(new TypeToken<ResponseWrapper<ReportShortInfo>>() {
                 }.getType(), (response) -> {
                     // Replies that arrive after the fragment is detached are dropped.

@@ -240,7 +240,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
                 reportIds[i] = tmpOnline.get(i).serverId;
             }
             deleteWebReports = App.getVolleyRequestManager()
-                    .makeRequest(VolleyRequestManager.WebService.REPORT_WIZARD_DELETE)
+                    .<BaseResponse>makeRequest(VolleyRequestManager.WebService.REPORT_WIZARD_DELETE)
                     .response(new TypeToken<BaseResponse>() {}.getType(), baseResponse -> {
                         App.BUS.post(new OnShowProgress(false));
                         data.removeAll(tmpOnline);

@@ -442,7 +442,7 @@ public class ReportsViewerFragment extends BaseFragment implements ImageViewer.O
         // Captured so the reply updates the image that was liked even if the user paged away. UI
         // is refreshed only while attached and still on that image.
         FeedReportItem requestImage = currentImage;
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.EXPERT_LIKE_IMAGE)
+        volleyRequestManager.<ResponseWrapper<ExpertLikeImageResponse>>makeRequest(VolleyRequestManager.WebService.EXPERT_LIKE_IMAGE)
                 .response(ExpertLikeImageResponse.TYPE, response -> {
                     // The returned expertValue is stored as the cost of the next expert like.
                     App.getUserPreferences().setExpertLikeCost(response.data.expertValue);
@@ -537,7 +537,7 @@ public class ReportsViewerFragment extends BaseFragment implements ImageViewer.O
         // Hidden in either callback only while attached; onDestroy also hides it for replies that
         // arrive after detaching.
         showProgressInActionBar();
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_PURCHASE_REPORT)
+        volleyRequestManager.<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.GET_PURCHASE_REPORT)
                 .error(error -> {
                     if (isAdded()) {
                         hideProgressFromActionBar();
@@ -608,7 +608,7 @@ public class ReportsViewerFragment extends BaseFragment implements ImageViewer.O
         // Only the author path downloads a file.
         if (String.valueOf(currentReport.authorId).equals(userId)) {
             FeedReportItem requestImage = currentImage;
-            volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_DOWNLOAD_URL)
+            volleyRequestManager.<ResponseWrapper<GetDownloadUrlResponse>>makeRequest(VolleyRequestManager.WebService.GET_DOWNLOAD_URL)
                     .response(GetDownloadUrlResponse.TYPE, response -> {
                         // The file is fetched only when the server reports purchased == 1;
                         // otherwise nothing is shown.

@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 import javax.inject.Inject;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Shows transactions in a list and fetches them in pages of PAGINATION_SIZE as the list scrolls.
@@ -113,7 +114,7 @@ public class TransactionsFragment extends BaseFragment {
         viewBinding.srlTransactions.setRefreshing(true);
         // Requests the next page from offset adapter.getCount(). For example, with 200 rows loaded
         // it asks for 100 rows starting at row 200.
-        volleyRequestManager.makeRequest(VolleyRequestManager.WebService.GET_TRANSACTIONS)
+        volleyRequestManager.<ResponseWrapper<List<Transaction>>>makeRequest(VolleyRequestManager.WebService.GET_TRANSACTIONS)
                 .response(Transaction.LIST_TYPE, response -> {
                     // Callbacks can arrive after the fragment is detached. Using the binding or
                     // getString at that point would fail.

@@ -19,7 +19,7 @@ import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
 import com.dalsaren.clashot.net.models.response.Venue;
 import com.dalsaren.clashot.ui.activities.BaseActivity;
 import com.dalsaren.clashot.ui.feeds.ReportsFeedAdapter;
-import com.dalsaren.clashot.ui.follow.PaginationScrollListener;
+import com.dalsaren.clashot.utils.PaginationScrollListener;
 import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import com.dalsaren.clashot.ui.public_profile.ReportsGridTypeListViewAdapter;
 import com.dalsaren.clashot.ui.public_profile.ReportsListViewItem;
@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Reports matching a text query or a venue, loaded page by page from the reports feed. They can be
@@ -286,7 +287,7 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
         App.getVolleyRequestManager().cancel(TAG);
         setRefreshing(true);
 
-        App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
+        App.getVolleyRequestManager().<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
                 .response(FeedReport.LIST_TYPE, response -> {
                     // A response that arrives after the fragment is detached is ignored.
                     if (isAdded()) {

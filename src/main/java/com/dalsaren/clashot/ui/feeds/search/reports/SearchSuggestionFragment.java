@@ -17,6 +17,7 @@ import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import com.dalsaren.clashot.utils.UiUtils;
 
 import java.util.ArrayList;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Tab that shows hashtag and title suggestions for the current query. Each request replaces the
@@ -76,7 +77,7 @@ public class SearchSuggestionFragment extends BaseFragment {
         this.query = query;
 
         viewBinding.refreshLayout.setRefreshing(true);
-        App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.HASHTAG_SUGGEST)
+        App.getVolleyRequestManager().<ResponseWrapper<SuggestionResponse>>makeRequest(VolleyRequestManager.WebService.HASHTAG_SUGGEST)
                 .response(SuggestionResponse.TYPE, s -> {
                     // Callbacks can arrive after the fragment is detached, and views are left
                     // alone then.

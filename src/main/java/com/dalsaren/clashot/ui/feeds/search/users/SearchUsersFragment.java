@@ -16,9 +16,10 @@ import com.dalsaren.clashot.net.ClashotError;
 import com.dalsaren.clashot.net.VolleyRequestManager;
 import com.dalsaren.clashot.net.models.request.FindUsersRequest;
 import com.dalsaren.clashot.net.models.response.FindUserResponse;
-import com.dalsaren.clashot.ui.follow.PaginationScrollListener;
+import com.dalsaren.clashot.utils.PaginationScrollListener;
 import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import com.dalsaren.clashot.utils.UiUtils;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
 /**
  * Paged user search. Pages are added to the end of the list, and an offset of 0 starts a fresh
@@ -113,7 +114,7 @@ public class SearchUsersFragment extends BaseFragment {
         }
 
         viewBinding.refreshLayout.setRefreshing(true);
-        App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.GET_AUTHORS)
+        App.getVolleyRequestManager().<ResponseWrapper<FindUserResponse>>makeRequest(VolleyRequestManager.WebService.GET_AUTHORS)
                 .response(FindUserResponse.TYPE, s -> {
                     if (isAdded()) {
                         // The list is cleared only for the first page, so old results stay visible

@@ -1,0 +1,161 @@
+package com.dalsaren.clashot.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.R;
+
+/**
+ * Holds the views of the fragment_public_profile_follows layout.
+ * While isEmpty is true it shows emptyText; otherwise that view is GONE.
+ */
+public class FragmentPublicProfileFollowsBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    public final TextView emptyText;
+    @NonNull
+    public final RecyclerView followList;
+    @NonNull
+    private final FrameLayout mboundView0;
+    @NonNull
+    public final SwipeRefreshLayout refreshLayout;
+    // variables
+    private boolean mIsEmpty;
+    /**
+     * Starts with all bits set, so the binding is pending until executeBindings first runs.
+     */
+    private long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.refreshLayout, 2);
+        sViewsWithIds.put(R.id.follow_list, 3);
+    }
+
+    public FragmentPublicProfileFollowsBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // 4 is one past the highest slot (3).
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.emptyText = (TextView) bindings[1];
+        this.emptyText.setTag(null);
+        this.followList = (RecyclerView) bindings[3];
+        this.mboundView0 = (FrameLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.refreshLayout = (SwipeRefreshLayout) bindings[2];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        // Id 8 is isEmpty. Any other id returns false.
+        if (8 == variableId) {
+            setIsEmpty((Boolean) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setIsEmpty(boolean IsEmpty) {
+        this.mIsEmpty = IsEmpty;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(8);
+        super.requestRebind();
+    }
+
+    public boolean getIsEmpty() {
+        return mIsEmpty;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        boolean isEmptyValue = mIsEmpty;
+        int visibleWhenTrue = 0;
+        int visibleWhenFalse = 0;
+        if ((dirtyFlags & 0x3L) != 0) {
+            visibleWhenTrue = isEmptyValue ? View.VISIBLE : View.GONE;
+            visibleWhenFalse = isEmptyValue ? View.GONE : View.VISIBLE;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.emptyText.setVisibility(visibleWhenTrue);
+        }
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<FragmentPublicProfileFollowsBinding>inflate(inflater, R.layout.fragment_public_profile_follows, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.fragment_public_profile_follows, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentPublicProfileFollowsBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/fragment_public_profile_follows_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new FragmentPublicProfileFollowsBinding(bindingComponent, view);
+    }
+}

@@ -1,0 +1,127 @@
+package com.dalsaren.clashot.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.dalsaren.clashot.R;
+
+/**
+ * Holds the views of the invite_all_pane layout. It has no variables and binds nothing.
+ */
+public class InviteAllPaneBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    @NonNull
+    public final Button btnInviteAllPaneBtnCancel;
+    @NonNull
+    public final Button btnInviteAllPaneBtnDeselect;
+    @NonNull
+    public final Button btnInviteAllPaneBtnInvite;
+    @NonNull
+    private final LinearLayout mboundView0;
+    /**
+     * Starts with all bits set, so the binding is pending until executeBindings first runs.
+     */
+    private long mDirtyFlags = -1L;
+
+    static {
+        sViewsWithIds.put(R.id.btn_invite_all_pane_btn_cancel, 1);
+        sViewsWithIds.put(R.id.btn_invite_all_pane_btn_deselect, 2);
+        sViewsWithIds.put(R.id.btn_invite_all_pane_btn_invite, 3);
+    }
+
+    public InviteAllPaneBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        // 4 is one past the highest slot (3).
+        Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.btnInviteAllPaneBtnCancel = (Button) bindings[1];
+        this.btnInviteAllPaneBtnDeselect = (Button) bindings[2];
+        this.btnInviteAllPaneBtnInvite = (Button) bindings[3];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags = 0;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<InviteAllPaneBinding>inflate(inflater, R.layout.invite_all_pane, root, attachToRoot, bindingComponent);
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding inflate(@NonNull LayoutInflater inflater, @Nullable DataBindingComponent bindingComponent) {
+        return bind(inflater.inflate(R.layout.invite_all_pane, null, false), bindingComponent);
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static InviteAllPaneBinding bind(@NonNull View view, @Nullable DataBindingComponent bindingComponent) {
+        if (!"layout/invite_all_pane_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new InviteAllPaneBinding(bindingComponent, view);
+    }
+}
