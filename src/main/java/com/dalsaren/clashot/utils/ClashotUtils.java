@@ -61,12 +61,16 @@ public class ClashotUtils {
 
     private static int currentHostIndex = 0;
 
+    /**
+     * The system property "clashot.host", where set, points the app at another server, such as
+     * the server replacement on this machine.
+     */
     public static String clashotHost() {
-        return hosts[currentHostIndex];
+        return System.getProperty("clashot.host", hosts[currentHostIndex]);
     }
 
     public static String clashotDomain() {
-        return hosts[currentHostIndex].replace("http://", "").replace("https://", "");
+        return clashotHost().replace("http://", "").replace("https://", "");
     }
 
     public static String clashotApiMobileUrl() {
