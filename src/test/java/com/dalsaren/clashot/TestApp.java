@@ -1,13 +1,48 @@
 package com.dalsaren.clashot;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalsaren.clashot.server.ClashotServer;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import java.util.function.BooleanSupplier;
+
 /**
- * Robolectric makes a new App for each test in the same class loader, so the static bus would
- * still hold the last test's App and screens: each test starts with a new bus.
+ * The App of the tests. It starts the server replacement once, on a free port, and points the app
+ * at it before any class reads the host. Robolectric makes a new App for each test in the same
+ * class loader, so the static bus would still hold the last test's App and screens: each test
+ * starts with a new bus.
  */
 public class TestApp extends App {
+
+    private static final ClashotServer SERVER = ClashotServer.start(0);
+
+    static {
+        System.setProperty("clashot.host", SERVER.url());
+    }
+
+    public static ClashotServer server() {
+        return SERVER;
+    }
+
+    /** Runs the main looper until the condition holds, as the app's answers come back there. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
 
     @Override
     public void onCreate() {

@@ -107,8 +107,7 @@ public class VolleyRequestCreator<T> {
 
             Map<String, String> headers = new HashMap<>();
 
-            headers.put("Content-Type", "application/x-www-form-urlencoded");
-            headers.put("; charset=", "UTF-8");
+            headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
             String json = null;
             Map<String, String> params = new HashMap<>();
@@ -178,7 +177,6 @@ public class VolleyRequestCreator<T> {
             // with its boundary.
             headers.put("X-Clashot-Domain", ClashotUtils.clashotHost());
             headers.put("Accept", "application/json");
-            headers.put("; charset=", "UTF-8");
 
             String json = null;
             Map<String, String> params = new HashMap<>();

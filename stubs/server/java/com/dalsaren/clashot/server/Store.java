@@ -1,0 +1,205 @@
+// Server replacement written for this project: a stand-in for the Clashot app's own web API, which
+// can't be had here. It is not the real server.
+package com.dalsaren.clashot.server;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * All the server's data, in memory; a new server starts from seed.json. Handlers run one at a
+ * time (the dispatcher locks the store), so nothing here is synchronized.
+ * Later endpoints add their collections here next to the ones below: reports, comments, likes,
+ * favourites, follows, transactions (settings and messages already exist).
+ */
+final class Store {
+
+    /** A user as seed.json spells it (camelCase members) and as the handlers keep it. */
+    static final class User {
+        long id;
+        String login;
+        String email;
+        String password;            // null for users created by a social login
+        String firstName;
+        String lastName;
+        String country;             // ISO code
+        String biography;
+        String website;
+        String phone;
+        String avatar;              // URL
+        String background;          // URL
+        boolean verified;
+        double balance;
+        double expertBalance;
+        String expertStatus = "none"; // none, active, disabled, pending
+        double expertLikeCost = 0.25;
+        Long agreedAt;              // membership agreement accepted (ms), null when not yet
+        String fbId, fbToken, fbName;
+        String twitterId, twitterToken, twitterTokenSecret, twitterName;
+        String googleId, googleToken, googleName;
+        Settings settings = new Settings();
+    }
+
+    /** The account settings of net/models/response/SettingsLoadResponse, under its JSON names. */
+    static final class Settings {
+        int always_resell;
+        int never_ask_sale;
+        int get_news = 1;
+        int to_sale = 1;
+        int copy_to_mail;
+        int notify_comments = 1;
+        int notify_sale = 1;
+        int notify_sale_add = 1;
+        int show_location = 1;
+        int tutorial_showed;
+        /** Every key of net/models/response/PushOptions: the app reads each one as an int. */
+        Map<String, Integer> push_options = new LinkedHashMap<>();
+
+        Settings() {
+            for (String key : new String[] {"favorite_added", "report_item_rejected", "sales", "like_report",
+                    "report_rejected", "report_published", "report_approved", "new_comment", "follow",
+                    "follow_social_friend", "mission_finished", "mission", "trend", "mention",
+                    "expert_like_sale", "expert_invite"}) {
+                push_options.put("message_push_" + key, 1);
+            }
+        }
+    }
+
+    /** A login: the app signs each call with token and salt (App.sign) and sends sid. */
+    static final class Session {
+        String sid;
+        String token;
+        String salt;
+        long userId;
+        String swfuUserIh;
+        String devType;
+        long created = System.currentTimeMillis();
+    }
+
+    /** A message to a user (read by getNewMessages; the messages endpoints come later). */
+    static final class Message {
+        long id;
+        long userId;
+        String type = "normal"; // normal or promo
+        String text;
+        boolean read;
+        long created = System.currentTimeMillis();
+    }
+
+    /** What seed.json holds. */
+    private static final class Seed {
+        List<User> users = new ArrayList<>();
+        List<Message> messages = new ArrayList<>();
+        Map<String, String> startupAgreement = new HashMap<>();
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    final Map<Long, User> users = new LinkedHashMap<>();
+    final Map<String, Session> sessions = new HashMap<>();
+    /** Password restore codes: user id to the one code that is valid for that user. */
+    final Map<Long, String> restoreCodes = new HashMap<>();
+    final List<Message> messages = new ArrayList<>();
+    /** The startup (membership) agreement HTML by language. */
+    final Map<String, String> startupAgreement = new HashMap<>();
+    private long lastId;
+
+    /** A store holding seed.json, read from the class path next to this class. */
+    static Store seeded() {
+        Store store = new Store();
+        InputStream in = Store.class.getResourceAsStream("seed.json");
+        if (in == null) {
+            System.out.println("[clashot-server] seed.json not on the class path: starting empty");
+            return store;
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            Seed seed = Json.GSON.fromJson(reader, Seed.class);
+            for (User u : seed.users) {
+                if (u.settings == null) {
+                    u.settings = new Settings();
+                }
+                store.users.put(u.id, u);
+                store.lastId = Math.max(store.lastId, u.id);
+            }
+            for (Message m : seed.messages) {
+                store.messages.add(m);
+                store.lastId = Math.max(store.lastId, m.id);
+            }
+            store.startupAgreement.putAll(seed.startupAgreement);
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read seed.json", e);
+        }
+        return store;
+    }
+
+    /** A new id, unique across all kinds of records. */
+    long nextId() {
+        return ++lastId;
+    }
+
+    User addUser(User user) {
+        user.id = nextId();
+        users.put(user.id, user);
+        return user;
+    }
+
+    User userByLogin(String login) {
+        for (User u : users.values()) {
+            if (u.login != null && u.login.equalsIgnoreCase(login)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByEmail(String email) {
+        for (User u : users.values()) {
+            if (u.email != null && u.email.equalsIgnoreCase(email)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The login field of the app accepts a login or an e-mail. */
+    User userByLoginOrEmail(String value) {
+        User u = userByLogin(value);
+        return u != null ? u : userByEmail(value);
+    }
+
+    Session newSession(User user, String devType) {
+        Session s = new Session();
+        s.sid = randomHex(16);
+        s.token = randomHex(16);
+        s.salt = randomHex(8);
+        s.userId = user.id;
+        s.swfuUserIh = randomHex(16);
+        s.devType = devType;
+        sessions.put(s.sid, s);
+        return s;
+    }
+
+    static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    static String randomDigits(int count) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            sb.append(RANDOM.nextInt(10));
+        }
+        return sb.toString();
+    }
+}
