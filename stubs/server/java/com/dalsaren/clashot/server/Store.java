@@ -9,8 +9,10 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * All the server's data, in memory; a new server starts from seed.json. Handlers run one at a
@@ -92,10 +94,50 @@ final class Store {
         long created = System.currentTimeMillis();
     }
 
+    /** A report on the server: its photos (items) with the report's place and hashtags. */
+    static final class Report {
+        long id;
+        long userId;
+        String title;
+        List<String> hashtags = new ArrayList<>();
+        String status = "on_sale"; // as the app's Report.ReportStatus names it, lower case
+        boolean toSale = true;
+        String foursquareId, foursquareName, latitude, longitude;
+        List<Item> items = new ArrayList<>();
+        long created = System.currentTimeMillis();
+    }
+
+    /** One photo of a report. */
+    static final class Item {
+        long id;
+        String url;                 // served by the server itself
+        String description = "";
+        double price;
+    }
+
+    static final class Comment {
+        long id;
+        long reportId;
+        long userId;
+        String text;
+        long created = System.currentTimeMillis();
+    }
+
+    /** A money movement of a user; a positive amount is income. */
+    static final class Transaction {
+        long id;
+        long userId;
+        double amount;
+        String description;
+        long created = System.currentTimeMillis();
+    }
+
     /** What seed.json holds. */
     private static final class Seed {
         List<User> users = new ArrayList<>();
         List<Message> messages = new ArrayList<>();
+        List<Report> reports = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
         Map<String, String> startupAgreement = new HashMap<>();
     }
 
@@ -106,6 +148,15 @@ final class Store {
     /** Password restore codes: user id to the one code that is valid for that user. */
     final Map<Long, String> restoreCodes = new HashMap<>();
     final List<Message> messages = new ArrayList<>();
+    final Map<Long, Report> reports = new LinkedHashMap<>();
+    final List<Comment> comments = new ArrayList<>();
+    final List<Transaction> transactions = new ArrayList<>();
+    /** Who likes which report: report id to user ids. */
+    final Map<Long, Set<Long>> likes = new HashMap<>();
+    /** Favourites: user id to report ids, in the order added. */
+    final Map<Long, Set<Long>> favourites = new HashMap<>();
+    /** Follows: user id to the ids of the users followed. */
+    final Map<Long, Set<Long>> follows = new HashMap<>();
     /** The startup (membership) agreement HTML by language. */
     final Map<String, String> startupAgreement = new HashMap<>();
     private long lastId;
@@ -130,6 +181,17 @@ final class Store {
             for (Message m : seed.messages) {
                 store.messages.add(m);
                 store.lastId = Math.max(store.lastId, m.id);
+            }
+            for (Report r : seed.reports) {
+                store.reports.put(r.id, r);
+                store.lastId = Math.max(store.lastId, r.id);
+                for (Item i : r.items) {
+                    store.lastId = Math.max(store.lastId, i.id);
+                }
+            }
+            for (Comment c : seed.comments) {
+                store.comments.add(c);
+                store.lastId = Math.max(store.lastId, c.id);
             }
             store.startupAgreement.putAll(seed.startupAgreement);
         } catch (Exception e) {
@@ -171,6 +233,11 @@ final class Store {
     User userByLoginOrEmail(String value) {
         User u = userByLogin(value);
         return u != null ? u : userByEmail(value);
+    }
+
+    /** The set under key in one of the relation maps, made when first used. */
+    static Set<Long> relation(Map<Long, Set<Long>> map, long key) {
+        return map.computeIfAbsent(key, k -> new LinkedHashSet<>());
     }
 
     Session newSession(User user, String devType) {
