@@ -1,7 +1,7 @@
 package com.dalsaren.clashot.utils;
 
+import android.app.DownloadManager;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
@@ -21,12 +21,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Locale;
 
-import io.reactivex.Completable;
-import io.reactivex.schedulers.Schedulers;
 
 /**
  * Files of the app. The folders live in the app's own storage, external when mounted and internal
@@ -223,56 +219,16 @@ public class FileUtils {
     }
 
     /**
-     * Downloads the JPEG at url into the gallery (Pictures) in the background, with the given
-     * title, description and file name. Failures are only logged and leave no gallery entry.
+     * Hands the download to the system's DownloadManager, which shows it in a notification and
+     * saves the file under the given name in the public Pictures folder.
      */
     public static void downloadFile(Context context, String url, String title, String description, String fileName) {
-        final Context appContext = context.getApplicationContext();
-        Completable.fromAction(() -> downloadToGallery(appContext, url, title, description, fileName))
-                .subscribeOn(Schedulers.io())
-                .subscribe(() -> LogUtils.LOGD(TAG, "Downloaded " + url),
-                        throwable -> LogUtils.LOGE(TAG, "Cannot download " + url, throwable));
-    }
-
-    private static void downloadToGallery(Context context, String url, String title, String description, String fileName) throws IOException {
-        ContentResolver resolver = context.getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.TITLE, title);
-        values.put(MediaStore.Images.Media.DESCRIPTION, description);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-            values.put(MediaStore.Images.Media.IS_PENDING, 1);
-        }
-        // Before Q the media provider picks the file in Pictures itself.
-        Uri item = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        if (item == null) {
-            throw new IOException("Cannot create a gallery entry for " + fileName);
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            int code = connection.getResponseCode();
-            if (code != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
-            try (InputStream in = connection.getInputStream(); OutputStream out = resolver.openOutputStream(item)) {
-                if (out == null) {
-                    throw new FileNotFoundException("Cannot open " + item);
-                }
-                copy(in, out);
-            }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                values.clear();
-                values.put(MediaStore.Images.Media.IS_PENDING, 0);
-                resolver.update(item, values, null, null);
-            }
-        } catch (IOException | RuntimeException e) {
-            resolver.delete(item, null, null);
-            throw e;
-        } finally {
-            connection.disconnect();
-        }
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url))
+                .setTitle(title)
+                .setDescription(description)
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_PICTURES, fileName);
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     private static File makeDir(File parent, String name) {
