@@ -149,7 +149,7 @@ public class CameraGalleryCursorAdapter extends CursorAdapter {
                             continue;
                         }
 
-                        reportImage.reportItemId = -1;
+                        reportImage.reportItemId = -1L;
                         reportImage.latitude = cursor.getString(indexLatitude);
                         reportImage.longitude = cursor.getString(indexLongitude);
                         reportImage.cDate = cursor.getLong(indexCreateDate);

@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.dto.Report;
+import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.dto.ReportImage;
-import com.dalsaren.clashot.fragments.ClashotFragments;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.interfaces.ReportManager;
 import com.squareup.picasso.Picasso;
 
@@ -22,12 +22,12 @@ import java.util.List;
  */
 public class GalleryAdapter extends ArrayAdapter<ReportImage>{
 		
-	private ClashotFragments clashotFragments;
+	private ClashotActivity clashotFragments;
 	private LayoutInflater inflater;
 	private Report report;
 	private int imageSize;
 
-	public GalleryAdapter(ClashotFragments clashotFragments, Report report, List<ReportImage> data) {
+	public GalleryAdapter(ClashotActivity clashotFragments, Report report, List<ReportImage> data) {
 		super(clashotFragments, R.layout.user_report_gallery_item, data);
 		this.report = report;
 		this.clashotFragments = clashotFragments;

@@ -1,6 +1,6 @@
 package com.dalsaren.clashot.dialogs;
 
-import com.dalsaren.clashot.network.VolleyRequestManager;
+import com.dalsaren.clashot.net.VolleyRequestManager;
 
 import dagger.MembersInjector;
 import dagger.internal.Binding;
@@ -21,7 +21,7 @@ public final class CommentDialog$$InjectAdapter extends Binding<CommentDialog> i
   @Override
   public void attach(Linker linker) {
     // The binding key is the fully qualified class name and must match the field's type.
-    volleyRequestManager = (Binding<VolleyRequestManager>) linker.requestBinding("com.dalsaren.clashot.network.VolleyRequestManager", CommentDialog.class, getClass().getClassLoader());
+    volleyRequestManager = (Binding<VolleyRequestManager>) linker.requestBinding("com.dalsaren.clashot.net.VolleyRequestManager", CommentDialog.class, getClass().getClassLoader());
   }
 
   @Override

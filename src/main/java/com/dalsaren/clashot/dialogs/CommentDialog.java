@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.fragments.ClashotFragments;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.gson.request.AddCommentRequest;
-import com.dalsaren.clashot.network.VolleyRequestManager;
+import com.dalsaren.clashot.net.VolleyRequestManager;
 import com.dalsaren.clashot.utils.LogUtils;
 import com.dalsaren.clashot.utils.UiUtils;
 
@@ -29,7 +29,7 @@ public class CommentDialog extends Dialog {
 
     private EditText commentMessage;
     private OnOkListener onOkListener;
-    private ClashotFragments parentClass;
+    private ClashotActivity parentClass;
     private InputMethodManager mInputManager;
     private long reportID;
 
@@ -37,12 +37,12 @@ public class CommentDialog extends Dialog {
     VolleyRequestManager volleyRequestManager;
 
     /**
-     * The context must be a ClashotFragments, which injects volleyRequestManager. Any other
+     * The context must be a ClashotActivity, which injects volleyRequestManager. Any other
      * context throws ClassCastException.
      */
     public CommentDialog(Context context) {
         super(context, android.R.style.Theme_Black_NoTitleBar);
-        parentClass = (ClashotFragments)context;
+        parentClass = (ClashotActivity)context;
         parentClass.inject(CommentDialog.this);
         setContentView(R.layout.dialog_comment);
 

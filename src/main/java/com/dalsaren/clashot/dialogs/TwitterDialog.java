@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.events.CancelTwitterLoginDialogEvent;
-import com.dalsaren.clashot.fragments.ClashotFragments;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
 
 /**
  * custom dialog for correct back button processing through Twitter login process
@@ -47,12 +47,12 @@ public class TwitterDialog extends Dialog
     }
 
     /**
-     * The context must be a ClashotFragments activity. The cancel event carries the fragment that
+     * The context must be a ClashotActivity. The cancel event carries the fragment that
      * is current when back is pressed.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        App.BUS.post(new CancelTwitterLoginDialogEvent(((ClashotFragments)context).getCurrentFragment()));
+        App.BUS.post(new CancelTwitterLoginDialogEvent(((ClashotActivity)context).getCurrentFragment()));
     }
 }

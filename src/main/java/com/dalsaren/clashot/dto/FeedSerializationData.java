@@ -1,6 +1,7 @@
 package com.dalsaren.clashot.dto;
 
 import com.dalsaren.clashot.gson.request.ReportsFeedRequest;
+import com.dalsaren.clashot.net.models.Report;
 
 import java.io.Serializable;
 import java.util.ArrayList;

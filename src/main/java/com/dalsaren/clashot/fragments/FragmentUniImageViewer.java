@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.ui.fragments.BaseFragment;
 import com.dalsaren.clashot.dto.ReportImage;
 import com.dalsaren.clashot.utils.LogUtils;
 import com.dalsaren.clashot.utils.UiUtils;

@@ -1,6 +1,6 @@
 package com.dalsaren.clashot.events.refactored;
 
-import com.dalsaren.clashot.dto.FeedReport;
+import com.dalsaren.clashot.net.models.FeedReport;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package com.dalsaren.clashot.fragments.create_report;
 
 import com.dalsaren.clashot.DatabaseUtils;
 import com.dalsaren.clashot.core.FixedAsyncTask;
-import com.dalsaren.clashot.dto.Report;
+import com.dalsaren.clashot.net.models.Report;
 
 /**
  * Loads one stored report by id off the main thread and passes it to the listener.

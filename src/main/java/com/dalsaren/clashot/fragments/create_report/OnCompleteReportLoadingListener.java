@@ -1,6 +1,6 @@
 package com.dalsaren.clashot.fragments.create_report;
 
-import com.dalsaren.clashot.dto.Report;
+import com.dalsaren.clashot.net.models.Report;
 
 /**
  * Called with the report that LoadDBReportTask read from the database.

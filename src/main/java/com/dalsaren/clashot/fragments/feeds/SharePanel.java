@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.dto.Report;
+import com.dalsaren.clashot.net.models.Report;
 
 /**
  * Panel of share actions for one Report. Set the report with setReport and the listener with

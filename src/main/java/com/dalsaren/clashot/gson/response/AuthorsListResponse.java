@@ -1,6 +1,6 @@
 package com.dalsaren.clashot.gson.response;
 
-import com.dalsaren.clashot.dto.Author;
+import com.dalsaren.clashot.net.models.Author;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 

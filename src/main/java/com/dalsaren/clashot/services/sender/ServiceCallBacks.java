@@ -1,6 +1,6 @@
 package com.dalsaren.clashot.services.sender;
 
-import com.dalsaren.clashot.dto.Report;
+import com.dalsaren.clashot.net.models.Report;
 
 /**
  * Receives report changes from SenderService, which may hold null instead.
