@@ -80,6 +80,7 @@ public class LoginFragment extends AuthFragment {
 
         setLoginValidator();
         setPasswordValidator();
+        initErrorView(layout);
 
         return layout;
     }
