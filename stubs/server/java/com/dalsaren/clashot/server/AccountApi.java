@@ -42,6 +42,7 @@ final class AccountApi {
         server.anonymous("changePasswordByCode", this::changePasswordByCode);
         server.optional("onAppStart", this::onAppStart);
         server.optional("getStartupAgreement", this::getStartupAgreement);
+        server.optional("getAgreement", this::getAgreement);
         server.user("logOut", this::logOut);
         server.user("setMembershipAgreement", this::setMembershipAgreement);
         server.user("getNewMessages", this::getNewMessages);
@@ -218,6 +219,12 @@ final class AccountApi {
             html += "<p><a href=\"#agree\">I agree</a></p>";
         }
         return Json.obj("html", html);
+    }
+
+    /** GetAgreementRequest {type, lang}: GetAgreementResponse {agreement}, the membership agreement. */
+    private Object getAgreement(Call call) {
+        String html = store.startupAgreement.get(call.str("lang"));
+        return Json.obj("agreement", html != null ? html : store.startupAgreement.get("en"));
     }
 
     /** SetStartupAgreementsRequest {}: the user has accepted the membership agreement. */
