@@ -42,7 +42,7 @@ public class LoginFragmentTest {
     }
 
     /** Starts the app logged out and goes profile tab, Welcome, "log in". */
-    static ClashotActivity openLogin() {
+    public static ClashotActivity openLogin() {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         activity.findViewById(R.id.btn_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +53,7 @@ public class LoginFragmentTest {
         return activity;
     }
 
-    static void logIn(ClashotActivity activity, String login, String password) {
+    public static void logIn(ClashotActivity activity, String login, String password) {
         View view = activity.getCurrentFragment().getView();
         ((EditText) view.findViewById(R.id.login)).setText(login);
         ((EditText) view.findViewById(R.id.password)).setText(password);
