@@ -139,6 +139,8 @@ final class Store {
         List<Report> reports = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         Map<String, String> startupAgreement = new HashMap<>();
+        Map<Long, Set<Long>> follows = new HashMap<>();
+        Map<Long, Set<Long>> likes = new HashMap<>();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -194,6 +196,8 @@ final class Store {
                 store.lastId = Math.max(store.lastId, c.id);
             }
             store.startupAgreement.putAll(seed.startupAgreement);
+            seed.follows.forEach((k, v) -> relation(store.follows, k).addAll(v));
+            seed.likes.forEach((k, v) -> relation(store.likes, k).addAll(v));
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read seed.json", e);
         }
@@ -268,5 +272,12 @@ final class Store {
             sb.append(RANDOM.nextInt(10));
         }
         return sb.toString();
+    }
+
+    /** Invites: user id to the social ids and e-mails that user invited. */
+    final Map<Long, Set<String>> invites = new HashMap<>();
+
+    Set<String> invitedBy(long userId) {
+        return invites.computeIfAbsent(userId, k -> new LinkedHashSet<>());
     }
 }

@@ -1,0 +1,297 @@
+// Server replacement written for this project: a stand-in for the Clashot app's own web API, which
+// can't be had here. It is not the real server.
+package com.dalsaren.clashot.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+/**
+ * Follows, public profiles, invites, liked lists and social-network links. The social networks
+ * are not asked: their "friends" are the users who linked that network, and the address book is
+ * the e-mails the app sends.
+ */
+final class SocialApi {
+    private static final int PAGE = 20;
+
+    private final ClashotServer server;
+    private final Store store;
+
+    SocialApi(ClashotServer server) {
+        this.server = server;
+        this.store = server.store;
+    }
+
+    void register() {
+        server.user("followUser", call -> follow(call, true));
+        server.user("unfollowUser", call -> follow(call, false));
+        server.user("getFollowedList", call -> follows(call, true));
+        server.user("getFollowerList", call -> follows(call, false));
+        server.optional("getShortUserStats", this::shortUserStats);
+        server.optional("getAvatarHistory", call -> {
+            Store.User u = user(call.str("user_id"));
+            return u.avatar == null ? new JsonArray() : Json.GSON.toJsonTree(new Object[] {Json.obj("url", u.avatar)});
+        });
+        server.optional("getUserReportsCount", call -> Json.obj("report_count", reportsOf(user(call.str("user_id")).id).size()));
+        server.optional("getReportsFeed", this::authorFeed);
+        server.optional("getUsersWhoLikedReport", this::likedBy);
+        server.optional("getAuthors", this::authors);
+        server.user("getAvailableFbFollowers", call -> linked(call, true, u -> u.fbId != null));
+        server.user("getAvailableTwFollowers", call -> linked(call, true, u -> u.twitterId != null));
+        server.user("getFbInviteList", call -> linked(call, false, u -> false));
+        server.user("getTwInviteList", call -> linked(call, false, u -> false));
+        server.user("getAvailableAbFollowers", call -> addressBook(call, true));
+        server.user("getAbInviteList", call -> addressBook(call, false));
+        server.user("inviteSocialFriend", this::invite);
+        server.user("linkTweeter", this::linkTwitter);
+        server.user("unlinkFb", call -> unlink(call.user(), 0));
+        server.user("unlinkTwitter", call -> unlink(call.user(), 1));
+        server.user("unlinkGoogle", call -> unlink(call.user(), 2));
+    }
+
+    /** FollowRequest {user_id} or MultiFollowRequest {user_id: [ids]}. */
+    private Object follow(Call call, boolean follow) {
+        Set<Long> followed = Store.relation(store.follows, call.user().id);
+        JsonElement ids = call.json.get("user_id");
+        for (JsonElement id : ids != null && ids.isJsonArray() ? ids.getAsJsonArray() : singleton(ids)) {
+            Store.User u = user(id.isJsonNull() ? null : id.getAsString());
+            if (u.id == call.user.id) {
+                throw new ApiError(ApiError.BAD_REQUEST, "You can't follow yourself.");
+            }
+            if (follow) {
+                followed.add(u.id);
+            } else {
+                followed.remove(u.id);
+            }
+        }
+        return null;
+    }
+
+    /** GetFollowsRequest {query, user_id, page}: whom the user follows, or who follows the user. */
+    private Object follows(Call call, boolean following) {
+        long id = user(call.str("user_id")).id;
+        String query = call.str("query") == null ? "" : call.str("query").toLowerCase();
+        List<Store.User> list = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            boolean related = following ? Store.relation(store.follows, id).contains(u.id)
+                    : Store.relation(store.follows, u.id).contains(id);
+            if (related && (u.login + " " + displayName(u)).toLowerCase().contains(query)) {
+                list.add(u);
+            }
+        }
+        JsonArray page = new JsonArray();
+        for (Store.User u : page(list, (page(call) - 1) * PAGE, PAGE)) {
+            page.add(Json.obj("user_id", u.id, "username", u.login, "displayed_name", displayName(u),
+                    "avatar", u.avatar, "is_follow", isFollowed(call, u)));
+        }
+        return page;
+    }
+
+    /** GetShortUserStatsRequest {user_id}: net/models/UserInfo. */
+    private Object shortUserStats(Call call) {
+        Store.User u = user(call.str("user_id"));
+        int followers = 0;
+        for (Set<Long> followed : store.follows.values()) {
+            followers += followed.contains(u.id) ? 1 : 0;
+        }
+        int onSale = 0;
+        for (Store.Report r : reportsOf(u.id)) {
+            onSale += "on_sale".equals(r.status) ? r.items.size() : 0;
+        }
+        return Json.obj("login", u.login, "report_total", reportsOf(u.id).size(), "photos_in_dp", onSale,
+                "followed_count", Store.relation(store.follows, u.id).size(), "follower_count", followers,
+                "expert_status", u.expertStatus, "is_follow", isFollowed(call, u),
+                "avatar", u.avatar, "background", u.background);
+    }
+
+    /** ReportsFeedRequest(authorId, limit, offset): the author's reports, newest first, as FeedReport. */
+    private Object authorFeed(Call call) {
+        Store.User author = user(call.str("author_id"));
+        List<Store.Report> reports = reportsOf(author.id);
+        reports.sort((a, b) -> Long.compare(b.created, a.created));
+        JsonArray feed = new JsonArray();
+        int limit = Integer.parseInt(call.str("limit"));
+        for (Store.Report r : page(reports, Integer.parseInt(call.str("offset")), limit)) {
+            JsonArray items = new JsonArray();
+            for (Store.Item i : r.items) {
+                items.add(Json.obj("report_item_id", i.id, "feed_tn_w500", i.url, "big_tn", i.url, "description", i.description));
+            }
+            Set<Long> likes = Store.relation(store.likes, r.id);
+            feed.add(Json.obj("report_id", r.id, "title", r.title, "likes", likes.size(),
+                    "allow_like", call.user == null || !likes.contains(call.user.id) ? 1 : 0,
+                    "author_name", author.login, "author_avatar", author.avatar, "author_id", author.id,
+                    "expert_status", author.expertStatus,
+                    "expert_balance", call.user == null ? 0 : call.user.expertBalance,
+                    "unixtimestamp", r.created / 1000, "hashtags", r.hashtags, "items", items));
+        }
+        return feed;
+    }
+
+    /** GetLikesListRequests {report_id, page}: GetLikedListResponse {users}. */
+    private Object likedBy(Call call) {
+        List<Store.User> users = new ArrayList<>();
+        for (long id : Store.relation(store.likes, Long.parseLong(call.required("report_id")))) {
+            users.add(store.users.get(id));
+        }
+        JsonArray page = new JsonArray();
+        for (Store.User u : page(users, (page(call) - 1) * PAGE, PAGE)) {
+            page.add(Json.obj("user_id", u.id, "user_name", u.login, "avatar", u.avatar, "is_followed", isFollowed(call, u)));
+        }
+        return Json.obj("users", page);
+    }
+
+    /** FindUsersRequest {query, offset, order}: FindUserResponse {users}, by login. */
+    private Object authors(Call call) {
+        String query = call.str("query") == null ? "" : call.str("query").toLowerCase();
+        List<Store.User> found = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            if (u.login.toLowerCase().contains(query) && (call.user == null || u.id != call.user.id)) {
+                found.add(u);
+            }
+        }
+        found.sort((a, b) -> a.login.compareToIgnoreCase(b.login));
+        return Json.obj("users", users(page(found, call.str("offset") == null ? 0 : Integer.parseInt(call.str("offset")), PAGE), call));
+    }
+
+    /** Facebook or Twitter lists: the other users who linked that network. */
+    private Object linked(Call call, boolean onClashot, Predicate<Store.User> linked) {
+        List<Store.User> found = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            if (u.id != call.user().id && linked.test(u)) {
+                found.add(u);
+            }
+        }
+        return Json.obj(onClashot ? "to_follow" : "to_invite", users(page(found, offset(call), limit(call)), call));
+    }
+
+    /** AddressBookFriendsListRequest {emails, limit, offset}: users with those e-mails, or the rest to invite. */
+    private Object addressBook(Call call, boolean onClashot) {
+        JsonArray emails = call.json.has("emails") ? call.json.getAsJsonArray("emails") : new JsonArray();
+        List<Store.User> users = new ArrayList<>();
+        List<String> others = new ArrayList<>();
+        for (JsonElement e : emails) {
+            Store.User u = store.userByEmail(e.getAsString());
+            if (u == null) {
+                others.add(e.getAsString());
+            } else if (u.id != call.user().id) {
+                users.add(u);
+            }
+        }
+        if (onClashot) {
+            return Json.obj("to_follow", users(page(users, offset(call), limit(call)), call));
+        }
+        JsonArray invite = new JsonArray();
+        Set<String> invited = store.invitedBy(call.user.id);
+        for (String email : page(others, offset(call), limit(call))) {
+            invite.add(Json.obj("user_id", email, "email", email, "is_follow", invited.contains(email) ? 1 : 0));
+        }
+        return Json.obj("to_invite", invite);
+    }
+
+    /** InviteFriendRequest {social_ids, social_type}: kept as invited by the user. */
+    private Object invite(Call call) {
+        Set<String> invited = store.invitedBy(call.user().id);
+        for (JsonElement id : call.json.getAsJsonArray("social_ids")) {
+            invited.add(id.getAsString());
+        }
+        ClashotServer.log(call.user.login + " invited " + call.json.get("social_ids") + " by " + call.str("social_type"));
+        return null;
+    }
+
+    /** TwitterSocialLinkRequest {user_token, user_secret, tweet_id}. */
+    private Object linkTwitter(Call call) {
+        Store.User user = call.user();
+        String id = call.required("tweet_id");
+        for (Store.User u : store.users.values()) {
+            if (id.equals(u.twitterId) && u != user) {
+                throw new ApiError(ApiError.SOCIAL_TAKEN, "This Twitter account is linked to another user.");
+            }
+        }
+        user.twitterId = id;
+        user.twitterName = id;
+        user.twitterToken = call.str("user_token");
+        user.twitterTokenSecret = call.str("user_secret");
+        return null;
+    }
+
+    private static Object unlink(Store.User u, int provider) {
+        if (provider == 0) {
+            u.fbId = u.fbToken = u.fbName = null;
+        } else if (provider == 1) {
+            u.twitterId = u.twitterToken = u.twitterTokenSecret = u.twitterName = null;
+        } else {
+            u.googleId = u.googleToken = u.googleName = null;
+        }
+        return null;
+    }
+
+    // ---- shared ----
+
+    private Store.User user(String id) {
+        Store.User u = null;
+        try {
+            u = id == null ? null : store.users.get(Long.parseLong(id));
+        } catch (NumberFormatException ignored) {
+            // answered below
+        }
+        if (u == null) {
+            throw new ApiError(ApiError.BAD_REQUEST, "There is no such user.");
+        }
+        return u;
+    }
+
+    private List<Store.Report> reportsOf(long userId) {
+        List<Store.Report> list = new ArrayList<>();
+        for (Store.Report r : store.reports.values()) {
+            if (r.userId == userId) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    private int isFollowed(Call call, Store.User u) {
+        return call.user != null && Store.relation(store.follows, call.user.id).contains(u.id) ? 1 : 0;
+    }
+
+    /** Friend rows (net/models/response/Friend) and User rows (response/User) share these names. */
+    private JsonArray users(List<Store.User> list, Call call) {
+        JsonArray rows = new JsonArray();
+        for (Store.User u : list) {
+            rows.add(Json.obj("user_id", String.valueOf(u.id), "user_name", u.login, "email", u.email,
+                    "avatar_url", u.avatar, "is_follow", isFollowed(call, u)));
+        }
+        return rows;
+    }
+
+    private static String displayName(Store.User u) {
+        return ((u.firstName == null ? "" : u.firstName) + " " + (u.lastName == null ? "" : u.lastName)).trim();
+    }
+
+    private static int page(Call call) {
+        return call.str("page") == null ? 1 : Math.max(1, Integer.parseInt(call.str("page")));
+    }
+
+    private static int offset(Call call) {
+        return call.str("offset") == null ? 0 : Integer.parseInt(call.str("offset"));
+    }
+
+    private static int limit(Call call) {
+        return call.str("limit") == null ? PAGE : Integer.parseInt(call.str("limit"));
+    }
+
+    private static <T> List<T> page(List<T> list, int offset, int limit) {
+        return list.subList(Math.min(Math.max(offset, 0), list.size()), Math.min(Math.max(offset, 0) + limit, list.size()));
+    }
+
+    private static List<JsonElement> singleton(JsonElement e) {
+        List<JsonElement> list = new ArrayList<>();
+        list.add(e == null ? com.google.gson.JsonNull.INSTANCE : e);
+        return list;
+    }
+}
