@@ -1,0 +1,128 @@
+package com.dalsaren.clashot.ui.public_profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.Users;
+import com.dalsaren.clashot.events.OnUserPublicProfileClickEvent;
+import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.UserInfo;
+import com.dalsaren.clashot.net.models.request.GetShortUserStatsRequest;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.activities.ReportAbuseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublicProfileFragmentTest {
+    private static final long BOB = 2;
+
+    private ClashotActivity activity;
+
+    /** A new user opens bob's profile, as a tap on bob in a list does. */
+    private Fragment openBob() {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        Users.login(Users.register("visitor")[1], "secret1");
+        App.BUS.post(new OnUserPublicProfileClickEvent(BOB));
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen();
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+    }
+
+    private static String tabCount(Fragment screen, int tab) {
+        View view = ((TabLayout) screen.getView().findViewById(R.id.tabs)).getTabAt(tab).getCustomView();
+        return ((TextView) view.findViewById(R.id.main_text)).getText().toString();
+    }
+
+    private static UserInfo stats(long userId) {
+        AtomicReference<UserInfo> info = new AtomicReference<>();
+        App.getVolleyRequestManager().<ResponseWrapper<UserInfo>>makeRequest(WebService.GET_SHORT_USER_STATS)
+                .response(UserInfo.TYPE, r -> info.set(r.data))
+                .post(new GetShortUserStatsRequest(userId), GetShortUserStatsRequest.TYPE);
+        TestApp.await(() -> info.get() != null);
+        return info.get();
+    }
+
+    @Test
+    public void theHeaderShowsTheUserAndTheFollowButtonFollows() {
+        Fragment screen = openBob();
+        assertTrue(screen instanceof PublicProfileFragment);
+        TextView name = screen.getView().findViewById(R.id.tv_userName);
+        TestApp.await(() -> "bob".equals(name.getText().toString()) && "1".equals(tabCount(screen, 0)));
+        int followers = stats(BOB).followersNumber;
+        assertEquals(String.valueOf(followers), tabCount(screen, 2));
+
+        TextView follow = screen.getView().findViewById(R.id.tv_follow);
+        assertEquals(activity.getString(R.string.report_details_follow), follow.getText().toString());
+        follow.performClick();
+        assertEquals(activity.getString(R.string.report_details_following), follow.getText().toString());
+        TestApp.await(() -> stats(BOB).isFollowedInt == 1);
+        assertEquals(followers + 1, stats(BOB).followersNumber);
+    }
+
+    @Test
+    public void theReportsGridOpensTheViewerAndTheMenuReportsAbuse() {
+        Fragment screen = openBob();
+        RecyclerView grid = screen.getView().findViewById(R.id.reports_list);
+        TestApp.await(() -> grid.getAdapter().getItemCount() == 1);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ReportsViewerFragment", screen().getClass().getSimpleName());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = screen().getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_report_abuse, 0);
+        Intent abuse = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReportAbuseActivity.class.getName(), abuse.getComponent().getClassName());
+        assertEquals("user", abuse.getStringExtra("extra_abuse_type"));
+        assertEquals(BOB, abuse.getLongExtra("extra_user_id", 0));
+    }
+
+    @Test
+    public void theFollowersTabListsThemAndOpensTheirProfiles() {
+        Fragment screen = openBob();
+        ((ViewPager) screen.getView().findViewById(R.id.vp_profile)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment followers = null;
+        for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+            followers = tab instanceof PublicProfileFollowsFragment ? tab : followers; // the last one added
+        }
+        RecyclerView list = followers.getView().findViewById(R.id.follow_list);
+        // seed.json: alice and carol follow bob.
+        TestApp.await(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("alice", ((TextView) first.findViewById(R.id.tv_username)).getText().toString());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView name = screen().getView().findViewById(R.id.tv_userName);
+        TestApp.await(() -> "alice".equals(name.getText().toString()));
+    }
+}
