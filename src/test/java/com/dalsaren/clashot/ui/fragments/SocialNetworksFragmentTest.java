@@ -1,0 +1,78 @@
+package com.dalsaren.clashot.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.Users;
+import com.dalsaren.clashot.events.refactored.OnChangeFragmentEvent;
+import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.request.TwitterSocialLoginRequest;
+import com.dalsaren.clashot.net.models.response.LoginResponse;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialNetworksFragmentTest {
+
+    private ClashotActivity activity;
+
+    private Fragment screen() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+    }
+
+    @Test
+    public void aLinkedTwitterAccountSharesToTheTimelineAndUnlinks() {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("tweeter")[1];
+        Users.login(login, "secret1");
+        // The account was linked before: a Twitter sign-in while logged in links it (AccountApi).
+        AtomicReference<Object> linked = new AtomicReference<>();
+        App.getVolleyRequestManager().<ResponseWrapper<LoginResponse>>makeRequest(WebService.LOGIN_TWITTER)
+                .response(LoginResponse.TYPE, linked::set)
+                .post(new TwitterSocialLoginRequest("tw-" + login, "secret"), TwitterSocialLoginRequest.TYPE);
+        TestApp.await(() -> linked.get() != null);
+        Users.login(login, "secret1");
+
+        App.BUS.post(new OnChangeFragmentEvent(SocialNetworksFragment.class));
+        TextView twitter = screen().getView().findViewById(R.id.tw_social_network_user_name);
+        assertEquals(activity.getString(R.string.connected_as) + " " + login, twitter.getText().toString());
+
+        screen().getView().findViewById(R.id.twitterButton).performClick();
+        assertTrue(screen() instanceof SocialNetworkSettingsFragment);
+        CompoundButton share = screen().getView().findViewById(R.id.switch_share_activity);
+        boolean shared = App.getUserPreferences().getShareActivityToTimeline();
+        share.performClick();
+        assertEquals(!shared, App.getUserPreferences().getShareActivityToTimeline());
+
+        screen().getView().findViewById(R.id.disconnect_social_network_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment confirm = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            confirm = f instanceof DialogFragment ? (DialogFragment) f : confirm;
+        }
+        confirm.getDialog().findViewById(R.id.popupmessage_rightbtn).performClick();
+        TestApp.await(() -> screen() instanceof SocialNetworksFragment);
+        TextView again = screen().getView().findViewById(R.id.tw_social_network_user_name);
+        assertEquals(activity.getString(R.string.tap_to_connect), again.getText().toString());
+        assertNull(Users.login(login, "secret1").twitterName);
+    }
+}
