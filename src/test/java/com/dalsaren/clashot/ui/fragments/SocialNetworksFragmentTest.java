@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.Clicks;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.Users;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,12 @@ public class SocialNetworksFragmentTest {
     private Fragment screen() {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+    }
+
+    /** BlockingOnClickListener drops a click within 500 ms of the last one. */
+    private static void unblockClicks() {
+        Clicks.forgetEarlierClicks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -56,6 +64,7 @@ public class SocialNetworksFragmentTest {
         TextView twitter = screen().getView().findViewById(R.id.tw_social_network_user_name);
         assertEquals(activity.getString(R.string.connected_as) + " " + login, twitter.getText().toString());
 
+        unblockClicks();
         screen().getView().findViewById(R.id.twitterButton).performClick();
         assertTrue(screen() instanceof SocialNetworkSettingsFragment);
         CompoundButton share = screen().getView().findViewById(R.id.switch_share_activity);
@@ -63,6 +72,7 @@ public class SocialNetworksFragmentTest {
         share.performClick();
         assertEquals(!shared, App.getUserPreferences().getShareActivityToTimeline());
 
+        unblockClicks();
         screen().getView().findViewById(R.id.disconnect_social_network_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirm = null;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.Clicks;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.Users;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,12 @@ public class PublicProfileFragmentTest {
         return info.get();
     }
 
+    /** BlockingOnClickListener drops a click within 500 ms of the last one. */
+    private static void unblockClicks() {
+        Clicks.forgetEarlierClicks();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void theHeaderShowsTheUserAndTheFollowButtonFollows() {
         Fragment screen = openBob();
@@ -90,6 +98,7 @@ public class PublicProfileFragmentTest {
         TestApp.await(() -> grid.getAdapter().getItemCount() == 1);
         grid.measure(0, 0);
         grid.layout(0, 0, 480, 800);
+        unblockClicks();
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("ReportsViewerFragment", screen().getClass().getSimpleName());
@@ -120,6 +129,7 @@ public class PublicProfileFragmentTest {
         list.layout(0, 0, 480, 800);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("alice", ((TextView) first.findViewById(R.id.tv_username)).getText().toString());
+        unblockClicks();
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = screen().getView().findViewById(R.id.tv_userName);
