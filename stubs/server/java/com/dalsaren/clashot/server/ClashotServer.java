@@ -72,6 +72,7 @@ public final class ClashotServer {
         http.setExecutor(executor);
         http.createContext("/api_mobile", this::exchange);
         new AccountApi(this).register();
+        new FeedApi(this).register();
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */
@@ -126,6 +127,18 @@ public final class ClashotServer {
 
     void user(String method, Handler handler) {
         routes.put(method, new Route(Access.USER, handler));
+    }
+
+    /** Serves other paths than the API (FeedApi's pictures). */
+    void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** For tests only: the user has paid for the photo (billing can't be had here). */
+    public void setPurchased(long userId, long itemId) {
+        synchronized (store) {
+            Store.relation(store.purchases, userId).add(itemId);
+        }
     }
 
     // ---- the dispatcher ----

@@ -269,4 +269,20 @@ final class Store {
         }
         return sb.toString();
     }
+
+    // ---- feeds and reports (FeedApi) ----
+
+    /** A complaint (addComplaint) about a report, a comment or a user. */
+    static final class Complaint {
+        long userId;
+        String type;                // report, comment or user
+        long targetId;
+        String message;
+    }
+
+    final List<Complaint> complaints = new ArrayList<>();
+    /** Expert likes: item id to the ids of the experts who liked it. */
+    final Map<Long, Set<Long>> expertLikes = new HashMap<>();
+    /** Paid purchases: user id to item ids; only ClashotServer.setPurchased adds to it. */
+    final Map<Long, Set<Long>> purchases = new HashMap<>();
 }

@@ -65,6 +65,11 @@ public abstract class AbsReportsAdapter extends ArrayAdapter<FeedReport> {
         return super.getCount() + countAdsWithinContent(super.getCount());
     }
 
+    /** The reports held, without the ad rows. */
+    public int getReportsCount() {
+        return super.getCount();
+    }
+
     @Override
     public int getViewTypeCount() {
         // Must match the three TYPE_ constants; ListView needs every type below this count.

@@ -321,7 +321,7 @@ public abstract class AbsReportsFragment extends BaseFragment implements
                             setRefreshing(false);
                         }
                     })
-                    .post(new ReportsFeedRequest(getFilterType(), REPORTS_PER_REQUEST_LIMIT, clear ? 0 : paginationScrollListener.getOffset(),
+                    .post(new ReportsFeedRequest(getFilterType(), REPORTS_PER_REQUEST_LIMIT, clear ? 0 : absReportsAdapter.getReportsCount(),
                             query, gpsLatitude, gpsLongitude), ReportsFeedRequest.TYPE);
         }
     }
