@@ -3,6 +3,8 @@ package com.dalsaren.clashot;
 import com.dalsaren.clashot.net.VolleyRequestManager;
 import com.dalsaren.clashot.net.models.request.LoginRequest;
 import com.dalsaren.clashot.net.models.request.RegistrationRequest;
+import com.dalsaren.clashot.net.models.request.SetStartupAgreementsRequest;
+import com.dalsaren.clashot.net.models.response.BaseResponse;
 import com.dalsaren.clashot.net.models.response.LoginResponse;
 import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 
@@ -30,6 +32,14 @@ public final class TestUsers {
         TestApp.await(() -> answer.get() != null);
         LoginResponse response = ((ResponseWrapper<LoginResponse>) answer.get()).data;
         App.getUserPreferences().putLoginInformation(response);
+        // Accepted the membership agreement, past the one sign-out of a first start.
+        answer.set(null);
+        App.getVolleyRequestManager().makeRequest(VolleyRequestManager.WebService.SET_MEMBERSHIP_AGREEMENT)
+                .response(BaseResponse.TYPE, answer::set).error(answer::set)
+                .post(new SetStartupAgreementsRequest(), SetStartupAgreementsRequest.TYPE);
+        TestApp.await(() -> answer.get() != null);
+        App.getUserPreferences().setMobileAgree("1");
+        App.getUserPreferences().setVersionWithVerification(true);
         return Long.parseLong(response.userId);
     }
 }

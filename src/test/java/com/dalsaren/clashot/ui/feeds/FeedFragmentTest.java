@@ -2,7 +2,6 @@ package com.dalsaren.clashot.ui.feeds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,17 +23,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
 
-    @Test
-    public void theTrendsPageShowsTheSeededReports() {
-        TestUsers.signIn("feed");
-        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+    /** The Trends page of the feed, the first screen, once its first page came. */
+    public static FeedFragment.TrendsFeedFragment openTrends(ClashotActivity activity) {
         FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
-        TestApp.await(() -> feed.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.feed_view_pager + ":1") != null);
-        FeedFragment.TrendsFeedFragment trends = (FeedFragment.TrendsFeedFragment)
-                feed.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.feed_view_pager + ":1");
-        ListView list = trends.getListView();
-        TestApp.await(() -> list.getAdapter().getCount() > 1);
+        String tag = "android:switcher:" + R.id.feed_view_pager + ":1";
+        TestApp.await(() -> feed.getChildFragmentManager().findFragmentByTag(tag) != null);
+        FeedFragment.TrendsFeedFragment trends = (FeedFragment.TrendsFeedFragment) feed.getChildFragmentManager().findFragmentByTag(tag);
+        TestApp.await(() -> trends.getListView().getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
+        return trends;
+    }
+
+    @Test
+    public void theTrendsPageShowsTheSeededReportsPageByPage() {
+        TestUsers.signIn("feed");
+        ListView list = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get()).getListView();
         FeedReport first = (FeedReport) list.getAdapter().getItem(1);
         assertEquals("Rainy crossing #nature", first.title);
         View row = list.getChildAt(1);
@@ -43,5 +46,27 @@ public class FeedFragmentTest {
         int firstPage = list.getAdapter().getCount();
         list.setSelection(firstPage - 1);
         TestApp.await(() -> list.getAdapter().getCount() > firstPage);
+    }
+
+    @Test
+    public void aRowLikesAndFavouritesItsReportOnTheServer() {
+        TestUsers.signIn("liker");
+        FeedFragment.TrendsFeedFragment trends = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get());
+        ListView list = trends.getListView();
+        FeedReport report = (FeedReport) list.getAdapter().getItem(1);
+        int likes = report.likesNumber;
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.iv_like).performClick();
+        row.findViewById(R.id.iv_favorites).performClick();
+        assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.feeds_cell_like_count)).getText().toString());
+        assertTrue(row.findViewById(R.id.iv_favorites).isSelected());
+
+        // Pull to refresh: the server now answers the report liked (the most liked comes first) and in the cart.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        trends.onRefresh();
+        TestApp.await(() -> ((FeedReport) list.getAdapter().getItem(1)).isNotLiked == 0);
+        FeedReport again = (FeedReport) list.getAdapter().getItem(1);
+        assertEquals(report.reportId, again.reportId);
+        assertEquals(1, again.isInCart);
     }
 }
