@@ -48,6 +48,8 @@ public final class Call {
 
     Store.Session session;
     Store.User user;
+    /** Sent beside the data as additional_info (BaseResponse), when a handler sets it. */
+    Object additionalInfo;
 
     Call(String method, Map<String, String> params, Map<String, Upload> files) {
         this.method = method;

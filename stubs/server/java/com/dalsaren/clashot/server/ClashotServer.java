@@ -174,7 +174,7 @@ public final class ClashotServer {
         synchronized (store) {
             authenticate(call, route.access);
             Object data = route.handler.handle(call);
-            return data == null ? Json.obj("error", 0) : Json.obj("error", 0, "data", data);
+            return Json.obj("error", 0, "data", data, "additional_info", call.additionalInfo);
         }
     }
 

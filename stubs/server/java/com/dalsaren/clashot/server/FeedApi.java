@@ -132,6 +132,7 @@ final class FeedApi {
         }
         int offset = (int) parseLong(call.str("offset"));
         int limit = (int) parseLong(call.str("limit"));
+        call.additionalInfo = Json.obj("total_count", list.size());
         JsonArray page = new JsonArray();
         for (int i = offset; i < list.size() && i < offset + limit; i++) {
             page.add(feedReport(list.get(i), call.user));
@@ -254,7 +255,7 @@ final class FeedApi {
         for (Store.Report r : store.reports.values()) {
             for (String tag : r.hashtags) {
                 if (tag.startsWith(query.startsWith("#") ? query : "#" + query)) {
-                    hashtags.merge(tag, 1, Integer::sum);
+                    hashtags.merge(tag.substring(1), 1, Integer::sum);
                 }
             }
             if ("1".equals(call.str("with_titles")) && r.title.toLowerCase(Locale.US).contains(query)) {

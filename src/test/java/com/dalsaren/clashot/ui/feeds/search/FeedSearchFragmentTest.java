@@ -1,0 +1,57 @@
+package com.dalsaren.clashot.ui.feeds.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.TestUsers;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.feeds.search.reports.SearchReportsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedSearchFragmentTest {
+
+    private static Fragment screen(ClashotActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+    }
+
+    @Test
+    public void aHashtagFromThreeLettersOnFindsItsReports() {
+        TestUsers.signIn("searcher");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        FeedSearchFragment search = (FeedSearchFragment) screen(activity);
+        SearchView searchView = (SearchView) ((Toolbar) search.getView().findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        ListView suggestions = search.getSearchSuggestionFragment().getView().findViewById(R.id.listView);
+
+        // Two letters ask nothing.
+        searchView.setQuery("na", false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, suggestions.getAdapter().getCount());
+
+        searchView.setQuery("nat", false);
+        TestApp.await(() -> suggestions.getAdapter().getCount() > 0);
+        suggestions.performItemClick(null, 0, 0);
+        SearchReportsFragment reports = (SearchReportsFragment) screen(activity);
+        TextView count = reports.getView().findViewById(R.id.tv_reports_count);
+        TestApp.await(() -> count.getText().toString().endsWith(" 9"));
+    }
+}
