@@ -41,6 +41,7 @@ public class ReportAbuseActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        inject(this);
 
         viewBinding = DataBindingUtil.setContentView(this, R.layout.dialog_complaint);
 
