@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbuseActivityTest {
@@ -34,8 +32,7 @@ public class ReportAbuseActivityTest {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         android.widget.ListView list = FeedFragmentTest.openTrends(activity).getListView();
         FeedReport report = (FeedReport) list.getAdapter().getItem(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        list.getChildAt(1).findViewById(R.id.feeds_cell_overflow).performClick();
+        FeedFragmentTest.tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_abuse));
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -15,6 +15,9 @@ import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,19 @@ public class FeedFragmentTest {
         TestApp.await(() -> trends.getListView().getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idle();
         return trends;
+    }
+
+    /**
+     * Taps a view whose listener is a BlockingOnClickListener until done: its last-click time is
+     * static, so a tap soon after another one (of any earlier test too) is dropped.
+     */
+    public static void tap(View view, BooleanSupplier done) {
+        TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return done.getAsBoolean();
+        });
     }
 
     @Test

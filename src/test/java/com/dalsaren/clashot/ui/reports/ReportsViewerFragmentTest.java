@@ -47,14 +47,12 @@ public class ReportsViewerFragmentTest {
         TextView comments = viewer.getView().findViewById(R.id.tv_comments);
         int count = Integer.parseInt(comments.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        comments.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        CommentsFragment fragment = (CommentsFragment) viewer.getChildFragmentManager().findFragmentByTag(CommentsFragment.class.getName());
+        String tag = CommentsFragment.class.getName();
+        FeedFragmentTest.tap(comments, () -> viewer.getChildFragmentManager().findFragmentByTag(tag) != null);
+        CommentsFragment fragment = (CommentsFragment) viewer.getChildFragmentManager().findFragmentByTag(tag);
         EditText text = fragment.getView().findViewById(R.id.et_add_comment);
         text.setText("Lovely light");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        fragment.getView().findViewById(R.id.btn_send).performClick();
+        FeedFragmentTest.tap(fragment.getView().findViewById(R.id.btn_send), () -> text.length() == 0);
         assertEquals(String.valueOf(count + 1), comments.getText().toString());
         ListView list = fragment.getView().findViewById(R.id.lv_comments);
         TestApp.await(() -> ((Comment) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).commentId != Comment.NONE);
