@@ -73,6 +73,7 @@ public final class ClashotServer {
         http.createContext("/api_mobile", this::exchange);
         new AccountApi(this).register();
         new SocialApi(this).register();
+        new FeedApi(this).register();
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */
@@ -129,6 +130,18 @@ public final class ClashotServer {
         routes.put(method, new Route(Access.USER, handler));
     }
 
+    /** Serves other paths than the API (FeedApi's pictures). */
+    void serve(String path, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext(path, handler);
+    }
+
+    /** For tests only: the user has paid for the photo (billing can't be had here). */
+    public void setPurchased(long userId, long itemId) {
+        synchronized (store) {
+            Store.relation(store.purchases, userId).add(itemId);
+        }
+    }
+
     // ---- the dispatcher ----
 
     private void exchange(HttpExchange exchange) throws IOException {
@@ -162,7 +175,7 @@ public final class ClashotServer {
         synchronized (store) {
             authenticate(call, route.access);
             Object data = route.handler.handle(call);
-            return data == null ? Json.obj("error", 0) : Json.obj("error", 0, "data", data);
+            return Json.obj("error", 0, "data", data, "additional_info", call.additionalInfo);
         }
     }
 

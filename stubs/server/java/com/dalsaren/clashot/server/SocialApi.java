@@ -38,9 +38,7 @@ final class SocialApi {
             return u.avatar == null ? new JsonArray() : Json.GSON.toJsonTree(new Object[] {Json.obj("url", u.avatar)});
         });
         server.optional("getUserReportsCount", call -> Json.obj("report_count", reportsOf(user(call.str("user_id")).id).size()));
-        server.optional("getReportsFeed", this::authorFeed);
         server.optional("getUsersWhoLikedReport", this::likedBy);
-        server.optional("getAuthors", this::authors);
         server.user("getAvailableFbFollowers", call -> linked(call, true, u -> u.fbId != null));
         server.user("getAvailableTwFollowers", call -> linked(call, true, u -> u.twitterId != null));
         server.user("getFbInviteList", call -> linked(call, false, u -> false));
@@ -109,29 +107,6 @@ final class SocialApi {
                 "avatar", u.avatar, "background", u.background);
     }
 
-    /** ReportsFeedRequest(authorId, limit, offset): the author's reports, newest first, as FeedReport. */
-    private Object authorFeed(Call call) {
-        Store.User author = user(call.str("author_id"));
-        List<Store.Report> reports = reportsOf(author.id);
-        reports.sort((a, b) -> Long.compare(b.created, a.created));
-        JsonArray feed = new JsonArray();
-        int limit = Integer.parseInt(call.str("limit"));
-        for (Store.Report r : page(reports, Integer.parseInt(call.str("offset")), limit)) {
-            JsonArray items = new JsonArray();
-            for (Store.Item i : r.items) {
-                items.add(Json.obj("report_item_id", i.id, "feed_tn_w500", i.url, "big_tn", i.url, "description", i.description));
-            }
-            Set<Long> likes = Store.relation(store.likes, r.id);
-            feed.add(Json.obj("report_id", r.id, "title", r.title, "likes", likes.size(),
-                    "allow_like", call.user == null || !likes.contains(call.user.id) ? 1 : 0,
-                    "author_name", author.login, "author_avatar", author.avatar, "author_id", author.id,
-                    "expert_status", author.expertStatus,
-                    "expert_balance", call.user == null ? 0 : call.user.expertBalance,
-                    "unixtimestamp", r.created / 1000, "hashtags", r.hashtags, "items", items));
-        }
-        return feed;
-    }
-
     /** GetLikesListRequests {report_id, page}: GetLikedListResponse {users}. */
     private Object likedBy(Call call) {
         List<Store.User> users = new ArrayList<>();
@@ -143,19 +118,6 @@ final class SocialApi {
             page.add(Json.obj("user_id", u.id, "user_name", u.login, "avatar", u.avatar, "is_followed", isFollowed(call, u)));
         }
         return Json.obj("users", page);
-    }
-
-    /** FindUsersRequest {query, offset, order}: FindUserResponse {users}, by login. */
-    private Object authors(Call call) {
-        String query = call.str("query") == null ? "" : call.str("query").toLowerCase();
-        List<Store.User> found = new ArrayList<>();
-        for (Store.User u : store.users.values()) {
-            if (u.login.toLowerCase().contains(query) && (call.user == null || u.id != call.user.id)) {
-                found.add(u);
-            }
-        }
-        found.sort((a, b) -> a.login.compareToIgnoreCase(b.login));
-        return Json.obj("users", users(page(found, call.str("offset") == null ? 0 : Integer.parseInt(call.str("offset")), PAGE), call));
     }
 
     /** Facebook or Twitter lists: the other users who linked that network. */

@@ -1,0 +1,88 @@
+package com.dalsaren.clashot.ui.feeds;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.TestUsers;
+import com.dalsaren.clashot.net.models.FeedReport;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedFragmentTest {
+
+    /** The Trends page of the feed, the first screen, once its first page came. */
+    public static FeedFragment.TrendsFeedFragment openTrends(ClashotActivity activity) {
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        String tag = "android:switcher:" + R.id.feed_view_pager + ":1";
+        TestApp.await(() -> feed.getChildFragmentManager().findFragmentByTag(tag) != null);
+        FeedFragment.TrendsFeedFragment trends = (FeedFragment.TrendsFeedFragment) feed.getChildFragmentManager().findFragmentByTag(tag);
+        TestApp.await(() -> trends.getListView().getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return trends;
+    }
+
+    /**
+     * Taps a view whose listener is a BlockingOnClickListener until done: its last-click time is
+     * static, so a tap soon after another one (of any earlier test too) is dropped.
+     */
+    public static void tap(View view, BooleanSupplier done) {
+        TestApp.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return done.getAsBoolean();
+        });
+    }
+
+    @Test
+    public void theTrendsPageShowsTheSeededReportsPageByPage() {
+        TestUsers.signIn("feed");
+        ListView list = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get()).getListView();
+        FeedReport first = (FeedReport) list.getAdapter().getItem(1);
+        assertEquals("Rainy crossing #nature", first.title);
+        View row = list.getChildAt(1);
+        assertEquals("bob", ((TextView) row.findViewById(R.id.feeds_cell_userid)).getText().toString());
+        // Scrolling to the end asks for the next page.
+        int firstPage = list.getAdapter().getCount();
+        list.setSelection(firstPage - 1);
+        TestApp.await(() -> list.getAdapter().getCount() > firstPage);
+    }
+
+    @Test
+    public void aRowLikesAndFavouritesItsReportOnTheServer() {
+        TestUsers.signIn("liker");
+        FeedFragment.TrendsFeedFragment trends = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get());
+        ListView list = trends.getListView();
+        FeedReport report = (FeedReport) list.getAdapter().getItem(1);
+        int likes = report.likesNumber;
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.iv_like).performClick();
+        row.findViewById(R.id.iv_favorites).performClick();
+        assertEquals(String.valueOf(likes + 1), ((TextView) row.findViewById(R.id.feeds_cell_like_count)).getText().toString());
+        assertTrue(row.findViewById(R.id.iv_favorites).isSelected());
+
+        // Pull to refresh: the server now answers the report liked (the most liked comes first) and in the cart.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        trends.onRefresh();
+        TestApp.await(() -> ((FeedReport) list.getAdapter().getItem(1)).isNotLiked == 0);
+        FeedReport again = (FeedReport) list.getAdapter().getItem(1);
+        assertEquals(report.reportId, again.reportId);
+        assertEquals(1, again.isInCart);
+    }
+}
