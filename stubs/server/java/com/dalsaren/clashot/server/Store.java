@@ -92,6 +92,13 @@ final class Store {
         String text;
         boolean read;
         long created = System.currentTimeMillis();
+        // what MessagesApi needs to build the app's Message
+        String kind = "message_system"; // a name of the app's Message.MessageType
+        Long aboutUserId;               // the user it tells of: avatar and profile link
+        Long reportId;
+        Long reportItemId;
+        Long missionId;
+        boolean sticky;
     }
 
     /** A report on the server: its photos (items) with the report's place and hashtags. */
@@ -139,6 +146,8 @@ final class Store {
         List<Report> reports = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         Map<String, String> startupAgreement = new HashMap<>();
+        List<Mission> missions = new ArrayList<>();
+        Map<String, Map<String, String>> agreements = new HashMap<>();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -160,6 +169,29 @@ final class Store {
     /** The startup (membership) agreement HTML by language. */
     final Map<String, String> startupAgreement = new HashMap<>();
     private long lastId;
+
+    // ---- missions, agreements, feedback and push tokens (MessagesApi) ----
+
+    /** A mission that users join from its message or popup. */
+    static final class Mission {
+        long id;
+        String title;
+        String url;                 // the mission page, relative to the host
+        String status = "active";   // new, active, finished
+        String startText;
+        String finishText;
+        String congratTitle, congratHead, congratText;
+        List<String> keywords = new ArrayList<>();
+        Set<Long> participants = new LinkedHashSet<>();
+    }
+
+    final Map<Long, Mission> missions = new LinkedHashMap<>();
+    /** Agreement HTML by kind ("license", "membership") and language. */
+    final Map<String, Map<String, String>> agreements = new HashMap<>();
+    /** Feedback and support requests as sent: kind, user id (null when anonymous), text. */
+    final List<String[]> feedback = new ArrayList<>();
+    /** Push tokens by device (user_info udid). */
+    final Map<String, String> pushTokens = new HashMap<>();
 
     /** A store holding seed.json, read from the class path next to this class. */
     static Store seeded() {
@@ -194,6 +226,11 @@ final class Store {
                 store.lastId = Math.max(store.lastId, c.id);
             }
             store.startupAgreement.putAll(seed.startupAgreement);
+            for (Mission m : seed.missions) {
+                store.missions.put(m.id, m);
+                store.lastId = Math.max(store.lastId, m.id);
+            }
+            store.agreements.putAll(seed.agreements);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read seed.json", e);
         }

@@ -1,0 +1,142 @@
+package com.dalsaren.clashot.ui.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v7.widget.Toolbar;
+import android.widget.ListView;
+
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.server.MessagesApi;
+import com.dalsaren.clashot.net.models.messages.Message;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.fragments.MissionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesFragmentTest {
+
+    /** The feed's toolbar messages button, as the user taps it. */
+    static MessagesFragment openMessages(ClashotActivity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_messages, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MessagesFragment) activity.getCurrentFragment();
+    }
+
+    static ListView list(MessagesFragment messages, int tab) {
+        MessagesTabFragment page = (MessagesTabFragment) messages.getAdapter().instantiateItem(messages.getViewPager(), tab);
+        return page.viewBinding.messagesList;
+    }
+
+    @Test
+    public void theTabsListTheirMessagesAndPageOn() {
+        String login = LogIn.newUser();
+        for (int i = 0; i < 23; i++) {
+            MessagesApi.addMessage(TestApp.server(), login, "message_system", false);
+        }
+        MessagesApi.addMessage(TestApp.server(), login, "message_expert_invite", true);
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+
+        MessagesFragment messages = openMessages(activity);
+        ListView normal = list(messages, MessagesFragment.TAB_NORMAL);
+        TestApp.await(() -> normal.getAdapter().getCount() == 20);
+        // Showing the last row asks for the next page.
+        normal.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.await(() -> normal.getAdapter().getCount() == 23);
+
+        messages.getViewPager().setCurrentItem(MessagesFragment.TAB_PROMO);
+        ListView promo = list(messages, MessagesFragment.TAB_PROMO);
+        TestApp.await(() -> promo.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aSwipeDeletesTheMessage() {
+        String login = LogIn.newUser();
+        long kept = MessagesApi.addMessage(TestApp.server(), login, "message_system", false);
+        MessagesApi.addMessage(TestApp.server(), login, "message_system", false);
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ListView normal = list(openMessages(activity), MessagesFragment.TAB_NORMAL);
+        TestApp.await(() -> normal.getChildCount() == 2);
+
+        // The newest, on top, is swiped away to the right.
+        int[] at = new int[2];
+        normal.getLocationOnScreen(at);
+        View row = normal.getChildAt(0);
+        int y = at[1] + row.getTop() + row.getHeight() / 2;
+        View screen = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 5, y, 0));
+        // A finger moves in small steps, so the row takes the swipe before the pager would.
+        for (int x = 15; x < normal.getWidth(); x += 10) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, at[0] + x, y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, at[0] + normal.getWidth() - 5, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, normal.getAdapter().getCount());
+
+        // The server no longer has it: a new list holds only the other one.
+        ClashotActivity again = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ListView reloaded = list(openMessages(again), MessagesFragment.TAB_NORMAL);
+        TestApp.await(() -> reloaded.getAdapter().getCount() == 1);
+        assertEquals(kept, ((Message) reloaded.getAdapter().getItem(0)).id);
+    }
+
+    @Test
+    public void aTapOnAMissionMessageOpensTheMission() {
+        LogIn.as("alice", "alice-secret");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        MessagesFragment messages = openMessages(activity);
+        messages.getViewPager().setCurrentItem(MessagesFragment.TAB_PROMO);
+        ListView promo = list(messages, MessagesFragment.TAB_PROMO);
+        TestApp.await(() -> promo.getChildCount() > 0);
+        // The sticky mission message comes first.
+        promo.performItemClick(promo.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getCurrentFragment() instanceof MissionsFragment);
+        assertEquals("Night city", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void theToolbarBadgeShowsTheUnreadCount() {
+        String login = LogIn.newUser();
+        MessagesApi.addMessage(TestApp.server(), login, "message_system", false);
+        MessagesApi.addMessage(TestApp.server(), login, "message_system", false);
+        MessagesApi.addMessage(TestApp.server(), login, "message_expert_invite", true);
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        // The count of an earlier start may still be there until the answer comes.
+        TestApp.await(() -> App.getLastMessagesCountEvent().getAllNewMessagesCount() == 3);
+        assertEquals(2, App.getLastMessagesCountEvent().getNewMessagesCount());
+        assertEquals(1, App.getLastMessagesCountEvent().getNewOffersCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.action_messages).getIcon() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void thePushIntentOpensItsTab() {
+        LogIn.newUser();
+        Intent push = new Intent(ClashotActivity.SHOW_MESSAGES_LIST_ACTION).putExtra("extra_type", "promo");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class, push).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MessagesFragment messages = (MessagesFragment) activity.getCurrentFragment();
+        assertEquals(MessagesFragment.TAB_PROMO, messages.getViewPager().getCurrentItem());
+    }
+}
