@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dalsaren.clashot.server.ClashotServer;
+import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +49,15 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         BUS = new Bus(ThreadEnforcer.ANY);
+        // Likewise the last click time, which would block a new test's first clicks: each test
+        // starts its clock anew.
+        try {
+            Field lastClick = BlockingOnClickListener.class.getDeclaredField("mLastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         super.onCreate();
     }
 }

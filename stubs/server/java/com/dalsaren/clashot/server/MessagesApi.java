@@ -61,6 +61,13 @@ public final class MessagesApi {
         }
     }
 
+    /** For tests: the settings of the user of that login, as JSON. */
+    public static String settings(ClashotServer server, String login) {
+        synchronized (server.store) {
+            return Json.write(server.store.userByLogin(login).settings);
+        }
+    }
+
     /** For tests: the last feedback or support text, as "kind: text", or null. */
     public static String lastFeedback(ClashotServer server) {
         synchronized (server.store) {
