@@ -45,12 +45,12 @@ public class MyGcmListenerService extends GcmListenerService {
     public void onMessageReceived(String from, Bundle data) {
         super.onMessageReceived(from, data);
 
-        // Only the "message" key is read. Any other keys in the payload are ignored.
+        // Only the "message" and "extra_type" keys are read. Any other keys in the payload are ignored.
         String message = data.getString("message");
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
 
-        sendNotification(message);
+        sendNotification(message, data.getString(EXTRA_TYPE));
 
     }
 
@@ -99,9 +99,11 @@ public class MyGcmListenerService extends GcmListenerService {
                 R.drawable.ic_notification_sync);
     }
 
-    private void sendNotification(String message) {
-        // Implicit action, opened by whichever activity declares it in the manifest.
+    private void sendNotification(String message, String type) {
+        // Implicit action, opened by whichever activity declares it in the manifest, on the tab of
+        // the message's type.
         Intent intent = new Intent("com.dalsaren.clashot.action.SHOW_MESSAGES_LIST");
+        intent.putExtra(EXTRA_TYPE, type);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // FLAG_ONE_SHOT lets this intent fire only once.
