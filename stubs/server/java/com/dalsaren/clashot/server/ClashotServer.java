@@ -74,6 +74,7 @@ public final class ClashotServer {
         new AccountApi(this).register();
         new SocialApi(this).register();
         new FeedApi(this).register();
+        new MessagesApi(this).register();
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */
