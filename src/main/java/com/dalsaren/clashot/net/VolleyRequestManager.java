@@ -7,6 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.auth.UserPreferences;
+import com.dalsaren.clashot.utils.ClashotUtils;
 
 /**
  * One instance, made by App and handed out by AppModule. The package-private fields are read
@@ -167,9 +168,10 @@ public class VolleyRequestManager {
         REPORT_ITEMS_FEED("getReportItemsFeed"),
         UN_HOLD_REPORT_ITEM("unHoldReportItem"),
 
-        // Full URLs of the venue search service, not api_mobile method names.
-        FOURSQUARE_SEARCH_FULL("https://api.foursquare.com/v2/venues/search"),
-        FOURSQUARE_SEARCH_VENUE_FULL("https://api.foursquare.com/v2/venues/");
+        // Full URLs of the venue search service, not api_mobile method names; with the
+        // clashot.host property set, the server there answers them.
+        FOURSQUARE_SEARCH_FULL((System.getProperty("clashot.host") != null ? ClashotUtils.clashotHost() : "https://api.foursquare.com") + "/v2/venues/search"),
+        FOURSQUARE_SEARCH_VENUE_FULL((System.getProperty("clashot.host") != null ? ClashotUtils.clashotHost() : "https://api.foursquare.com") + "/v2/venues/");
 
         private String serviceName;
 

@@ -63,8 +63,7 @@ public class WebClient extends ClashotUtils {
         httpClient = new DefaultHttpClient(httpParameters);
 
         httpPost = new HttpPost(url);
-        httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded");
-        httpPost.setHeader("; charset=", "UTF-8");
+        httpPost.setHeader("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
         httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
         final String requestNameHuman = url.substring(url.lastIndexOf("?"), url.length());

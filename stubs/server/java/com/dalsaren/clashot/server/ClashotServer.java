@@ -57,7 +57,7 @@ public final class ClashotServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     private final ExecutorService executor;
     final Store store;
 
@@ -72,6 +72,7 @@ public final class ClashotServer {
         http.setExecutor(executor);
         http.createContext("/api_mobile", this::exchange);
         new AccountApi(this).register();
+        new ReportsApi(this).register();
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */

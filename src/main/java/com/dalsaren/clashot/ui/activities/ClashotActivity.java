@@ -768,7 +768,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
           // Brings an existing wizard to the front instead of creating another one.
           startIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
-          startIntent.putExtra("images", images);
+          startIntent.putParcelableArrayListExtra("images", images);
           // createPendingResult hands the wizard PendingIntents that, when sent, come back through
           // onActivityResult with these request codes, even though the wizard is started with
           // plain startActivity.

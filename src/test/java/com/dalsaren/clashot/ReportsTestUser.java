@@ -1,0 +1,68 @@
+package com.dalsaren.clashot;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.request.LoginRequest;
+import com.dalsaren.clashot.net.models.request.RegistrationRequest;
+import com.dalsaren.clashot.net.models.response.LoginResponse;
+import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
+import com.dalsaren.clashot.utils.FileUtils;
+
+import org.robolectric.Robolectric;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.imageio.ImageIO;
+
+/** For the tests of the reports, the wizard and the upload: a new user, logged in as the app does, and photos. */
+public final class ReportsTestUser {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+
+    /** Registers a new user and puts the server's login answer into UserPreferences, as LoginFragment does. */
+    public static String login() {
+        // A device has an ANDROID_ID (the upload's udid); Robolectric's has none.
+        Settings.Secure.putString(App.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        String login = "rep" + System.currentTimeMillis() % 100000000 + COUNT.incrementAndGet();
+        ResponseWrapper<?>[] answer = {null};
+        App.getVolleyRequestManager().<ResponseWrapper<Object>>makeRequest(WebService.REGISTRATION)
+                .response(LoginResponse.TYPE, r -> App.getVolleyRequestManager()
+                        .<ResponseWrapper<LoginResponse>>makeRequest(WebService.LOGIN)
+                        .response(LoginResponse.TYPE, l -> answer[0] = l)
+                        .post(new LoginRequest(login, "secret1"), LoginRequest.TYPE))
+                .post(new RegistrationRequest(login, "secret1", login + "@example.com"), RegistrationRequest.TYPE);
+        TestApp.await(() -> answer[0] != null);
+        App.getUserPreferences().putLoginInformation((LoginResponse) answer[0].data);
+        return login;
+    }
+
+    /** The wizard that the activity started (the tutorial and permission requests started before it are passed over). */
+    public static NewWizardActivity wizardStartedBy(Activity activity) {
+        Intent started;
+        do {
+            started = shadowOf(activity).getNextStartedActivity();
+        } while (started.getAction() != null || !started.getComponent().getClassName().equals(NewWizardActivity.class.getName()));
+        // Robolectric's activity manager makes no createPendingResult: these stand for them.
+        for (String key : new String[] {NewWizardActivity.EXTRA_PENDING_INTENT_OPEN_LOGIN, NewWizardActivity.EXTRA_PENDING_INTENT_OPEN_REPORTS}) {
+            started.putExtra(key, PendingIntent.getActivity(App.app, 0, new Intent(App.app, ClashotActivity.class), PendingIntent.FLAG_IMMUTABLE));
+        }
+        return Robolectric.buildActivity(NewWizardActivity.class, started).setup().get();
+    }
+
+    /** A plain JPEG of width x height in the app's image storage. */
+    public static File photo(String name, int width, int height) throws IOException {
+        File file = new File(FileUtils.getImagesStorage(App.app), name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        return file;
+    }
+}
