@@ -5,13 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.Report;
+import com.dalsaren.clashot.net.models.ReportImage;
+import com.dalsaren.clashot.net.models.Task;
 import com.dalsaren.clashot.net.models.request.LoginRequest;
 import com.dalsaren.clashot.net.models.request.RegistrationRequest;
 import com.dalsaren.clashot.net.models.response.LoginResponse;
 import com.dalsaren.clashot.net.models.response.ResponseWrapper;
+import com.dalsaren.clashot.services.sender.SendReportService;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
 import com.dalsaren.clashot.utils.FileUtils;
@@ -57,6 +62,28 @@ public final class ReportsTestUser {
             started.putExtra(key, PendingIntent.getActivity(App.app, 0, new Intent(App.app, ClashotActivity.class), PendingIntent.FLAG_IMMUTABLE));
         }
         return Robolectric.buildActivity(NewWizardActivity.class, started).setup().get();
+    }
+
+    /**
+     * A report saved in the database as the wizard saves one, with a photo; with send, its upload
+     * is queued as the wizard queues it and awaited (the server then holds it, on hold).
+     */
+    public static Report report(String title, boolean send) throws IOException {
+        Report report = new Report(Report.ReportType.SAVED);
+        report.title = title;
+        report.owner = App.getUserPreferences().getCurrentDeviceUser();
+        report.resell = "0";
+        ReportImage image = new ReportImage();
+        image.bigTn = report.thumb = Uri.fromFile(photo("r" + report.localId + ".jpg", 640, 480));
+        image.reportId = report.localId = App.getDatabaseUtils().dbReportCreate(report);
+        App.getDatabaseUtils().dbPhotoCreate(image);
+        if (send) {
+            Task task = Task.createReportTask(App.app, report, App.getUserPreferences());
+            task.id = App.getDatabaseUtils().dbTaskCreate(task);
+            SendReportService.enqueue(task);
+            TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
+        }
+        return report;
     }
 
     /** A plain JPEG of width x height in the app's image storage. */

@@ -105,6 +105,7 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         viewBinding = FragmentReportsBinding.inflate(inflater, container, false);
+        filterType = getStartReportsFilterType();
         initToolbar();
         drawerLayoutController = new FilterDrawerLayoutController(viewBinding.drawerLayout);
 

@@ -48,9 +48,11 @@ public class DataProvider {
     }
 
     public Flowable<List<Report>> getReportsObservable(){
-        // Progress is shown on every request and hidden only when a list arrives. switchMapSingle
-        // disposes a superseded request, so its own hide event never fires.
-        return requestSubject.doOnNext(pair -> App.BUS.post(new OnShowProgress(true))).switchMapSingle(getUserReportsItemObservable())
+        // Progress is shown on every request and hidden only when a list arrives; a failed request
+        // gives an empty list. switchMapSingle disposes a superseded request, so its own hide event
+        // never fires.
+        return requestSubject.doOnNext(pair -> App.BUS.post(new OnShowProgress(true)))
+                .switchMapSingle(values -> Single.wrap(getUserReportsItemObservable().apply(values)).onErrorReturnItem(new ArrayList<>()))
                 .doOnNext(reportList -> App.BUS.post(new OnShowProgress(false)))
                 .toFlowable(BackpressureStrategy.LATEST);
     }

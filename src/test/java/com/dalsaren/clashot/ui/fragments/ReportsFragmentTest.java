@@ -1,0 +1,91 @@
+package com.dalsaren.clashot.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.ReportsTestUser;
+import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.net.models.Report;
+import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.reports.ReportsAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsFragmentTest {
+
+    private ClashotActivity activity;
+
+    private ReportsFragment openReportsTab() {
+        activity.findViewById(R.id.btn_reports).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ReportsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+    }
+
+    private static ReportsAdapter loaded(ReportsFragment fragment, int count) {
+        RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
+        TestApp.await(() -> grid.getAdapter().getItemCount() == count);
+        return (ReportsAdapter) grid.getAdapter();
+    }
+
+    private void start() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ReportsTestUser.login();
+        ReportsTestUser.report("Sent to the server", true);
+        ReportsTestUser.report("A draft kept on the phone", false);
+    }
+
+    @Test
+    public void listsDraftsWithServerReportsCountsThemAndKeepsTheChosenFilter() throws Exception {
+        start();
+        ReportsFragment fragment = openReportsTab();
+        ReportsAdapter adapter = loaded(fragment, 2);
+        assertEquals(Report.ReportType.SAVED, adapter.getItem(0).type);
+        assertEquals("Sent to the server", adapter.getItem(1).title);
+
+        DrawerLayout drawer = fragment.getView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        TextView all = fragment.getView().findViewById(R.id.all_my_reports_text_view);
+        TestApp.await(() -> all.getText().toString().endsWith("(2)"));
+        fragment.getView().findViewById(R.id.on_hold_container).performClick();
+        assertEquals(Report.ReportType.FROM_WEB, loaded(fragment, 1).getItem(0).type);
+
+        // The tab opens again with the filter last chosen.
+        activity.findViewById(R.id.btn_feed).performClick();
+        assertEquals("Sent to the server", loaded(openReportsTab(), 1).getItem(0).title);
+    }
+
+    @Test
+    public void deleteModeDeletesDraftsAndServerReports() throws Exception {
+        start();
+        App.getUserPreferences().setDontShowPopupDeleteReports(true);
+        ReportsFragment fragment = openReportsTab();
+        RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
+        loaded(fragment, 2);
+        android.support.v7.widget.Toolbar toolbar = fragment.getView().findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.reports_bar_action_delete, 0);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The delete button of the action mode.
+        fragment.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete_reports));
+        TestApp.await(() -> grid.getAdapter().getItemCount() == 0);
+        assertEquals(0, App.getDatabaseUtils().dbReportGetUserReports(App.getUserPreferences().getCurrentDeviceUser()).size());
+        fragment.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        loaded(fragment, 0); // nor on the server
+    }
+}
