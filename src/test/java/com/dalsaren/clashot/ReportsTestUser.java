@@ -64,11 +64,8 @@ public final class ReportsTestUser {
         return Robolectric.buildActivity(NewWizardActivity.class, started).setup().get();
     }
 
-    /**
-     * A report saved in the database as the wizard saves one, with a photo; with send, its upload
-     * is queued as the wizard queues it and awaited (the server then holds it, on hold).
-     */
-    public static Report report(String title, boolean send) throws IOException {
+    /** A report with a photo, saved in the database as the wizard saves one. */
+    public static Report saved(String title) throws IOException {
         Report report = new Report(Report.ReportType.SAVED);
         report.title = title;
         report.owner = App.getUserPreferences().getCurrentDeviceUser();
@@ -77,12 +74,21 @@ public final class ReportsTestUser {
         image.bigTn = report.thumb = Uri.fromFile(photo("r" + report.localId + ".jpg", 640, 480));
         image.reportId = report.localId = App.getDatabaseUtils().dbReportCreate(report);
         App.getDatabaseUtils().dbPhotoCreate(image);
-        if (send) {
-            Task task = Task.createReportTask(App.app, report, App.getUserPreferences());
-            task.id = App.getDatabaseUtils().dbTaskCreate(task);
-            SendReportService.enqueue(task);
-            TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
-        }
+        return report;
+    }
+
+    /** Queues the report's upload as the wizard does. */
+    public static void queue(Report report) {
+        Task task = Task.createReportTask(App.app, report, App.getUserPreferences());
+        task.id = App.getDatabaseUtils().dbTaskCreate(task);
+        SendReportService.enqueue(task);
+    }
+
+    /** A report uploaded by SendReportService: the server then holds it, on hold. */
+    public static Report sent(String title) throws IOException {
+        Report report = saved(title);
+        queue(report);
+        TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
         return report;
     }
 

@@ -1,12 +1,16 @@
 package com.dalsaren.clashot.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
@@ -15,7 +19,11 @@ import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
+import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
+import com.dalsaren.clashot.ui.new_wizard.NewWizardFragment;
 import com.dalsaren.clashot.ui.reports.ReportsAdapter;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +51,8 @@ public class ReportsFragmentTest {
     private void start() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         ReportsTestUser.login();
-        ReportsTestUser.report("Sent to the server", true);
-        ReportsTestUser.report("A draft kept on the phone", false);
+        ReportsTestUser.sent("Sent to the server");
+        ReportsTestUser.saved("A draft kept on the phone");
     }
 
     @Test
@@ -67,6 +75,57 @@ public class ReportsFragmentTest {
         assertEquals("Sent to the server", loaded(openReportsTab(), 1).getItem(0).title);
     }
 
+    private static void tap(ReportsFragment fragment, int position) {
+        RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 480, 800);
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedUploadIsMarkedAndRestartedFromItsPopup() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ReportsTestUser.login();
+        Report report = ReportsTestUser.saved("Its photo went missing");
+        File photo = new File(report.thumb.getPath());
+        assertTrue(photo.delete());
+        ReportsTestUser.queue(report);
+        TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId).reportStatus == Report.ReportStatus.UPLOADING_ERROR);
+
+        ReportsTestUser.photo(photo.getName(), 640, 480);
+        ReportsFragment fragment = openReportsTab();
+        loaded(fragment, 1);
+        tap(fragment, 0);
+        PopupMessageFragment popup = (PopupMessageFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        popup.getView().findViewById(R.id.popupmessage_leftbtn).performClick(); // restart
+        TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
+        fragment.refresh();
+        assertEquals(Report.ReportType.FROM_WEB, loaded(fragment, 1).getItem(0).type);
+    }
+
+    @Test
+    public void aServerReportNotOnSaleOpensInTheWizardForEditing() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ReportsTestUser.login();
+        ReportsTestUser.sent("Before the edit");
+        ReportsFragment fragment = openReportsTab();
+        loaded(fragment, 1);
+        tap(fragment, 0);
+
+        NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(activity);
+        View view = wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName()).getView();
+        TestApp.await(() -> view.findViewById(R.id.tv_placeholder).getVisibility() != View.VISIBLE);
+        EditText description = view.findViewById(R.id.et_description);
+        assertEquals("Before the edit", description.getText().toString());
+        description.setText("After the edit, in more words");
+        ((Toolbar) view.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+        TestApp.await(wizard::isFinishing);
+
+        fragment.refresh();
+        TestApp.await(() -> loaded(fragment, 1).getItem(0).title.equals("After the edit, in more words"));
+    }
+
     @Test
     public void deleteModeDeletesDraftsAndServerReports() throws Exception {
         start();
@@ -74,12 +133,9 @@ public class ReportsFragmentTest {
         ReportsFragment fragment = openReportsTab();
         RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
         loaded(fragment, 2);
-        android.support.v7.widget.Toolbar toolbar = fragment.getView().findViewById(R.id.toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.reports_bar_action_delete, 0);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 480, 800);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.reports_bar_action_delete, 0);
+        tap(fragment, 0);
+        tap(fragment, 1);
         // The delete button of the action mode.
         fragment.onActionItemClicked(null, new RoboMenuItem(R.id.action_delete_reports));
         TestApp.await(() -> grid.getAdapter().getItemCount() == 0);
