@@ -54,6 +54,7 @@ final class ReportsApi {
         server.user("deleteReportItem", this::deleteReportItem);
         server.user("editReport", this::editReport);
         server.user("getVerificationInfo", call -> Json.obj("verify_status", call.user().verified ? "accepted" : "new"));
+        server.optional("hashtagSuggest", this::hashtagSuggest);
         server.anonymous("getUploadOptions", call -> Json.obj("resume_upload", 0, "wifi_stack", 65536,
                 "wan_stack", 32768, "wifi_timeout", 30, "wan_timeout", 60));
         server.user("createReport", this::createReport);
@@ -146,6 +147,37 @@ final class ReportsApi {
             sale(r, "1".equals(call.str("resell")));
         }
         return null;
+    }
+
+    /**
+     * SuggestionRequest {query, with_titles, limit}: the hashtags of all reports that start with
+     * the query (without "#"), most used first, with their counts; with with_titles=1 also the
+     * titles that hold it.
+     */
+    private Object hashtagSuggest(Call call) {
+        String query = String.valueOf(call.str("query")).replaceFirst("^#", "").toLowerCase();
+        Map<String, Integer> hashtags = new HashMap<>();
+        Map<String, Integer> titles = new HashMap<>();
+        for (Store.Report r : store.reports.values()) {
+            for (String tag : r.hashtags) {
+                String name = tag.replaceFirst("^#", "");
+                if (name.toLowerCase().startsWith(query)) {
+                    hashtags.merge(name, 1, Integer::sum);
+                }
+            }
+            if ("1".equals(call.str("with_titles")) && r.title != null && r.title.toLowerCase().contains(query)) {
+                titles.merge(r.title, 1, Integer::sum);
+            }
+        }
+        int limit = parseInt(call.str("limit"), 10);
+        return Json.obj("hashtags", top(hashtags, limit), "titles", top(titles, limit));
+    }
+
+    private static JsonObject top(Map<String, Integer> counts, int limit) {
+        JsonObject o = new JsonObject();
+        counts.entrySet().stream().sorted(Map.Entry.<String, Integer>comparingByValue().reversed()).limit(limit)
+                .forEach(e -> o.addProperty(e.getKey(), e.getValue()));
+        return o;
     }
 
     // ---- the upload ----

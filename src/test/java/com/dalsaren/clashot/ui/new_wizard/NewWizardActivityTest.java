@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
@@ -16,13 +17,12 @@ import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.ReportsFragment;
+import com.dalsaren.clashot.ui.reports.ReportsAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import android.support.v7.widget.RecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewWizardActivityTest {
@@ -45,13 +45,9 @@ public class NewWizardActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         ReportsFragment reports = (ReportsFragment) main.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
         RecyclerView grid = reports.getView().findViewById(R.id.reports_grid);
-        TestApp.await(() -> {
-            reports.refresh();
-            shadowOf(Looper.getMainLooper()).idle();
-            return grid.getAdapter().getItemCount() == 1
-                    && ((com.dalsaren.clashot.ui.reports.ReportsAdapter) grid.getAdapter()).getItem(0).type == Report.ReportType.FROM_WEB;
-        });
-        assertEquals("Evening light over the harbour",
-                ((com.dalsaren.clashot.ui.reports.ReportsAdapter) grid.getAdapter()).getItem(0).title);
+        ReportsAdapter adapter = (ReportsAdapter) grid.getAdapter();
+        // The draft, while it uploads, gives way to the server's report (the UPDATE_REPORT broadcast).
+        TestApp.await(() -> adapter.getItemCount() == 1 && adapter.getItem(0).type == Report.ReportType.FROM_WEB);
+        assertEquals("Evening light over the harbour", adapter.getItem(0).title);
     }
 }
