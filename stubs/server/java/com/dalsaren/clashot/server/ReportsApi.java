@@ -46,8 +46,9 @@ final class ReportsApi {
     }
 
     void register() {
-        server.user("getUserReportsItem", this::getUserReportsItem);
-        server.user("getReportsItemCount", this::getReportsItemCount);
+        // The reports tab asks these for a user not logged in too (drafts only): none of his own.
+        server.optional("getUserReportsItem", this::getUserReportsItem);
+        server.optional("getReportsItemCount", this::getReportsItemCount);
         server.user("deleteUserReport", this::deleteUserReport);
         server.user("getUserReportInfo", call -> reportJson(own(call, call.str("report_id"))));
         server.user("getReportItems", this::getReportItems);
@@ -70,7 +71,7 @@ final class ReportsApi {
         String status = call.str("status");
         List<Store.Report> mine = new ArrayList<>();
         for (Store.Report r : store.reports.values()) {
-            if (r.userId == call.user().id && (status == null || status.isEmpty() || status.equals(r.status))) {
+            if (call.user != null && r.userId == call.user.id && (status == null || status.isEmpty() || status.equals(r.status))) {
                 mine.add(0, r);
             }
         }
@@ -90,7 +91,7 @@ final class ReportsApi {
             counts.put(s, 0);
         }
         for (Store.Report r : store.reports.values()) {
-            if (r.userId == call.user().id) {
+            if (call.user != null && r.userId == call.user.id) {
                 counts.merge(r.status, 1, Integer::sum);
             }
         }
