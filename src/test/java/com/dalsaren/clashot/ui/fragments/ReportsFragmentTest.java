@@ -1,6 +1,8 @@
 package com.dalsaren.clashot.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.auth.DevicePreferences;
 import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
@@ -102,6 +105,24 @@ public class ReportsFragmentTest {
         TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
         fragment.refresh();
         assertEquals(Report.ReportType.FROM_WEB, loaded(fragment, 1).getItem(0).type);
+    }
+
+    @Test
+    public void anUploadWaitingForWifiIsStoppedFromItsPopup() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ReportsTestUser.login();
+        new DevicePreferences(App.app).setWifiOnly(true); // Robolectric's network is mobile data
+        Report report = ReportsTestUser.saved("Waits for Wi-Fi");
+        ReportsTestUser.queue(report);
+        ReportsFragment fragment = openReportsTab();
+        assertTrue(loaded(fragment, 1).getItem(0).isUploading());
+        tap(fragment, 0);
+        PopupMessageFragment popup = (PopupMessageFragment) fragment.getChildFragmentManager().getFragments().get(0);
+        popup.getView().findViewById(R.id.popupmessage_leftbtn).performClick(); // stop
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Report.ReportStatus.PENDING, App.getDatabaseUtils().dbReportGet(report.localId).reportStatus);
+        assertNull(App.getDatabaseUtils().dbTaskGetByReportId(report.localId));
+        assertFalse(loaded(fragment, 1).getItem(0).isUploading());
     }
 
     @Test
