@@ -1,0 +1,25 @@
+package com.dalsaren.clashot;
+
+import static org.junit.Assert.assertNull;
+
+import com.dalsaren.clashot.net.models.Report;
+import com.dalsaren.clashot.net.models.Task;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppResendTest {
+
+    @Test
+    public void aReportLeftQueuedIsUploadedWhenTheAppStartsAgain() throws Exception {
+        ReportsTestUser.login();
+        Report report = ReportsTestUser.saved("Queued before the app was closed");
+        App.getDatabaseUtils().dbTaskCreate(Task.createReportTask(App.app, report, App.getUserPreferences()));
+
+        App.app.onCreate(); // the next start of the app's process
+        TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
+        assertNull(App.getDatabaseUtils().dbTaskGetByReportId(report.localId));
+    }
+}
