@@ -1,6 +1,11 @@
 package com.dalsaren.clashot;
 
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.net.models.Task;
@@ -21,5 +26,10 @@ public class AppResendTest {
         App.app.onCreate(); // the next start of the app's process
         TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
         assertNull(App.getDatabaseUtils().dbTaskGetByReportId(report.localId));
+        // The upload's notification tells of its success.
+        NotificationManager notifications = (NotificationManager) App.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String success = App.app.getString(R.string.service_uploading_report_success);
+        TestApp.await(() -> shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> success.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))));
     }
 }
