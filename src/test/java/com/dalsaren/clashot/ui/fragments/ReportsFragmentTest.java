@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -27,6 +28,7 @@ import com.dalsaren.clashot.ui.new_wizard.NewWizardFragment;
 import com.dalsaren.clashot.ui.reports.ReportsAdapter;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,6 +88,15 @@ public class ReportsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static View popupLeftButton(Fragment host) {
+        for (Fragment f : host.getChildFragmentManager().getFragments()) {
+            if (f instanceof PopupMessageFragment) {
+                return f.getView().findViewById(R.id.popupmessage_leftbtn);
+            }
+        }
+        throw new AssertionError("no popup");
+    }
+
     @Test
     public void aFailedUploadIsMarkedAndRestartedFromItsPopup() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
@@ -100,8 +111,7 @@ public class ReportsFragmentTest {
         ReportsFragment fragment = openReportsTab();
         loaded(fragment, 1);
         tap(fragment, 0);
-        PopupMessageFragment popup = (PopupMessageFragment) fragment.getChildFragmentManager().getFragments().get(0);
-        popup.getView().findViewById(R.id.popupmessage_leftbtn).performClick(); // restart
+        popupLeftButton(fragment).performClick(); // restart
         TestApp.await(() -> App.getDatabaseUtils().dbReportGet(report.localId) == null);
         fragment.refresh();
         assertEquals(Report.ReportType.FROM_WEB, loaded(fragment, 1).getItem(0).type);
@@ -117,12 +127,21 @@ public class ReportsFragmentTest {
         ReportsFragment fragment = openReportsTab();
         assertTrue(loaded(fragment, 1).getItem(0).isUploading());
         tap(fragment, 0);
-        PopupMessageFragment popup = (PopupMessageFragment) fragment.getChildFragmentManager().getFragments().get(0);
-        popup.getView().findViewById(R.id.popupmessage_leftbtn).performClick(); // stop
+        popupLeftButton(fragment).performClick(); // stop
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Report.ReportStatus.PENDING, App.getDatabaseUtils().dbReportGet(report.localId).reportStatus);
         assertNull(App.getDatabaseUtils().dbTaskGetByReportId(report.localId));
         assertFalse(loaded(fragment, 1).getItem(0).isUploading());
+    }
+
+    /** The user's one server report, opened from the reports tab in the wizard once loaded. */
+    private NewWizardActivity openInWizard(ReportsFragment fragment) {
+        loaded(fragment, 1);
+        tap(fragment, 0);
+        NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(activity);
+        View view = wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName()).getView();
+        TestApp.await(() -> view.findViewById(R.id.tv_placeholder).getVisibility() != View.VISIBLE);
+        return wizard;
     }
 
     @Test
@@ -131,20 +150,36 @@ public class ReportsFragmentTest {
         ReportsTestUser.login();
         ReportsTestUser.sent("Before the edit");
         ReportsFragment fragment = openReportsTab();
-        loaded(fragment, 1);
-        tap(fragment, 0);
-
-        NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(activity);
-        View view = wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName()).getView();
-        TestApp.await(() -> view.findViewById(R.id.tv_placeholder).getVisibility() != View.VISIBLE);
-        EditText description = view.findViewById(R.id.et_description);
+        NewWizardActivity wizard = openInWizard(fragment);
+        EditText description = wizard.findViewById(R.id.et_description);
         assertEquals("Before the edit", description.getText().toString());
         description.setText("After the edit, in more words");
-        ((Toolbar) view.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
+        ((Toolbar) wizard.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send, 0);
         TestApp.await(wizard::isFinishing);
 
         fragment.refresh();
         TestApp.await(() -> loaded(fragment, 1).getItem(0).title.equals("After the edit, in more words"));
+    }
+
+    @Test
+    public void aServerReportIsDeletedFromTheWizard() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ReportsTestUser.login();
+        ReportsTestUser.sent("To be deleted");
+        ReportsFragment fragment = openReportsTab();
+        NewWizardActivity wizard = openInWizard(fragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // BlockingOnClickListener's pause between taps
+        wizard.findViewById(R.id.tv_delete_report).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment wizardFragment = wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName());
+        popupLeftButton(wizardFragment).performClick(); // delete
+        TestApp.await(wizard::isFinishing);
+
+        TestApp.await(() -> {
+            fragment.refresh();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ((RecyclerView) fragment.getView().findViewById(R.id.reports_grid)).getAdapter().getItemCount() == 0;
+        });
     }
 
     @Test
