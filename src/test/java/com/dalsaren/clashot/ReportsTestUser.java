@@ -19,9 +19,11 @@ import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 import com.dalsaren.clashot.services.sender.SendReportService;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
+import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.dalsaren.clashot.utils.FileUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -38,6 +40,9 @@ public final class ReportsTestUser {
     public static String login() {
         // A device has an ANDROID_ID (the upload's udid); Robolectric's has none.
         Settings.Secure.putString(App.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        // BlockingOnClickListener keeps the last tap's time in a static that outlives a test in
+        // Robolectric's class loader, while the clock starts anew: no tap has been made yet.
+        ReflectionHelpers.setStaticField(BlockingOnClickListener.class, "mLastClickTime", -1000L);
         String login = "rep" + System.currentTimeMillis() % 100000000 + COUNT.incrementAndGet();
         ResponseWrapper<?>[] answer = {null};
         App.getVolleyRequestManager().<ResponseWrapper<Object>>makeRequest(WebService.REGISTRATION)

@@ -28,7 +28,6 @@ import com.dalsaren.clashot.ui.new_wizard.NewWizardFragment;
 import com.dalsaren.clashot.ui.reports.ReportsAdapter;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,7 +167,6 @@ public class ReportsFragmentTest {
         ReportsTestUser.sent("To be deleted");
         ReportsFragment fragment = openReportsTab();
         NewWizardActivity wizard = openInWizard(fragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // BlockingOnClickListener's pause between taps
         wizard.findViewById(R.id.tv_delete_report).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment wizardFragment = wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName());

@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -101,7 +100,6 @@ public class NewWizardFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(main);
         TagsView wizardTags = wizard.findViewById(R.id.tags_view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // BlockingOnClickListener's pause between taps
         wizardTags.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View tagsScreen = wizard.getSupportFragmentManager().findFragmentByTag(AddHashtagsFragment.class.getName()).getView();
