@@ -56,6 +56,7 @@ final class ReportsApi {
         server.user("editReport", this::editReport);
         server.user("getVerificationInfo", call -> Json.obj("verify_status", call.user().verified ? "accepted" : "new"));
         server.optional("hashtagSuggest", this::hashtagSuggest);
+        // RxUploader asks through WebClient.staticGeneralQuery, which sends no sid.
         server.anonymous("getUploadOptions", call -> Json.obj("resume_upload", 0, "wifi_stack", 65536,
                 "wan_stack", 32768, "wifi_timeout", 30, "wan_timeout", 60));
         server.user("createReport", this::createReport);
