@@ -57,7 +57,7 @@ public final class ClashotServer {
     }
 
     private final Map<String, Route> routes = new HashMap<>();
-    private final HttpServer http;
+    final HttpServer http;
     private final ExecutorService executor;
     final Store store;
 
@@ -75,6 +75,7 @@ public final class ClashotServer {
         new SocialApi(this).register();
         new FeedApi(this).register();
         new MessagesApi(this).register();
+        new ReportsApi(this).register();
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */

@@ -59,7 +59,6 @@ final class FeedApi {
         server.user("deleteComment", this::deleteComment);
         server.user("userSuggest", this::userSuggest);
         server.optional("getReportShortInfo", this::reportInfo);
-        server.optional("hashtagSuggest", this::hashtagSuggest);
         server.optional("getAuthors", this::authors);
         server.user("getDownloadUrl", this::downloadUrl);
         server.user("getPurchaseReport", this::purchase);
@@ -243,24 +242,6 @@ final class FeedApi {
                 "hasLocation", r.latitude != null ? "1" : "0", "hashtags", r.hashtags,
                 "in_favorite", Store.relation(store.favourites, viewer).contains(r.id) ? 1 : 0,
                 "is_followed", Store.relation(store.follows, viewer).contains(r.userId) ? 1 : 0);
-    }
-
-    /** SuggestionRequest {query, with_titles, limit}: hashtags and titles with their counts. */
-    private Object hashtagSuggest(Call call) {
-        String query = call.required("query").toLowerCase(Locale.US);
-        Map<String, Integer> hashtags = new LinkedHashMap<>();
-        Map<String, Integer> titles = new LinkedHashMap<>();
-        for (Store.Report r : store.reports.values()) {
-            for (String tag : r.hashtags) {
-                if (tag.startsWith(query.startsWith("#") ? query : "#" + query)) {
-                    hashtags.merge(tag.substring(1), 1, Integer::sum);
-                }
-            }
-            if ("1".equals(call.str("with_titles")) && r.title.toLowerCase(Locale.US).contains(query)) {
-                titles.merge(r.title, 1, Integer::sum);
-            }
-        }
-        return Json.obj("hashtags", hashtags, "titles", titles);
     }
 
     /** FindUsersRequest {query, offset, order}: FindUserResponse, pages of 20 by login. */
