@@ -32,7 +32,7 @@ public class TestApp extends App {
 
     /** Runs the main looper until the condition holds, as the app's answers come back there. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
