@@ -341,7 +341,7 @@ final class AccountApi {
         return candidate;
     }
 
-    private void checkLoginFree(String login) {
+    void checkLoginFree(String login) {
         if (login == null || !LOGIN.matcher(login).matches()) {
             throw new ApiError(ApiError.LOGIN_INVALID,
                     "The login must be 3 to 30 characters: Latin letters, digits, dots, dashes or underscores.");
@@ -351,7 +351,7 @@ final class AccountApi {
         }
     }
 
-    private static void checkPassword(String password) {
+    static void checkPassword(String password) {
         if (password == null || password.length() < PASSWORD_MIN) {
             throw new ApiError(ApiError.PASSWORD_INVALID, "The password must be at least " + PASSWORD_MIN + " characters long.");
         }
@@ -366,7 +366,7 @@ final class AccountApi {
         }
     }
 
-    private void checkEmailFree(String email) {
+    void checkEmailFree(String email) {
         checkEmailFormat(email);
         if (store.userByEmail(email) != null) {
             throw new ApiError(ApiError.EMAIL_TAKEN, "This e-mail is already registered.");

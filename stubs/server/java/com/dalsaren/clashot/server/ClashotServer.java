@@ -72,6 +72,7 @@ public final class ClashotServer {
         http.setExecutor(executor);
         http.createContext("/api_mobile", this::exchange);
         new AccountApi(this).register();
+        new ProfileApi(this).register(http);
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */

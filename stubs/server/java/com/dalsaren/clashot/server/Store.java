@@ -139,6 +139,8 @@ final class Store {
         List<Report> reports = new ArrayList<>();
         List<Comment> comments = new ArrayList<>();
         Map<String, String> startupAgreement = new HashMap<>();
+        List<Transaction> transactions = new ArrayList<>();
+        List<Background> backgrounds = new ArrayList<>();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -194,6 +196,11 @@ final class Store {
                 store.lastId = Math.max(store.lastId, c.id);
             }
             store.startupAgreement.putAll(seed.startupAgreement);
+            for (Transaction t : seed.transactions) {
+                store.transactions.add(t);
+                store.lastId = Math.max(store.lastId, t.id);
+            }
+            store.backgrounds.addAll(seed.backgrounds);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read seed.json", e);
         }
@@ -269,4 +276,29 @@ final class Store {
         }
         return sb.toString();
     }
+
+    // ---- profile: covers, images, verification (ProfileApi) ----
+
+    /** A profile cover the user can pick: a colour ("#rrggbb") or an image path of this server. */
+    static final class Background {
+        long id;                    // its own numbering: the app falls back to cover 6
+        String type = "color";      // color or image
+        String data;
+        boolean isDefault;
+    }
+
+    /** The identity a user sent for verification (UPLOAD_PASSPORT). */
+    static final class Verification {
+        String status = "new";      // new, pending, accepted, declined
+        String declineReason;
+        String citizenship, zip, address, city, country, phone, firstName, lastName, birthday;
+        String passport;            // image path
+    }
+
+    final List<Background> backgrounds = new ArrayList<>();
+    /** Uploaded images by path (/profile-images/...). */
+    final Map<String, byte[]> images = new HashMap<>();
+    /** Avatar paths of each user, newest first. */
+    final Map<Long, List<String>> avatarHistory = new HashMap<>();
+    final Map<Long, Verification> verifications = new HashMap<>();
 }
