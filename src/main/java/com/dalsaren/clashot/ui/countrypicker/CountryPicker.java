@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.databinding.CountryPickerBinding;
 
@@ -167,9 +168,13 @@ public class CountryPicker extends DialogFragment implements Comparator<Country>
     }
 
     /**
-     * Returns the backing list itself, so a caller's changes affect later searches.
+     * Returns the backing list itself, so a caller's changes affect later searches. It is read on
+     * first use, so callers have it before the dialog was ever shown.
      */
     public List<Country> getAllCountriesList() {
+        if (allCountriesList.isEmpty()) {
+            allCountriesList.addAll(getAllCountries());
+        }
         return allCountriesList;
     }
 
@@ -182,7 +187,7 @@ public class CountryPicker extends DialogFragment implements Comparator<Country>
         ArrayList<Country> coutries = new ArrayList<>();
 
         try {
-            String allCountriesString = readFileAsString(getContext());
+            String allCountriesString = readFileAsString(App.app);
             JSONObject jsonObject = new JSONObject(allCountriesString);
             Iterator<?> keys = jsonObject.keys();
             while (keys.hasNext()) {
