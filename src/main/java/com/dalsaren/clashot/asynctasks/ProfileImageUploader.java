@@ -175,7 +175,10 @@ public class ProfileImageUploader extends AsyncTask<String, Void, String> {
         // Reads only the dimensions, without allocating pixels.
         options.inJustDecodeBounds = true;
 
-        BitmapFactory.decodeStream(App.app.getContentResolver().openInputStream(uri), null, options);
+        // The avatar of "remove" is an asset (file:///android_asset/...), which the content
+        // resolver can't open.
+        String asset = uri.getPath() != null && uri.getPath().startsWith("/android_asset/") ? uri.getPath().substring(15) : null;
+        BitmapFactory.decodeStream(asset != null ? context.getAssets().open(asset) : App.app.getContentResolver().openInputStream(uri), null, options);
 
         // square crop to the shorter side
         int w = Math.min(options.outWidth, options.outHeight);
