@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.net.VolleyRequestManager;
+import com.dalsaren.clashot.net.models.response.GetUserInfo2Response;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.ConfirmProfileActivity;
 import com.dalsaren.clashot.ui.activities.ModelReleaseActivity;
@@ -68,5 +71,21 @@ public class ProfileFragmentTest {
         assertEquals(ModelReleaseActivity.class.getName(), after(activity, R.id.model_releases));
         assertEquals(ActivityExpertAgreement.class.getName(), after(activity, R.id.rl_expert_mode));
         assertEquals(WelcomeFragment.class, after(activity, R.id.tv_logout));
+    }
+
+    @Test
+    public void theExpertSwitchTurnsExpertModeOffAndOn() {
+        ClashotActivity activity = Profile.open("erik", "erik-secret");
+        CompoundButton expert = activity.findViewById(R.id.switch_expert_mode);
+        TestApp.await(expert::isChecked);
+        expert.setChecked(false);
+        TestApp.await(() -> "disabled".equals(status()));
+        expert.setChecked(true);
+        TestApp.await(() -> "active".equals(status()));
+    }
+
+    private static String status() {
+        return ((GetUserInfo2Response) Profile.call(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE,
+                GetUserInfo2Response.TYPE, null, null)).expertStatus;
     }
 }
