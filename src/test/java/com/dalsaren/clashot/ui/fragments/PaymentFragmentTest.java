@@ -26,11 +26,13 @@ public class PaymentFragmentTest {
     private ClashotActivity activity;
     private View form;
 
-    /** Paula's profile, the balance button once her status came, then the form with its minimum. */
+    /** Paula's profile, the balance button (once her status came), then the form with its minimum. */
     private void openPayment() {
         activity = Profile.open("paula", "paula-secret");
-        TestApp.await(() -> !text(activity.findViewById(R.id.balanceValue)).equals("$ 0.00"));
-        Profile.tap(activity.findViewById(R.id.balanceButton));
+        TestApp.await(() -> {
+            Profile.tap(activity.findViewById(R.id.balanceButton));
+            return Profile.screen(activity) instanceof PaymentFragment;
+        });
         form = Profile.screen(activity).getView();
         TestApp.await(() -> text(form.findViewById(R.id.payment_label_amount)).endsWith("50.0"));
     }

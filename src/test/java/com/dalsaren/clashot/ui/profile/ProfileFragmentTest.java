@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -66,11 +67,16 @@ public class ProfileFragmentTest {
         assertEquals(InviteFriendsMenuFragment.class, after(activity, R.id.inviteFriendsLabel));
         assertEquals(FollowFragment.class, after(activity, R.id.followersButton));
         assertEquals(UserReportsFragment.class, after(activity, R.id.ll_reports));
-        assertEquals(PaymentFragment.class, after(activity, R.id.balanceButton));
+        TestApp.await(() -> { // the balance button waits for the verification status
+            Profile.tap(activity.findViewById(R.id.balanceButton));
+            return Profile.screen(activity) instanceof PaymentFragment;
+        });
+        activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals(ConfirmProfileActivity.class.getName(), after(activity, R.id.get_verified));
         assertEquals(ModelReleaseActivity.class.getName(), after(activity, R.id.model_releases));
         assertEquals(ActivityExpertAgreement.class.getName(), after(activity, R.id.rl_expert_mode));
-        assertEquals(WelcomeFragment.class, after(activity, R.id.tv_logout));
+        Profile.tap(activity.findViewById(R.id.tv_logout));
+        TestApp.await(() -> Profile.screen(activity) instanceof WelcomeFragment);
     }
 
     @Test
@@ -79,9 +85,11 @@ public class ProfileFragmentTest {
         CompoundButton expert = activity.findViewById(R.id.switch_expert_mode);
         TestApp.await(expert::isChecked);
         expert.setChecked(false);
-        TestApp.await(() -> "disabled".equals(status()));
+        TestApp.await(() -> "disabled".equals(App.getUserPreferences().getExpertStatus())); // on the answer
+        assertEquals("disabled", status());
         expert.setChecked(true);
-        TestApp.await(() -> "active".equals(status()));
+        TestApp.await(() -> "active".equals(App.getUserPreferences().getExpertStatus()));
+        assertEquals("active", status());
     }
 
     private static String status() {
