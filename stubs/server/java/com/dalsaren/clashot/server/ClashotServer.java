@@ -76,6 +76,7 @@ public final class ClashotServer {
         new FeedApi(this).register();
         new MessagesApi(this).register();
         new ReportsApi(this).register();
+        new ProfileApi(this).register(http);
     }
 
     /** Starts a server with the seed data on 127.0.0.1; port 0 takes a free port. */

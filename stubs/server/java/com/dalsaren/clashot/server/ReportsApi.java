@@ -54,7 +54,6 @@ final class ReportsApi {
         server.user("getReportItems", this::getReportItems);
         server.user("deleteReportItem", this::deleteReportItem);
         server.user("editReport", this::editReport);
-        server.user("getVerificationInfo", call -> Json.obj("verify_status", call.user().verified ? "accepted" : "new"));
         server.optional("hashtagSuggest", this::hashtagSuggest);
         // RxUploader asks through WebClient.staticGeneralQuery, which sends no sid.
         server.anonymous("getUploadOptions", call -> Json.obj("resume_upload", 0, "wifi_stack", 65536,

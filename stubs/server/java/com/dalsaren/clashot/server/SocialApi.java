@@ -32,12 +32,6 @@ final class SocialApi {
         server.user("unfollowUser", call -> follow(call, false));
         server.user("getFollowedList", call -> follows(call, true));
         server.user("getFollowerList", call -> follows(call, false));
-        server.optional("getShortUserStats", this::shortUserStats);
-        server.optional("getAvatarHistory", call -> {
-            Store.User u = user(call.str("user_id"));
-            return u.avatar == null ? new JsonArray() : Json.GSON.toJsonTree(new Object[] {Json.obj("url", u.avatar)});
-        });
-        server.optional("getUserReportsCount", call -> Json.obj("report_count", reportsOf(user(call.str("user_id")).id).size()));
         server.optional("getUsersWhoLikedReport", this::likedBy);
         server.user("getAvailableFbFollowers", call -> linked(call, true, u -> u.fbId != null));
         server.user("getAvailableTwFollowers", call -> linked(call, true, u -> u.twitterId != null));
@@ -88,23 +82,6 @@ final class SocialApi {
                     "avatar", u.avatar, "is_follow", isFollowed(call, u)));
         }
         return page;
-    }
-
-    /** GetShortUserStatsRequest {user_id}: net/models/UserInfo. */
-    private Object shortUserStats(Call call) {
-        Store.User u = user(call.str("user_id"));
-        int followers = 0;
-        for (Set<Long> followed : store.follows.values()) {
-            followers += followed.contains(u.id) ? 1 : 0;
-        }
-        int onSale = 0;
-        for (Store.Report r : reportsOf(u.id)) {
-            onSale += "on_sale".equals(r.status) ? r.items.size() : 0;
-        }
-        return Json.obj("login", u.login, "report_total", reportsOf(u.id).size(), "photos_in_dp", onSale,
-                "followed_count", Store.relation(store.follows, u.id).size(), "follower_count", followers,
-                "expert_status", u.expertStatus, "is_follow", isFollowed(call, u),
-                "avatar", u.avatar, "background", u.background);
     }
 
     /** GetLikesListRequests {report_id, page}: GetLikedListResponse {users}. */
