@@ -144,6 +144,8 @@ public class InvitesFragmentTest {
         assertTrue(invites instanceof InvitesFragment);
 
         TestApp.await(() -> count(invites) == 1);
+        // A second past the menu's tap, which the button would take for a double tap.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         invites.getView().findViewById(R.id.tv_contactHeaderButton).performClick();
         TestApp.await(() -> ((FriendsFollowListResponse) addressBook(WebService.INVITES_GET_AB_FOLLOWERS,
                 FriendsFollowListResponse.TYPE)).friends[0].isFollowedOrInvited());
