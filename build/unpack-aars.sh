@@ -5,7 +5,8 @@
 set -euo pipefail
 target=$1; gen=$2
 base=$(cd "$(dirname "$0")/.." && pwd)
-mkdir -p "$base/src/main/assets"
+# The app's assets; the folder sorts after the sources, as ../shared/limits.sh reads text up to the first binary file.
+mkdir -p "$base/src/main/res-assets"
 mkdir -p "$target/aar" "$target/classes" "$gen"
 res_args=(); packages=()
 for aar in "$target"/aars/*.aar; do
@@ -28,7 +29,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  -A "$base/src/main/res-assets" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" \
   -J "$gen" -F "$target/resources.ap_"
