@@ -72,6 +72,7 @@ public final class ClashotServer {
         http.setExecutor(executor);
         http.createContext("/api_mobile", this::exchange);
         new AccountApi(this).register();
+        new PurchaseApi(this).register();
         new SocialApi(this).register();
         new FeedApi(this).register();
         new MessagesApi(this).register();

@@ -94,9 +94,19 @@ final class FeedApi {
      * ReportsFeedRequest {filter_type, limit, offset, query, foursquare_id, author_id, gps_lat,
      * gps_long}: friends = reports of the users followed, trends = most liked first, last = newest
      * first (by author, "#hashtag" or title text, or place), location_sort = nearest first,
-     * favorite = the user's favourites in the order added.
+     * favorite = the user's favourites in the order added. SingleReportRequest {report_id}: that
+     * report alone.
      */
     private Object feed(Call call) {
+        if (call.str("report_id") != null) {
+            Store.Report one = store.reports.get(parseLong(call.str("report_id")));
+            if (one == null) {
+                throw new ApiError(ApiError.BAD_REQUEST, "There is no such report.");
+            }
+            JsonArray single = new JsonArray();
+            single.add(feedReport(one, call.user));
+            return single;
+        }
         String filter = call.required("filter_type");
         List<Store.Report> list = new ArrayList<>();
         if ("favorite".equals(filter)) {

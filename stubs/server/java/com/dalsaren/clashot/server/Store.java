@@ -120,6 +120,7 @@ final class Store {
         String url;                 // served by the server itself
         String description = "";
         double price;
+        boolean hold;               // kept from sale until the author lets a buyer's request through
     }
 
     static final class Comment {
