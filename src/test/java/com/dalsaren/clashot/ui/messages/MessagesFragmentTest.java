@@ -8,16 +8,26 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.server.MessagesApi;
+import com.dalsaren.clashot.server.PurchaseApi;
+import com.dalsaren.clashot.ui.activities.ConfirmProfileActivity;
+import com.dalsaren.clashot.ui.expert_agreement.ActivityExpertAgreement;
+import com.dalsaren.clashot.ui.follow.FollowFragment;
+import com.dalsaren.clashot.ui.fragments.PopupMessageFragment;
+import com.dalsaren.clashot.ui.reports.ReportsViewerFragment;
+import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
+import com.dalsaren.clashot.ui.public_profile.PublicProfileFragment;
 import com.dalsaren.clashot.net.models.messages.Message;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.MissionsFragment;
@@ -43,6 +53,45 @@ public class MessagesFragmentTest {
     static ListView list(MessagesFragment messages, int tab) {
         MessagesTabFragment page = (MessagesTabFragment) messages.getAdapter().instantiateItem(messages.getViewPager(), tab);
         return page.viewBinding.messagesList;
+    }
+
+    /** Taps the row of that message on its tab, once listed; returns the tab's page. */
+    static MessagesTabFragment tap(ClashotActivity activity, int tab, long messageId) {
+        MessagesFragment messages = (MessagesFragment) activity.getCurrentFragment();
+        messages.getViewPager().setCurrentItem(tab);
+        MessagesTabFragment page = (MessagesTabFragment) messages.getAdapter().instantiateItem(messages.getViewPager(), tab);
+        ListView rows = page.viewBinding.messagesList;
+        int[] at = {-1};
+        TestApp.await(() -> {
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                at[0] = ((Message) rows.getAdapter().getItem(i)).id == messageId ? i : at[0];
+            }
+            return at[0] >= 0;
+        });
+        rows.setSelection(at[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.performItemClick(rows.getChildAt(at[0] - rows.getFirstVisiblePosition()), at[0], 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Waits for the screen the tap opened, showing that text in that view if given, then goes back to the messages. */
+    static void opened(ClashotActivity activity, Class<?> screen, int viewId, String text) {
+        TestApp.await(() -> {
+            Fragment shown = activity.getCurrentFragment();
+            View view = screen.isInstance(shown) && shown.getView() != null ? shown.getView().findViewById(viewId) : null;
+            return screen.isInstance(shown) && (text == null || view != null && text.equals(String.valueOf(
+                    view instanceof Toolbar ? ((Toolbar) view).getTitle() : ((TextView) view).getText())));
+        });
+        activity.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    /** The next activity started of that class (the tutorial and others started before it are passed over). */
+    static Intent started(ClashotActivity activity, Class<?> started) {
+        Intent[] next = {null};
+        TestApp.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent() != null && started.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
     }
 
     @Test
@@ -138,5 +187,42 @@ public class MessagesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         MessagesFragment messages = (MessagesFragment) activity.getCurrentFragment();
         assertEquals(MessagesFragment.TAB_PROMO, messages.getViewPager().getCurrentItem());
+    }
+
+    @Test
+    public void aTapOpensWhatTheMessageTellsOf() {
+        LogIn.as("alice", "alice-secret");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        openMessages(activity);
+        tap(activity, MessagesFragment.TAB_NORMAL, 910); // report approved: the report
+        opened(activity, ReportsViewerFragment.class, R.id.toolbar, "Old harbour #city");
+        tap(activity, MessagesFragment.TAB_NORMAL, 912); // a social friend: the profile
+        opened(activity, PublicProfileFragment.class, R.id.tv_userName, "bob");
+        tap(activity, MessagesFragment.TAB_NORMAL, 901); // a new follower: the followers
+        opened(activity, FollowFragment.class, 0, null);
+        tap(activity, MessagesFragment.TAB_NORMAL, 913); // a like: who liked it
+        opened(activity, LikedUsersFragment.class, 0, null);
+        tap(activity, MessagesFragment.TAB_NORMAL, 911); // report rejected: the wizard on it
+        assertEquals(104, started(activity, NewWizardActivity.class).getLongExtra("web_report_id", 0));
+        tap(activity, MessagesFragment.TAB_PROMO, 905);
+        started(activity, ActivityExpertAgreement.class);
+
+        // A purchase request: the OK of its popup lets the photo on hold go on sale.
+        assertTrue(PurchaseApi.onHold(TestApp.server(), 1013));
+        MessagesTabFragment page = tap(activity, MessagesFragment.TAB_NORMAL, 914);
+        PopupMessageFragment popup = (PopupMessageFragment) page.getFragmentManager()
+                .findFragmentByTag(MessagesTabFragment.TAG_YOUR_PHOTO_WILL_GO_SALE);
+        popup.getDialog().findViewById(R.id.popupmessage_leftbtn).performClick();
+        TestApp.await(() -> !PurchaseApi.onHold(TestApp.server(), 1013));
+    }
+
+    @Test
+    public void aPurchaseRequestToAnUnverifiedUserAsksForVerification() {
+        String login = LogIn.newUser();
+        long request = MessagesApi.addMessage(TestApp.server(), login, "message_purchase_request_author", false);
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        openMessages(activity);
+        tap(activity, MessagesFragment.TAB_NORMAL, request);
+        started(activity, ConfirmProfileActivity.class);
     }
 }
