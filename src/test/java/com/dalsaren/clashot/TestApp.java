@@ -3,13 +3,17 @@ package com.dalsaren.clashot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dalsaren.clashot.server.ClashotServer;
 import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +62,8 @@ public class TestApp extends App {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // And FileProvider's roots, kept from the files directory of the first test that shared a file.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         super.onCreate();
     }
 }
