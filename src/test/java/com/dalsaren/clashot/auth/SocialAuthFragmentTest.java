@@ -15,12 +15,15 @@ import org.brickred.socialauth.AuthProvider;
 import org.brickred.socialauth.Profile;
 import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
 import org.brickred.socialauth.util.AccessGrant;
+import org.brickred.socialauth.util.Response;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
 
 /**
  * Twitter and Google+ sign-in from the login screen. The providers can't be had: the sign-in
@@ -34,17 +37,51 @@ public class SocialAuthFragmentTest {
     private static ClashotActivity signIn(int button, Provider provider, AccessGrant grant, Profile profile) throws Exception {
         ClashotActivity activity = LoginFragmentTest.openLogin();
         activity.getCurrentFragment().getView().findViewById(button).performClick();
+        answer(activity, provider, signedIn(grant, profile));
+        TestApp.await(() -> activity.getCurrentFragment() instanceof ProfileFragment);
+        return activity;
+    }
+
+    /** A provider signed in with this grant and profile; a status it posts is taken (200). */
+    public static AuthProvider signedIn(AccessGrant grant, Profile profile) {
+        return (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(),
+                new Class<?>[]{AuthProvider.class},
+                (proxy, method, args) -> method.getName().equals("getUserProfile") ? profile
+                        : method.getName().equals("getAccessGrant") ? grant
+                        : method.getName().equals("updateStatus") ? posted() : null);
+    }
+
+    /** Answers the pending sign-in of the activity's SocialAuthFragment, as SocialAuthAdapter's onComplete would. */
+    public static void answer(ClashotActivity activity, Provider provider, AuthProvider signedIn) throws Exception {
         SocialAuthFragment social = (SocialAuthFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SocialAuthFragment.FRAGMENT_TAG);
         Method take = SocialAuthFragment.class.getDeclaredMethod("takePendingListener");
         take.setAccessible(true);
-        AuthProvider signedIn = (AuthProvider) Proxy.newProxyInstance(AuthProvider.class.getClassLoader(),
-                new Class<?>[]{AuthProvider.class},
-                (proxy, method, args) -> method.getName().equals("getUserProfile") ? profile
-                        : method.getName().equals("getAccessGrant") ? grant : null);
         ((OnSocialLoginSuccessListener) take.invoke(social)).onSocialLoginSuccess(provider, signedIn, null);
-        TestApp.await(() -> activity.getCurrentFragment() instanceof ProfileFragment);
-        return activity;
+    }
+
+    private static Response posted() throws Exception {
+        Constructor<Response> c = Response.class.getDeclaredConstructor(HttpURLConnection.class);
+        c.setAccessible(true);
+        return c.newInstance(new HttpURLConnection(null) {
+            @Override
+            public int getResponseCode() {
+                return 200;
+            }
+
+            @Override
+            public void disconnect() {
+            }
+
+            @Override
+            public boolean usingProxy() {
+                return false;
+            }
+
+            @Override
+            public void connect() {
+            }
+        });
     }
 
     @Test

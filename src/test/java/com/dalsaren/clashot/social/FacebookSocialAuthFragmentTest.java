@@ -1,18 +1,28 @@
 package com.dalsaren.clashot.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.auth.UserPreferences;
 import com.dalsaren.clashot.interfaces.FacebookProfileReceivedListener;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.LoginFragmentTest;
+import com.dalsaren.clashot.ui.fragments.SocialNetworksFragmentTest;
 import com.dalsaren.clashot.ui.profile.ProfileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Facebook login. Facebook can't be had, so the test stands where its Graph "me" answer arrives
@@ -50,5 +60,39 @@ public class FacebookSocialAuthFragmentTest {
         assertEquals(id, prefs.getFacebookUserId());
         assertEquals("fb-token", prefs.getFacebookAccessToken());
         assertEquals("fb_" + id, prefs.getFacebookName());
+    }
+
+    /**
+     * Facebook's own login screen can't finish here: the test stands where its Graph "me" answer
+     * arrives (login()'s GetUserCallback with isLinkAction), as FacebookSocialAuthFragmentTest does.
+     */
+    @Test
+    public void facebookLinksAndShowsTheAccount() {
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("fblinker")[1];
+        View view = SocialNetworksFragmentTest.openSocialNetworks(activity, login);
+        view.findViewById(R.id.facebookButton).performClick();
+        FacebookSocialAuthFragment fb = (FacebookSocialAuthFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(FacebookSocialAuthFragment.FRAGMENT_TAG);
+        String id = "fb" + System.nanoTime();
+        SocialAuthBundle user = new SocialAuthBundle().setUserId(id).setUserName("Fay Link").setToken("fb-token");
+        AtomicReference<Object> linked = new AtomicReference<>();
+        fb.setFacebookBundle(user);
+        fb.startClashotSocialLinkRequest(fb.createLinkRequestBundle(user, new FacebookProfileReceivedListener() {
+            @Override
+            public void success(SocialAuthBundle... data) {
+                linked.set(data);
+            }
+
+            @Override
+            public void fail(String message) {
+                linked.set(message);
+            }
+        }));
+
+        TextView facebook = view.findViewById(R.id.fb_social_network_user_name);
+        TestApp.await(() -> facebook.getText().toString().equals(activity.getString(R.string.connected_as) + " Fay Link"));
+        assertTrue(linked.get() instanceof SocialAuthBundle[]);
+        assertEquals(id, Users.login(login, "secret1").facebookId);
     }
 }

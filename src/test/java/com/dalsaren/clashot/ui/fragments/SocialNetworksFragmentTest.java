@@ -9,6 +9,11 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.CompoundButton;
+import android.view.View;
+import com.dalsaren.clashot.auth.SocialAuthFragmentTest;
+import org.brickred.socialauth.Profile;
+import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
+import org.brickred.socialauth.util.AccessGrant;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
@@ -84,5 +89,55 @@ public class SocialNetworksFragmentTest {
         TextView again = screen().getView().findViewById(R.id.tw_social_network_user_name);
         assertEquals(activity.getString(R.string.tap_to_connect), again.getText().toString());
         assertNull(Users.login(login, "secret1").twitterName);
+    }
+
+    /** A new user, logged in, on the social networks screen. */
+    public static View openSocialNetworks(ClashotActivity activity, String login) {
+        Users.login(login, "secret1");
+        App.BUS.post(new OnChangeFragmentEvent(SocialNetworksFragment.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment).getView();
+        unblockClicks();
+        return view;
+    }
+
+    @Test
+    public void twitterLinksAndShowsTheAccount() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("twlinker")[1];
+        View view = openSocialNetworks(activity, login);
+        String id = "tw" + System.nanoTime();
+        Profile profile = new Profile();
+        profile.setValidatedId(id);
+        profile.setDisplayName("tweety");
+        view.findViewById(R.id.twitterButton).performClick();
+        SocialAuthFragmentTest.answer(activity, Provider.TWITTER,
+                SocialAuthFragmentTest.signedIn(new AccessGrant("tok-" + id, "sec-" + id), profile));
+
+        TextView twitter = view.findViewById(R.id.tw_social_network_user_name);
+        TestApp.await(() -> twitter.getText().toString().equals(activity.getString(R.string.connected_as) + " tweety"));
+        assertEquals("tok-" + id, App.getUserPreferences().getTwitterOauthToken());
+        LoginResponse server = Users.login(login, "secret1");
+        assertEquals(id, server.twitterId);
+        assertEquals("sec-" + id, server.twitterTokenSecret);
+    }
+
+    @Test
+    public void googlePlusLinksAndShowsTheAccount() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("gplinker")[1];
+        View view = openSocialNetworks(activity, login);
+        String id = "g" + System.nanoTime();
+        AccessGrant grant = new AccessGrant("g-access", null);
+        grant.setAttribute("id_token", id);
+        Profile profile = new Profile();
+        profile.setValidatedId(id);
+        profile.setEmail(id + "@gmail.example");
+        view.findViewById(R.id.googleButton).performClick();
+        SocialAuthFragmentTest.answer(activity, Provider.GOOGLEPLUS, SocialAuthFragmentTest.signedIn(grant, profile));
+
+        TextView google = view.findViewById(R.id.gp_social_network_user_name);
+        TestApp.await(() -> google.getText().toString().endsWith(" " + id + "@gmail.example"));
+        assertEquals(id, Users.login(login, "secret1").googleId);
     }
 }
