@@ -33,10 +33,10 @@ final class SocialApi {
         server.user("getFollowedList", call -> follows(call, true));
         server.user("getFollowerList", call -> follows(call, false));
         server.optional("getUsersWhoLikedReport", this::likedBy);
-        server.user("getAvailableFbFollowers", call -> linked(call, true, u -> u.fbId != null));
-        server.user("getAvailableTwFollowers", call -> linked(call, true, u -> u.twitterId != null));
-        server.user("getFbInviteList", call -> linked(call, false, u -> false));
-        server.user("getTwInviteList", call -> linked(call, false, u -> false));
+        server.user("getAvailableFbFollowers", call -> linked(call, u -> u.fbId != null));
+        server.user("getAvailableTwFollowers", call -> linked(call, u -> u.twitterId != null));
+        server.user("getFbInviteList", call -> toInvite(call, "facebook", call.user().fbId));
+        server.user("getTwInviteList", call -> toInvite(call, "twitter", call.user().twitterId));
         server.user("getAvailableAbFollowers", call -> addressBook(call, true));
         server.user("getAbInviteList", call -> addressBook(call, false));
         server.user("inviteSocialFriend", this::invite);
@@ -98,14 +98,31 @@ final class SocialApi {
     }
 
     /** Facebook or Twitter lists: the other users who linked that network. */
-    private Object linked(Call call, boolean onClashot, Predicate<Store.User> linked) {
+    private Object linked(Call call, Predicate<Store.User> linked) {
         List<Store.User> found = new ArrayList<>();
         for (Store.User u : store.users.values()) {
             if (u.id != call.user().id && linked.test(u)) {
                 found.add(u);
             }
         }
-        return Json.obj(onClashot ? "to_follow" : "to_invite", users(page(found, offset(call), limit(call)), call));
+        return Json.obj("to_follow", users(page(found, offset(call), limit(call)), call));
+    }
+
+    /** The linked account's friends on that network who are no Clashot users (seed.json socialFriends). */
+    private Object toInvite(Call call, String network, String linkedId) {
+        List<Store.SocialFriend> found = new ArrayList<>();
+        for (Store.SocialFriend f : store.socialFriends) {
+            if (linkedId != null && f.network.equals(network)) {
+                found.add(f);
+            }
+        }
+        JsonArray rows = new JsonArray();
+        Set<String> invited = store.invitedBy(call.user.id);
+        for (Store.SocialFriend f : page(found, offset(call), limit(call))) {
+            rows.add(Json.obj("user_id", f.id, "user_name", f.name, "screen_name", f.screenName,
+                    "is_follow", invited.contains(f.id) ? 1 : 0));
+        }
+        return Json.obj("to_invite", rows);
     }
 
     /** AddressBookFriendsListRequest {emails, limit, offset}: users with those e-mails, or the rest to invite. */

@@ -152,6 +152,7 @@ final class Store {
         Map<String, Map<String, String>> agreements = new HashMap<>();
         List<Transaction> transactions = new ArrayList<>();
         List<Background> backgrounds = new ArrayList<>();
+        List<SocialFriend> socialFriends = new ArrayList<>();
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -242,6 +243,7 @@ final class Store {
                 store.lastId = Math.max(store.lastId, t.id);
             }
             store.backgrounds.addAll(seed.backgrounds);
+            store.socialFriends.addAll(seed.socialFriends);
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read seed.json", e);
         }
@@ -365,4 +367,16 @@ final class Store {
     /** Avatar paths of each user, newest first. */
     final Map<Long, List<String>> avatarHistory = new HashMap<>();
     final Map<Long, Verification> verifications = new HashMap<>();
+
+    // ---- friends on the social networks (SocialApi) ----
+
+    /** A Facebook or Twitter account that is no Clashot user: a linked account's friend to invite. */
+    static final class SocialFriend {
+        String network;             // facebook or twitter
+        String id;
+        String name;
+        String screenName;
+    }
+
+    final List<SocialFriend> socialFriends = new ArrayList<>();
 }

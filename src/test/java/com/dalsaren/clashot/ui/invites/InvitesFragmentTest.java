@@ -30,6 +30,7 @@ import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.refactored.OnChangeFragmentEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.request.AddressBookFriendsListRequest;
+import com.dalsaren.clashot.net.models.request.TwitterFriendsListRequest;
 import com.dalsaren.clashot.net.models.response.Friend;
 import com.dalsaren.clashot.net.models.response.FriendsFollowListResponse;
 import com.dalsaren.clashot.net.models.response.FriendsInviteListResponse;
@@ -37,6 +38,13 @@ import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
 import com.dalsaren.clashot.ui.fragments.LoginFragment;
+import com.dalsaren.clashot.ui.fragments.SocialNetworksFragmentTest;
+import com.dalsaren.clashot.auth.SocialAuthFragmentTest;
+
+import org.brickred.socialauth.AuthProvider;
+import org.brickred.socialauth.Profile;
+import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
+import org.brickred.socialauth.util.AccessGrant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,11 +119,15 @@ public class InvitesFragmentTest {
     }
 
     private static <T> T addressBook(WebService list, java.lang.reflect.Type type) {
+        return friends(list, type, new AddressBookFriendsListRequest(0, 20, new String[] {"carol@example.com", "gus@nowhere.org"}, "username"),
+                AddressBookFriendsListRequest.TYPE);
+    }
+
+    private static <T> T friends(WebService list, java.lang.reflect.Type type, Object request, java.lang.reflect.Type requestType) {
         AtomicReference<ResponseWrapper<T>> answer = new AtomicReference<>();
         App.getVolleyRequestManager().<ResponseWrapper<T>>makeRequest(list)
                 .response(type, answer::set)
-                .post(new AddressBookFriendsListRequest(0, 20, new String[] {"carol@example.com", "gus@nowhere.org"}, "username"),
-                        AddressBookFriendsListRequest.TYPE);
+                .post(request, requestType);
         TestApp.await(() -> answer.get() != null);
         return answer.get().data;
     }
@@ -174,5 +186,31 @@ public class InvitesFragmentTest {
         TestApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View dave = list.getAdapter().getView(0, null, list);
         assertEquals("dave", ((TextView) dave.findViewById(R.id.tv_userName)).getText().toString());
+    }
+
+    @Test
+    public void aLinkedTwitterListsFriendsToInviteAndInvitesOneByATweet() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("twinviter")[1];
+        View networks = SocialNetworksFragmentTest.openSocialNetworks(activity, login);
+        networks.findViewById(R.id.twitterButton).performClick();
+        Profile profile = new Profile();
+        profile.setValidatedId("tw-" + login);
+        profile.setDisplayName(login);
+        AuthProvider twitter = SocialAuthFragmentTest.signedIn(new AccessGrant("tok-" + login, "sec"), profile);
+        SocialAuthFragmentTest.answer(activity, Provider.TWITTER, twitter);
+        TextView linked = networks.findViewById(R.id.tw_social_network_user_name);
+        TestApp.await(() -> linked.getText().toString().endsWith(login));
+
+        Fragment invites = tapInMenu(activity.getString(R.string.twitter));
+        assertTrue(invites instanceof InvitesFragment);
+        ((Spinner) invites.getView().findViewById(R.id.spinner_invite)).setSelection(1);
+        TestApp.await(() -> count(invites) == 1 && "tw-9001".equals(((Friend) list(invites).getAdapter().getItem(0)).id));
+        ListView toInvite = list(invites);
+        toInvite.getAdapter().getView(0, null, toInvite).findViewById(R.id.contactButton).performClick();
+        // Twitter asks to sign in again before it posts the tweet.
+        SocialAuthFragmentTest.answer(activity, Provider.TWITTER, twitter);
+        TestApp.await(() -> ((FriendsInviteListResponse) friends(WebService.INVITES_GET_TW_INVITE_LIST, FriendsInviteListResponse.TYPE,
+                new TwitterFriendsListRequest(0, 20, null, "username"), TwitterFriendsListRequest.TYPE)).friends[0].isFollowedOrInvited());
     }
 }
