@@ -28,6 +28,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
+import com.facebook.internal.WebDialog;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.gson.Gson;
@@ -317,11 +318,25 @@ public class FacebookSocialAuthFragment extends BaseSocialAuthFragment implement
         }
     }
 
+    /**
+     * Posts the invite to the friend's feed through Facebook's feed dialog; its answer goes to
+     * facebookSharingSuccess or facebookSharingFail.
+     */
     @Override
     public void invite(InviteRequestListener listener, String...userId) {
+        inviteRequestListener = listener;
+        prepareAndShowFacebookNativeDialog(listener, userId);
     }
 
     private void prepareAndShowFacebookNativeDialog(final InviteRequestListener listener, final String[] userId) {
+        new WebDialog.Builder(getActivity(), "feed", getPostDialogParams(userId))
+                .setOnCompleteListener((values, error) -> {
+                    if (error == null && values != null && values.getString("post_id") != null) {
+                        facebookSharingSuccess();
+                    } else {
+                        facebookSharingFail();
+                    }
+                }).build().show();
     }
 
     /**

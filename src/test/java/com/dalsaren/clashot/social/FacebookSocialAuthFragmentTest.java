@@ -64,7 +64,7 @@ public class FacebookSocialAuthFragmentTest {
 
     /**
      * Facebook's own login screen can't finish here: the test stands where its Graph "me" answer
-     * arrives (login()'s GetUserCallback with isLinkAction), as FacebookSocialAuthFragmentTest does.
+     * arrives (login()'s GetUserCallback with isLinkAction), as the login test above does.
      */
     @Test
     public void facebookLinksAndShowsTheAccount() {
@@ -72,10 +72,20 @@ public class FacebookSocialAuthFragmentTest {
         String login = Users.register("fblinker")[1];
         View view = SocialNetworksFragmentTest.openSocialNetworks(activity, login);
         view.findViewById(R.id.facebookButton).performClick();
+        String id = "fb" + System.nanoTime();
+        AtomicReference<Object> linked = link(activity, id, "Fay Link");
+
+        TextView facebook = view.findViewById(R.id.fb_social_network_user_name);
+        TestApp.await(() -> facebook.getText().toString().equals(activity.getString(R.string.connected_as) + " Fay Link"));
+        assertTrue(linked.get() instanceof SocialAuthBundle[]);
+        assertEquals(id, Users.login(login, "secret1").facebookId);
+    }
+
+    /** The Graph "me" answer of a link (login() with isLinkAction) for this account; what its listener got. */
+    public static AtomicReference<Object> link(ClashotActivity activity, String id, String name) {
         FacebookSocialAuthFragment fb = (FacebookSocialAuthFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(FacebookSocialAuthFragment.FRAGMENT_TAG);
-        String id = "fb" + System.nanoTime();
-        SocialAuthBundle user = new SocialAuthBundle().setUserId(id).setUserName("Fay Link").setToken("fb-token");
+        SocialAuthBundle user = new SocialAuthBundle().setUserId(id).setUserName(name).setToken("fb-token");
         AtomicReference<Object> linked = new AtomicReference<>();
         fb.setFacebookBundle(user);
         fb.startClashotSocialLinkRequest(fb.createLinkRequestBundle(user, new FacebookProfileReceivedListener() {
@@ -89,10 +99,6 @@ public class FacebookSocialAuthFragmentTest {
                 linked.set(message);
             }
         }));
-
-        TextView facebook = view.findViewById(R.id.fb_social_network_user_name);
-        TestApp.await(() -> facebook.getText().toString().equals(activity.getString(R.string.connected_as) + " Fay Link"));
-        assertTrue(linked.get() instanceof SocialAuthBundle[]);
-        assertEquals(id, Users.login(login, "secret1").facebookId);
+        return linked;
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -30,7 +31,10 @@ import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.refactored.OnChangeFragmentEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.request.AddressBookFriendsListRequest;
+import com.dalsaren.clashot.net.models.request.FacebookFriendsListRequest;
 import com.dalsaren.clashot.net.models.request.TwitterFriendsListRequest;
+import com.dalsaren.clashot.social.FacebookSocialAuthFragmentTest;
+import com.facebook.internal.WebDialog;
 import com.dalsaren.clashot.net.models.response.Friend;
 import com.dalsaren.clashot.net.models.response.FriendsFollowListResponse;
 import com.dalsaren.clashot.net.models.response.FriendsInviteListResponse;
@@ -50,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -212,5 +217,27 @@ public class InvitesFragmentTest {
         SocialAuthFragmentTest.answer(activity, Provider.TWITTER, twitter);
         TestApp.await(() -> ((FriendsInviteListResponse) friends(WebService.INVITES_GET_TW_INVITE_LIST, FriendsInviteListResponse.TYPE,
                 new TwitterFriendsListRequest(0, 20, null, "username"), TwitterFriendsListRequest.TYPE)).friends[0].isFollowedOrInvited());
+    }
+
+    /** Facebook's feed dialog can't load here: the test gives its answer (a post id) to the dialog's listener. */
+    @Test
+    public void aLinkedFacebookListsFriendsToInviteAndInvitesOneByAPost() {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        String login = Users.register("fbinviter")[1];
+        Users.login(login, "secret1");
+        AtomicReference<Object> linked = FacebookSocialAuthFragmentTest.link(activity, "fb-" + login, login);
+        TestApp.await(() -> linked.get() != null);
+
+        Fragment invites = tapInMenu(activity.getString(R.string.facebook));
+        assertTrue(invites instanceof InvitesFragment);
+        ((Spinner) invites.getView().findViewById(R.id.spinner_invite)).setSelection(1);
+        TestApp.await(() -> count(invites) == 1 && "fb-9101".equals(((Friend) list(invites).getAdapter().getItem(0)).id));
+        ListView toInvite = list(invites);
+        toInvite.getAdapter().getView(0, null, toInvite).findViewById(R.id.contactButton).performClick();
+        Bundle posted = new Bundle();
+        posted.putString("post_id", "post-1");
+        ((WebDialog) ShadowDialog.getLatestDialog()).getOnCompleteListener().onComplete(posted, null);
+        TestApp.await(() -> ((FriendsInviteListResponse) friends(WebService.INVITES_GET_FB_INVITE_LIST, FriendsInviteListResponse.TYPE,
+                new FacebookFriendsListRequest(0, 20, "username"), FacebookFriendsListRequest.TYPE)).friends[0].isFollowedOrInvited());
     }
 }
