@@ -14,6 +14,12 @@ import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.Users;
+import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.messages.liked_list.GetLikedListResponse.LikedUsers;
+import com.dalsaren.clashot.net.models.request.LikeReportRequest;
+import com.dalsaren.clashot.net.models.response.BaseResponse;
+import com.dalsaren.clashot.net.models.response.LoginResponse;
+import com.dalsaren.clashot.ui.profile.Profile;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.public_profile.PublicProfileFragment;
 
@@ -21,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikedUsersFragmentTest {
@@ -45,5 +54,31 @@ public class LikedUsersFragmentTest {
         assertTrue(profile instanceof PublicProfileFragment);
         TextView name = profile.getView().findViewById(R.id.tv_userName);
         TestApp.await(() -> "carol".equals(name.getText().toString()));
+    }
+
+    /** 21 new users like report 132 and take their likes back after, as the trends order rests on the likes. */
+    @Test
+    public void pagesPastTwentyWhenScrolledToTheEnd() {
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        List<LoginResponse> likers = new ArrayList<>();
+        try {
+            for (int i = 0; i < 21; i++) {
+                likers.add(Users.login(Users.register("liker")[1], "secret1"));
+                Profile.call(WebService.LIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
+            }
+            App.BUS.post(new OnOpenLikedListEvent(132, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            ListView list = activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment).getView()
+                    .findViewById(R.id.lv_liked_users_list);
+            TestApp.await(() -> list.getCount() == 20);
+            list.setSelection(19);
+            TestApp.await(() -> list.getCount() > 20);
+            assertEquals(likers.get(20).login, ((LikedUsers) list.getItemAtPosition(list.getCount() - 1)).user_name);
+        } finally {
+            for (LoginResponse liker : likers) {
+                App.getUserPreferences().putLoginInformation(liker);
+                Profile.call(WebService.UNLIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
+            }
+        }
     }
 }
