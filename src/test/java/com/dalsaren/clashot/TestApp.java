@@ -3,6 +3,7 @@ package com.dalsaren.clashot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dalsaren.clashot.server.ClashotServer;
 import com.dalsaren.clashot.utils.BlockingOnClickListener;
@@ -10,6 +11,7 @@ import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -55,6 +57,10 @@ public class TestApp extends App {
             Field lastClick = BlockingOnClickListener.class.getDeclaredField("mLastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);
+            // FileProvider keeps the roots it found first, in an earlier test's files directory.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -160,7 +161,9 @@ public class InvitesFragmentTest {
         Fragment invites = tapInMenu(activity.getString(R.string.contacts));
         assertTrue(invites instanceof InvitesFragment);
 
-        TestApp.await(() -> count(invites) == 1);
+        // Follow all is ignored while a load of the list is still running.
+        TestApp.await(() -> count(invites) == 1
+                && !((SwipeRefreshLayout) invites.getView().findViewById(R.id.ptrl_search)).isRefreshing());
         invites.getView().findViewById(R.id.tv_contactHeaderButton).performClick();
         TestApp.await(() -> ((FriendsFollowListResponse) addressBook(WebService.INVITES_GET_AB_FOLLOWERS,
                 FriendsFollowListResponse.TYPE)).friends[0].isFollowedOrInvited());
