@@ -12,7 +12,6 @@ import com.squareup.otto.ThreadEnforcer;
 
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -52,17 +51,11 @@ public class TestApp extends App {
 
     @Override
     public void onCreate() {
+        // What the app keeps in statics would carry the last test's state: each test starts with
+        // a new bus, no last click (its clock starts anew) and no FileProvider roots of an earlier
+        // test's files folder.
         BUS = new Bus(ThreadEnforcer.ANY);
-        // Likewise the last click time, which would block a new test's first clicks: each test
-        // starts its clock anew.
-        try {
-            Field lastClick = BlockingOnClickListener.class.getDeclaredField("mLastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        // And FileProvider's roots, kept from the files directory of the first test that shared a file.
+        ReflectionHelpers.setStaticField(BlockingOnClickListener.class, "mLastClickTime", Long.MIN_VALUE / 2);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         super.onCreate();
     }
