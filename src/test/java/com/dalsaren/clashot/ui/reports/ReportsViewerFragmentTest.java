@@ -26,6 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.TestAccounts;
+import com.dalsaren.clashot.ui.fragments.AgreementFragment;
+import com.dalsaren.clashot.ui.profile.Profile;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
 @RunWith(RobolectricTestRunner.class)
 public class ReportsViewerFragmentTest {
 
@@ -64,5 +78,65 @@ public class ReportsViewerFragmentTest {
         FeedReport report = (FeedReport) FeedFragmentTest.openTrends(activity).getListView().getAdapter().getItem(1);
         assertEquals(count + 1, report.commentsNumber);
         assertEquals("Lovely light", report.lastComments.get(0).message);
+    }
+
+    /** Confirms the "get it" dialog of the button and waits for the server's answer in a dialog. */
+    private static String getIt(ReportsViewerFragment viewer) {
+        AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        FeedFragmentTest.tap(viewer.getView().findViewById(R.id.btn_download), () -> ShadowAlertDialog.getLatestDialog() != before);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(viewer.getString(R.string.get_it_before), shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.await(() -> ShadowAlertDialog.getLatestDialog() != ask);
+        return shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    @Test
+    public void theAuthorDownloadsHisOwnPhotoThroughTheDownloadManager() {
+        TestAccounts.logIn("bob", "bob-secret");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FeedReport report = (FeedReport) FeedFragmentTest.openTrends(activity).getListView().getAdapter().getItem(1);
+        ReportsViewerFragment viewer = openViewer(activity);
+        TextView download = viewer.getView().findViewById(R.id.btn_download);
+        assertEquals(viewer.getString(R.string.download), download.getText().toString());
+        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        FeedFragmentTest.tap(download, () -> shadowOf(manager).getRequestCount() == 1);
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        assertEquals(TestApp.server().url() + "/images/" + report.items.get(0).itemId + ".png", shadowOf(request).getUri().toString());
+        assertEquals("Rainy crossing #nature", shadowOf(request).getTitle().toString());
+    }
+
+    @Test
+    public void anotherUsersPhotoIsHadOnlyOnceItIsPaid() {
+        TestAccounts.logIn("vera", "vera-secret");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        FeedReport report = (FeedReport) FeedFragmentTest.openTrends(activity).getListView().getAdapter().getItem(1);
+        ReportsViewerFragment viewer = openViewer(activity);
+        assertEquals("The payment for this photo has not been made.", getIt(viewer));
+        TestApp.server().setPurchased(705, report.items.get(0).itemId);
+        assertEquals(viewer.getString(R.string.get_it_succes), getIt(viewer));
+
+        // The licence link opens the licence.
+        FeedFragmentTest.tap(viewer.getView().findViewById(R.id.tv_read_license),
+                () -> activity.getSupportFragmentManager().findFragmentByTag(AgreementFragment.class.getName()) != null);
+    }
+
+    @Test
+    public void anExpertLikeIsPaidFromTheExpertBalance() {
+        // The profile tab stores the expert status.
+        ClashotActivity activity = Profile.open("vera", "vera-secret");
+        TestApp.await(App.getUserPreferences()::isActiveExpert);
+        FeedFragmentTest.tap(activity.findViewById(R.id.btn_feed), () -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.screenFragment) instanceof com.dalsaren.clashot.ui.feeds.FeedFragment);
+        ReportsViewerFragment viewer = openViewer(activity);
+        TextView expertLike = viewer.getView().findViewById(R.id.tv_expert_like);
+        TestApp.await(() -> expertLike.getVisibility() == View.VISIBLE);
+        float balance = Float.parseFloat(expertLike.getText().toString());
+        java.util.List<Float> published = new java.util.ArrayList<>();
+        App.getExpertBalanceObservable().subscribe(published::add);
+        FeedFragmentTest.tap(expertLike, () -> expertLike.getVisibility() == View.GONE);
+        // The server's balance, published to App.
+        TestApp.await(() -> published.contains(balance - 0.25f));
     }
 }
