@@ -73,6 +73,7 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
     BaseActivity activity;
     private FragmentFeedsBinding viewBinding;
     private ReportsFeedRequest.FilterType currentFilterType;
+    private TabsAdapter tabsAdapter;
     private NewMessagesCountEvent newMessagesCountEvent = new NewMessagesCountEvent();
 
     /**
@@ -97,7 +98,7 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
         initToolbar();
         // Pages are children of this fragment's child manager, which getCurrentFragmentInViewPager
         // depends on.
-        TabsAdapter tabsAdapter = new TabsAdapter(getChildFragmentManager());
+        tabsAdapter = new TabsAdapter(getChildFragmentManager());
         viewBinding.feedViewPager.setAdapter(tabsAdapter);
         viewBinding.feedsIndicator.setViewPager(viewBinding.feedViewPager);
         viewBinding.feedsIndicator.setOnTabReselectedListener(new FeedTabsIndicator.OnTabListener() {
@@ -213,6 +214,8 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
     @Override
     public void onResume() {
         super.onResume();
+        // The pager adapter moves to the trends page on OnTrendsMenuEvent.
+        App.BUS.register(tabsAdapter);
         // Restores the filter saved in onPause. It is null before the first pause, so the
         // indicator keeps its default.
         if (currentFilterType != null) {
@@ -223,6 +226,7 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
     @Override
     public void onPause() {
         super.onPause();
+        App.BUS.unregister(tabsAdapter);
         currentFilterType = viewBinding.feedsIndicator.getCurrentFilterType();
     }
 

@@ -1,6 +1,7 @@
 package com.dalsaren.clashot.ui.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,15 @@ import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.support.v4.view.ViewPager;
+import android.widget.PopupMenu;
+
+import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
+import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
+import com.viewpagerindicator.FeedTabsIndicator;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +93,46 @@ public class FeedFragmentTest {
         FeedReport again = (FeedReport) list.getAdapter().getItem(1);
         assertEquals(report.reportId, again.reportId);
         assertEquals(1, again.isInCart);
+    }
+
+    /** Picks an item of the Trends menu of the feed's tabs. */
+    private static void sortTrends(FeedTabsIndicator tabs, int item) {
+        tabs.findViewById(R.id.btn_trendsMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFriendsPageOfAUserFollowingNobodyAsksForFollowsAndTheMenuShowsTheFreshTrends() {
+        TestUsers.signIn("friendless");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        FeedFragment.TrendsFeedFragment trends = openTrends(activity);
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        FeedTabsIndicator tabs = feed.getView().findViewById(R.id.feeds_indicator);
+        ViewPager pager = feed.getView().findViewById(R.id.feed_view_pager);
+        tabs.findViewById(R.id.layout_friends).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        FeedFragment.FriendsFeedFragment friends = (FeedFragment.FriendsFeedFragment) feed.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.feed_view_pager + ":0");
+        TestApp.await(() -> friends.getChildFragmentManager().findFragmentByTag(InviteFriendsMenuFragment.class.getName()) != null);
+        assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.feed_invite_place_holder).getVisibility());
+
+        // "Fresh" from the Friends page goes to the Trends page, newest first.
+        assertFalse(newestFirst(trends.getListView()));
+        sortTrends(tabs, R.id.menu_fresh);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(ReportsFeedRequest.FilterType.last, tabs.getCurrentFilterType());
+        TestApp.await(() -> newestFirst(trends.getListView()));
+    }
+
+    private static boolean newestFirst(ListView list) {
+        TestApp.await(() -> list.getAdapter().getCount() > 2);
+        for (int i = 2; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (((FeedReport) list.getAdapter().getItem(i - 1)).unixTimestamp < ((FeedReport) list.getAdapter().getItem(i)).unixTimestamp) {
+                return false;
+            }
+        }
+        return true;
     }
 }
