@@ -26,7 +26,10 @@ import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
 import com.viewpagerindicator.FeedTabsIndicator;
 
+import android.location.LocationManager;
+
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -134,5 +137,23 @@ public class FeedFragmentTest {
             }
         }
         return true;
+    }
+
+    @Test
+    @Config(shadows = ShadowReactiveLocationProvider.class)
+    public void nearbySortsTheTrendsByTheDevicesLocation() {
+        TestUsers.signIn("nearby");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.78);
+        here.setLongitude(-73.96);
+        shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .simulateLocation(here);
+        FeedFragment.TrendsFeedFragment trends = openTrends(activity);
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        sortTrends(feed.getView().findViewById(R.id.feeds_indicator), R.id.menu_nearby);
+        ListView list = trends.getListView();
+        TestApp.await(() -> list.getAdapter().getCount() > 1 && "Central Park".equals(((FeedReport) list.getAdapter().getItem(1)).location));
     }
 }
