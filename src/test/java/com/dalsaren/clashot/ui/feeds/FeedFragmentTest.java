@@ -26,7 +26,14 @@ import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
 import com.viewpagerindicator.FeedTabsIndicator;
 
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -144,16 +151,46 @@ public class FeedFragmentTest {
     public void nearbySortsTheTrendsByTheDevicesLocation() {
         TestUsers.signIn("nearby");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        shadowOf(activity).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(40.78);
         here.setLongitude(-73.96);
-        shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(here);
         FeedFragment.TrendsFeedFragment trends = openTrends(activity);
         FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
         sortTrends(feed.getView().findViewById(R.id.feeds_indicator), R.id.menu_nearby);
         ListView list = trends.getListView();
         TestApp.await(() -> list.getAdapter().getCount() > 1 && "Central Park".equals(((FeedReport) list.getAdapter().getItem(1)).location));
+    }
+
+    @Test
+    public void shareOffersTheReportsPhotoAndTitleToAnotherApp() {
+        TestUsers.signIn("sharer");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An app on the device that takes shared images.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
+
+        ListView list = openTrends(activity).getListView();
+        tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        Intent[] chooser = {null};
+        TestApp.await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail, share.getComponent());
+        assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
