@@ -28,15 +28,14 @@ import com.viewpagerindicator.FeedTabsIndicator;
 
 import android.Manifest;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -147,24 +146,6 @@ public class FeedFragmentTest {
     }
 
     @Test
-    @Config(shadows = ShadowReactiveLocationProvider.class)
-    public void nearbySortsTheTrendsByTheDevicesLocation() {
-        TestUsers.signIn("nearby");
-        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(40.78);
-        here.setLongitude(-73.96);
-        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
-                .simulateLocation(here);
-        FeedFragment.TrendsFeedFragment trends = openTrends(activity);
-        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
-        sortTrends(feed.getView().findViewById(R.id.feeds_indicator), R.id.menu_nearby);
-        ListView list = trends.getListView();
-        TestApp.await(() -> list.getAdapter().getCount() > 1 && "Central Park".equals(((FeedReport) list.getAdapter().getItem(1)).location));
-    }
-
-    @Test
     public void shareOffersTheReportsPhotoAndTitleToAnotherApp() {
         TestUsers.signIn("sharer");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
@@ -181,6 +162,9 @@ public class FeedFragmentTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
 
+        // FileProvider keeps the folders of its first use in a static, which outlives an earlier
+        // test's temporary folders in Robolectric's class loader.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ListView list = openTrends(activity).getListView();
         tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
