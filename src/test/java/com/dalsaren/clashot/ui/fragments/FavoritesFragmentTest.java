@@ -42,10 +42,14 @@ public class FavoritesFragmentTest {
     public void aFavouriteIsListedInTheCartAndRemovedAfterTheConfirmation() {
         TestUsers.signIn("cart");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ListView feed = FeedFragmentTest.openTrends(activity).getListView();
+        FeedFragment.TrendsFeedFragment trends = FeedFragmentTest.openTrends(activity);
+        ListView feed = trends.getListView();
         FeedReport report = (FeedReport) feed.getAdapter().getItem(1);
         feed.getChildAt(1).findViewById(R.id.iv_favorites).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Once the server holds it, the feed loaded again shows it in the cart.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        trends.onRefresh();
+        TestApp.await(() -> ((FeedReport) feed.getAdapter().getItem(1)).isInCart == 1);
 
         FavoritesFragment cart = openCart(activity);
         assertEquals(1, cart.getAdapter().getCount());
