@@ -1,6 +1,7 @@
 package com.dalsaren.clashot.ui.feeds;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,24 @@ import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import android.support.v4.view.ViewPager;
+import android.widget.PopupMenu;
+
+import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
+import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
+import com.viewpagerindicator.FeedTabsIndicator;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +102,79 @@ public class FeedFragmentTest {
         FeedReport again = (FeedReport) list.getAdapter().getItem(1);
         assertEquals(report.reportId, again.reportId);
         assertEquals(1, again.isInCart);
+    }
+
+    /** Picks an item of the Trends menu of the feed's tabs. */
+    private static void sortTrends(FeedTabsIndicator tabs, int item) {
+        tabs.findViewById(R.id.btn_trendsMenu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theFriendsPageOfAUserFollowingNobodyAsksForFollowsAndTheMenuShowsTheFreshTrends() {
+        TestUsers.signIn("friendless");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        FeedFragment.TrendsFeedFragment trends = openTrends(activity);
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        FeedTabsIndicator tabs = feed.getView().findViewById(R.id.feeds_indicator);
+        ViewPager pager = feed.getView().findViewById(R.id.feed_view_pager);
+        tabs.findViewById(R.id.layout_friends).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        FeedFragment.FriendsFeedFragment friends = (FeedFragment.FriendsFeedFragment) feed.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.feed_view_pager + ":0");
+        TestApp.await(() -> friends.getChildFragmentManager().findFragmentByTag(InviteFriendsMenuFragment.class.getName()) != null);
+        assertEquals(View.VISIBLE, friends.getView().findViewById(R.id.feed_invite_place_holder).getVisibility());
+
+        // "Fresh" from the Friends page goes to the Trends page, newest first.
+        assertFalse(newestFirst(trends.getListView()));
+        sortTrends(tabs, R.id.menu_fresh);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(ReportsFeedRequest.FilterType.last, tabs.getCurrentFilterType());
+        TestApp.await(() -> newestFirst(trends.getListView()));
+    }
+
+    private static boolean newestFirst(ListView list) {
+        TestApp.await(() -> list.getAdapter().getCount() > 2);
+        for (int i = 2; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            if (((FeedReport) list.getAdapter().getItem(i - 1)).unixTimestamp < ((FeedReport) list.getAdapter().getItem(i)).unixTimestamp) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void shareOffersTheReportsPhotoAndTitleToAnotherApp() {
+        TestUsers.signIn("sharer");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // An app on the device that takes shared images.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        try {
+            filter.addDataType("image/*");
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new AssertionError(e);
+        }
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
+
+        // FileProvider keeps the folders of its first use in a static, which outlives an earlier
+        // test's temporary folders in Robolectric's class loader.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ListView list = openTrends(activity).getListView();
+        tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        Intent[] chooser = {null};
+        TestApp.await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail, share.getComponent());
+        assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
