@@ -52,6 +52,7 @@ public class FavoritesFragmentTest {
         TestApp.await(() -> ((FeedReport) feed.getAdapter().getItem(1)).isInCart == 1);
 
         FavoritesFragment cart = openCart(activity);
+        TestApp.await(() -> !cart.getAdapter().isEmpty());
         assertEquals(1, cart.getAdapter().getCount());
         assertEquals(report.reportId, ((FeedReport) cart.getAdapter().getItem(0)).reportId);
         ListView list = cart.getListView();
