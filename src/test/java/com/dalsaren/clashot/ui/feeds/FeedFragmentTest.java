@@ -31,9 +31,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
-import org.robolectric.util.ReflectionHelpers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -162,9 +160,6 @@ public class FeedFragmentTest {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
 
-        // FileProvider keeps the folders of its first use in a static, which outlives an earlier
-        // test's temporary folders in Robolectric's class loader.
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         ListView list = openTrends(activity).getListView();
         tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
