@@ -17,7 +17,6 @@ import org.brickred.socialauth.util.AccessGrant;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
-import com.dalsaren.clashot.Clicks;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.Users;
@@ -48,7 +47,6 @@ public class SocialNetworksFragmentTest {
 
     /** BlockingOnClickListener drops a click within 500 ms of the last one. */
     private static void unblockClicks() {
-        Clicks.forgetEarlierClicks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
-import com.dalsaren.clashot.Clicks;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.Users;
@@ -70,7 +69,6 @@ public class PublicProfileFragmentTest {
 
     /** BlockingOnClickListener drops a click within 500 ms of the last one. */
     private static void unblockClicks() {
-        Clicks.forgetEarlierClicks();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
