@@ -76,11 +76,15 @@ final class FeedApi {
 
     /** A picture of one colour, taken from the id. */
     private static byte[] png(long id) throws IOException {
-        BufferedImage image = new BufferedImage(WIDTH, HEIGHT, BufferedImage.TYPE_INT_RGB);
-        Color color = Color.getHSBColor((id * 0.17f) % 1f, 0.5f, 0.8f);
-        for (int x = 0; x < WIDTH; x++) {
-            for (int y = 0; y < HEIGHT; y++) {
-                image.setRGB(x, y, color.getRGB());
+        return solidPng(Color.getHSBColor((id * 0.17f) % 1f, 0.5f, 0.8f).getRGB(), WIDTH, HEIGHT);
+    }
+
+    /** A PNG of one colour (0xRRGGBB), also for the profile pictures of ProfileApi. */
+    static byte[] solidPng(int rgb, int width, int height) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
