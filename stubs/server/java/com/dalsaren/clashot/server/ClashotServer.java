@@ -77,6 +77,7 @@ public final class ClashotServer {
         new FeedApi(this).register();
         new MessagesApi(this).register();
         new ReportsApi(this).register();
+        new ModelReleasesApi(this).register();
         new ProfileApi(this).register(http);
     }
 

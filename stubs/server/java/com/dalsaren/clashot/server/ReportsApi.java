@@ -24,14 +24,16 @@ import java.util.regex.Pattern;
 /**
  * The user's own reports (the reports tab, its counts and deletes, editing a report in the
  * wizard), the upload (services/sender/RxUploader: getUploadOptions, createReport, the chunked
- * item upload to the login's upload URL, closeReport), the images it stored (GET /upload/ID) and
- * the venue search that AddLocationActivity asks of Foursquare (GET /v2/venues/...).
+ * item upload to the login's upload URL, closeReport; each item names the model releases that go
+ * with the report), the images it stored (GET /upload/ID) and the venue search that
+ * AddLocationActivity asks of Foursquare (GET /v2/venues/...).
  */
 final class ReportsApi {
     private static final Pattern RANGE = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)");
 
     private final ClashotServer server;
     private final Store store;
+    private final ModelReleasesApi releases;
     /** Reports made by createReport and not yet closed: they are not listed anywhere. */
     private final Map<Long, Store.Report> open = new HashMap<>();
     /** The bytes of each uploaded item, and the chunks of items still arriving (by X-Session-ID). */
@@ -43,6 +45,7 @@ final class ReportsApi {
     ReportsApi(ClashotServer server) {
         this.server = server;
         this.store = server.store;
+        this.releases = new ModelReleasesApi(server);
     }
 
     void register() {
@@ -144,6 +147,7 @@ final class ReportsApi {
         r.foursquareName = call.str("foursquare_name");
         r.latitude = call.str("global_gps_lat");
         r.longitude = call.str("global_gps_long");
+        r.modelReleases = releases.ids(r.userId, call.json.get("model_releases"));
         if (call.str("resell") != null) {
             sale(r, "1".equals(call.str("resell")));
         }
@@ -255,6 +259,12 @@ final class ReportsApi {
             i.url = server.url() + "/upload/" + i.id;
             i.description = Json.str(meta, "description");
             sorting.put(i.id, parseInt(Json.str(meta, "sorting"), 0));
+            // model_releases: the ids of the user's releases as a JSON array in a string
+            for (Long id : releases.ids(r.userId, Json.GSON.fromJson(String.valueOf(Json.str(meta, "model_releases")), JsonElement.class))) {
+                if (!r.modelReleases.contains(id)) {
+                    r.modelReleases.add(id);
+                }
+            }
             r.items.add(i);
             images.put(i.id, item.toByteArray());
             ClashotServer.log("upload: item " + i.id + " of report " + r.id + " (" + item.size() + " bytes)");
@@ -316,12 +326,12 @@ final class ReportsApi {
     }
 
     /** A report as the app's net/models/Report reads it. */
-    private static JsonObject reportJson(Store.Report r) {
+    private JsonObject reportJson(Store.Report r) {
         return Json.obj("report_id", r.id, "title", r.title, "hashtags", r.hashtags, "saleApprove", r.status,
                 "master_tn", r.items.isEmpty() ? null : r.items.get(0).url, "timestamp", r.created / 1000,
                 "purchased", 0, "earned", 0f, "foursquareId", r.foursquareId, "foursquareName", r.foursquareName,
                 "gps_lat", r.latitude, "gps_long", r.longitude, "resell", r.toSale ? "1" : "0",
-                "model_releases", new JsonArray());
+                "model_releases", releases.json(r.modelReleases));
     }
 
     private static void sale(Store.Report r, boolean resell) {

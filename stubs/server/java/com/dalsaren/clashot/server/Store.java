@@ -111,6 +111,7 @@ final class Store {
         boolean toSale = true;
         String foursquareId, foursquareName, latitude, longitude;
         List<Item> items = new ArrayList<>();
+        List<Long> modelReleases = new ArrayList<>(); // ids of its author's model releases
         long created = System.currentTimeMillis();
     }
 
@@ -368,6 +369,18 @@ final class Store {
     /** Avatar paths of each user, newest first. */
     final Map<Long, List<String>> avatarHistory = new HashMap<>();
     final Map<Long, Verification> verifications = new HashMap<>();
+
+    // ---- model releases (ModelReleasesApi) ----
+
+    /** A signed release of a person in a user's photos: the names and a photo of the paper. */
+    static final class ModelRelease {
+        long id;
+        long userId;
+        String firstName, lastName;
+        String document;            // image path
+    }
+
+    final Map<Long, ModelRelease> modelReleases = new LinkedHashMap<>();
 
     // ---- friends on the social networks (SocialApi) ----
 
