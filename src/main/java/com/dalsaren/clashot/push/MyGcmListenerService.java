@@ -106,8 +106,9 @@ public class MyGcmListenerService extends GcmListenerService {
         intent.putExtra(EXTRA_TYPE, type);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // FLAG_ONE_SHOT lets this intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this intent fire only once; FLAG_UPDATE_CURRENT puts this push's type
+        // into a pending intent left from an earlier, unread push.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = getBuilder()
                 .setContentText(Html.fromHtml(message))

@@ -71,6 +71,19 @@ public class PushTest {
     }
 
     @Test
+    public void theSecondOfTwoPushesOpensItsOwnTab() {
+        LogIn.newUser();
+        for (String type : new String[] {"normal", "promo"}) {
+            Robolectric.buildService(MyGcmListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .putExtra("message", type).putExtra(MyGcmListenerService.EXTRA_TYPE, type)).create().startCommand(0, 1);
+            TestApp.await(() -> type.equals(awaitNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        }
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class, tapOn(awaitNotification())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MessagesFragment.TAB_PROMO, ((MessagesFragment) activity.getCurrentFragment()).getViewPager().getCurrentItem());
+    }
+
+    @Test
     public void theOlderPushReceiverShowsItToo() {
         LogIn.newUser();
         // The push broadcast reaches services.GcmReceiver, which starts GcmIntentService.

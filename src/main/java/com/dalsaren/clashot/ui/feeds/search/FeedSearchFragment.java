@@ -190,7 +190,7 @@ public class FeedSearchFragment extends BaseFragment implements ClashotTabPageIn
             return null;
         }
         // Tag that FragmentPagerAdapter assigns to its page fragments
-        String tag = "android:switcher:" + R.id.view_pager_search + ":" + viewBinding.viewPagerSearch.getCurrentItem();
+        String tag = "android:switcher:2131755611:" + viewBinding.viewPagerSearch.getCurrentItem();
         // Null when the page fragment for the current position has not been created yet.
         return getChildFragmentManager().findFragmentByTag(tag);
     }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.TestUsers;
+import com.dalsaren.clashot.net.models.response.User;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.feeds.search.reports.SearchReportsFragment;
 
@@ -53,5 +58,26 @@ public class FeedSearchFragmentTest {
         SearchReportsFragment reports = (SearchReportsFragment) screen(activity);
         TextView count = reports.getView().findViewById(R.id.tv_reports_count);
         TestApp.await(() -> count.getText().toString().endsWith(" 9"));
+    }
+
+    @Test
+    public void aSecondUserSearchReplacesTheFirstsResults() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        FeedSearchFragment search = (FeedSearchFragment) screen(activity);
+        ((ViewPager) search.getView().findViewById(R.id.view_pager_search)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchView searchView = (SearchView) ((Toolbar) search.getView().findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+        View users = search.getSearchUsersFragment().getView();
+        ListView list = users.findViewById(R.id.listView);
+
+        searchView.setQuery("eri", false);
+        TestApp.await(() -> list.getAdapter().getCount() == 2);
+        searchView.setQuery("Mills", false);
+        TestApp.await(() -> !((SwipeRefreshLayout) users.findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("clara", ((User) list.getAdapter().getItem(0)).userName);
     }
 }

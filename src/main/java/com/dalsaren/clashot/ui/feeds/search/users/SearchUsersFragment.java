@@ -112,6 +112,8 @@ public class SearchUsersFragment extends BaseFragment {
         if (offset == 0) {
             paginationScrollListener.reset();
         }
+        // Blocks scroll-triggered loads until this request answers.
+        paginationScrollListener.setLoading(true);
 
         viewBinding.refreshLayout.setRefreshing(true);
         App.getVolleyRequestManager().<ResponseWrapper<FindUserResponse>>makeRequest(VolleyRequestManager.WebService.GET_AUTHORS)
