@@ -10,8 +10,8 @@ import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ui.activities.BaseActivity;
 
 /**
- * Base fragment with an optional inline error popup. show and close do nothing until initErrorView
- * finds R.id.error_popup in the given view.
+ * Base fragment with an optional inline error popup. show looks for R.id.error_popup in the
+ * fragment's view; show and close do nothing while no popup has been found.
  */
 public class FragmentWithErrorMessage extends Fragment {
     private ViewGroup popupErrorView;
@@ -33,6 +33,7 @@ public class FragmentWithErrorMessage extends Fragment {
     }
 
     protected void showErrorMessage(String error) {
+        initErrorView(getView());
         if (popupErrorView != null && popupErrorText != null) {
             popupErrorText.setText(error);
             popupErrorView.setVisibility(View.VISIBLE);
