@@ -43,11 +43,9 @@ public class PushTest {
     }
 
     @Test
-    public void theTokenIsRegisteredWithTheServer() throws Exception {
+    public void theStartRegistersTheTokenWithTheServer() throws Exception {
         LogIn.as("alice", "alice-secret");
-        // As Android starts it for ClashotActivity when Play Services are there.
-        Robolectric.buildService(RegistrationIntentService.class, new Intent(App.app, RegistrationIntentService.class))
-                .create().startCommand(0, 1);
+        Robolectric.buildActivity(ClashotActivity.class).setup();
         String token = InstanceID.getInstance(App.app)
                 .getToken(App.app.getString(R.string.gcm_defaultSenderId), GoogleCloudMessaging.INSTANCE_ID_SCOPE);
         TestApp.await(() -> token.equals(App.getUserPreferences().getGcmRegistrationId()));
@@ -76,13 +74,6 @@ public class PushTest {
         // The push broadcast reaches services.GcmReceiver, which starts GcmIntentService.
         App.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .addCategory("com.dalsaren.clashot").putExtra("message", "Your photo was sold").putExtra("badge", "2"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(App.app).getNextStartedService();
-        while (started.getComponent() == null || !started.getComponent().getClassName().endsWith("GcmIntentService")) {
-            started = shadowOf(App.app).getNextStartedService();
-        }
-        Robolectric.buildService(com.dalsaren.clashot.services.notificationService.GcmIntentService.class, started)
-                .create().startCommand(0, 1);
         Notification notification = awaitNotification();
 
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class, tapOn(notification)).setup().get();

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.TestUsers;
@@ -28,8 +29,11 @@ import com.viewpagerindicator.FeedTabsIndicator;
 
 import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 
 
@@ -141,6 +145,28 @@ public class FeedFragmentTest {
             }
         }
         return true;
+    }
+
+    @Test
+    public void nearbySortsTheTrendsByTheDevicesLocation() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.78);
+        here.setLongitude(-73.96);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ListView list = openTrends(activity).getListView();
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        sortTrends(feed.getView().findViewById(R.id.feeds_indicator), R.id.menu_nearby);
+        // Nearest first: the reports at Central Park (by the fix), then those at Tower Bridge; none without a place.
+        TestApp.await(() -> {
+            StringBuilder places = new StringBuilder();
+            for (int i = 1; i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                places.append(((FeedReport) list.getAdapter().getItem(i)).location).append(',');
+            }
+            return places.toString().matches("(Central Park,)+(Tower Bridge,)*");
+        });
     }
 
     @Test

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -20,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
@@ -84,6 +88,26 @@ public class NewWizardFragmentTest {
         venues.performItemClick(null, venues.getHeaderViewsCount(), 0);
         shadowOf(wizard).receiveResult(search, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("Harbour Cafe", ((TextView) view.findViewById(R.id.tv_add_location)).getText().toString());
+    }
+
+    @Test
+    public void thePlaceScreenListsTheVenuesNearTheDeviceBeforeAnythingIsTyped() {
+        LogIn.newUser();
+        ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(App.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.5);
+        here.setLongitude(-0.07);
+        shadowOf((LocationManager) App.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        main.findViewById(R.id.btn_wizard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(main);
+        wizard.findViewById(R.id.tv_add_location).performClick();
+        Intent search = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        AddLocationActivity place = Robolectric.buildActivity(AddLocationActivity.class, search).setup().get();
+        ListView venues = place.findViewById(R.id.listView);
+        TestApp.await(() -> venues.getAdapter().getCount() > venues.getHeaderViewsCount() + venues.getFooterViewsCount());
+        assertEquals("", ((SearchView) place.findViewById(R.id.search_place)).getQuery().toString());
     }
 
     @Test
