@@ -200,11 +200,31 @@ final class AccountApi {
         return null;
     }
 
-    /** OnAppStartRequest {gps_lat, gps_long, lang, app_version, dev_type}: OnAppStartResponse. */
+    /**
+     * OnAppStartRequest {gps_lat, gps_long, lang, app_version, dev_type}: OnAppStartResponse, with
+     * the popup (web_view) of an active mission that the user has neither been shown nor joined.
+     */
     private Object onAppStart(Call call) {
         Store.User user = call.user;
         return Json.obj("verified", user != null && user.verified,
-                "mobileAgreementAgree", String.valueOf(agreement(user)));
+                "mobileAgreementAgree", String.valueOf(agreement(user)), "web_view", missionPopup(user));
+    }
+
+    /** WebViewResponse {url, alpha, message_id, mission_id}: the mission page, once for each user. */
+    private JsonObject missionPopup(Store.User user) {
+        for (Store.Mission mission : store.missions.values()) {
+            if (user != null && "active".equals(mission.status) && !mission.participants.contains(user.id)
+                    && mission.shown.add(user.id)) {
+                Long messageId = null; // the user's message of that mission, if any
+                for (Store.Message m : store.messages) {
+                    if (m.userId == user.id && Long.valueOf(mission.id).equals(m.missionId)) {
+                        messageId = m.id;
+                    }
+                }
+                return Json.obj("url", server.url() + mission.url, "alpha", 1, "message_id", messageId, "mission_id", mission.id);
+            }
+        }
+        return null;
     }
 
     /** GetStartupAgreementsRequest {lang, type, show_agree_button}: GetStartupAgrResponse {html}. */

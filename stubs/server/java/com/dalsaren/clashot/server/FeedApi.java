@@ -47,7 +47,7 @@ final class FeedApi {
     void register() {
         server.optional("getReportItemsFeed", this::feed);
         server.optional("getReportsFeed", this::feed);
-        server.user("likeReport", call -> mark(store.likes, report(call).id, call.user().id, true));
+        server.user("likeReport", this::like);
         server.user("unlikeReport", call -> mark(store.likes, report(call).id, call.user().id, false));
         server.user("favoriteReport", call -> mark(store.favourites, call.user().id, report(call).id, true));
         server.user("unfavoriteReport", call -> mark(store.favourites, call.user().id, report(call).id, false));
@@ -161,6 +161,16 @@ final class FeedApi {
         return r.title != null && r.title.toLowerCase(Locale.US).contains(query.toLowerCase(Locale.US));
     }
 
+    /** LikeReportRequest {report_id}: a new like tells the report's author. */
+    private Object like(Call call) {
+        Store.Report r = report(call);
+        if (Store.relation(store.likes, r.id).add(call.user().id)) {
+            MessagesApi.tell(store, r.userId, "message_like_report",
+                    "<b>" + call.user.login + "</b> likes your report <b>" + r.title + "</b>.", call.user, r);
+        }
+        return null;
+    }
+
     /** A relation map entry set or cleared; answers nothing. */
     private static Object mark(Map<Long, Set<Long>> map, long key, long value, boolean on) {
         if (on) {
@@ -211,14 +221,20 @@ final class FeedApi {
         return page;
     }
 
-    /** AddCommentRequest {report_id, message}: AddCommentResponse {comment_id, mentioned_users}. */
+    /**
+     * AddCommentRequest {report_id, message}: AddCommentResponse {comment_id, mentioned_users}.
+     * The report's author is told.
+     */
     private Object addComment(Call call) {
         Store.Comment c = new Store.Comment();
-        c.reportId = report(call).id;
+        Store.Report r = report(call);
+        c.reportId = r.id;
         c.userId = call.user().id;
         c.text = text(call);
         c.id = store.nextId();
         store.comments.add(c);
+        MessagesApi.tell(store, r.userId, "message_new_comment",
+                "<b>" + call.user.login + "</b> commented on your report <b>" + r.title + "</b>.", call.user, r);
         return Json.obj("comment_id", c.id, "mentioned_users", mentioned(c.text));
     }
 
@@ -246,13 +262,17 @@ final class FeedApi {
         return Json.obj("users", users);
     }
 
-    /** GetReportInfoRequest {report_id}: ui/widgets/ReportShortInfo. */
+    /**
+     * GetReportInfoRequest {report_id}: ui/widgets/ReportShortInfo. ReportDetailsFragment reads
+     * the location of a report without a place as "undefined".
+     */
     private Object reportInfo(Call call) {
         Store.Report r = report(call);
         Store.User author = store.users.get(r.userId);
         long viewer = call.user == null ? 0 : call.user.id;
         return Json.obj("report_id", r.id, "title", r.title, "author", author.login, "avatar", author.avatar,
-                "date", date(r.created), "location", r.foursquareName, "gps_lat", r.latitude, "gps_long", r.longitude,
+                "date", date(r.created), "location", r.foursquareName != null ? r.foursquareName : "undefined",
+                "gps_lat", r.latitude, "gps_long", r.longitude,
                 "hasLocation", r.latitude != null ? "1" : "0", "hashtags", r.hashtags,
                 "in_favorite", Store.relation(store.favourites, viewer).contains(r.id) ? 1 : 0,
                 "is_followed", Store.relation(store.follows, viewer).contains(r.userId) ? 1 : 0);

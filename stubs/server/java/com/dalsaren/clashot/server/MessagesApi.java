@@ -53,6 +53,26 @@ public final class MessagesApi {
         }
     }
 
+    /**
+     * A new message, unread, to the user whom another user's action concerns (none for one's own
+     * action): kind is a name of the app's Message.MessageType, about the user who acted (the
+     * avatar), report the report it is about (its first photo).
+     */
+    static void tell(Store store, long userId, String kind, String text, Store.User about, Store.Report report) {
+        if (about != null && about.id == userId) {
+            return;
+        }
+        Store.Message m = new Store.Message();
+        m.id = store.nextId();
+        m.userId = userId;
+        m.kind = kind;
+        m.text = text;
+        m.aboutUserId = about == null ? null : about.id;
+        m.reportId = report == null ? null : report.id;
+        m.reportItemId = report == null || report.items.isEmpty() ? null : report.items.get(0).id;
+        store.messages.add(m);
+    }
+
     /** For tests: the push token the device (udid) registered last, or null. */
     public static String pushToken(ClashotServer server, String udid) {
         synchronized (server.store) {

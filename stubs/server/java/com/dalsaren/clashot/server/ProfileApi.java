@@ -42,7 +42,7 @@ final class ProfileApi {
         server.optional("getAvatarHistory", this::getAvatarHistory);
         server.optional("getShortUserStats", this::getShortUserStats);
         server.user("getUserBalance", this::getUserBalance);
-        server.user("getUserReportsCount", this::getUserReportsCount);
+        server.optional("getUserReportsCount", this::getUserReportsCount);
         server.user("changeExpertStatus", this::changeExpertStatus);
         server.user("uploadAvatar", call -> upload(call, true));
         server.user("uploadBackground", call -> upload(call, false));

@@ -199,7 +199,8 @@ final class ReportsApi {
 
     /**
      * {report_id, resell}: the report with its uploaded items joins the user's reports. There is
-     * no moderation here: one offered for sale ("1") goes on sale, any other is on hold.
+     * no moderation here: one offered for sale ("1") goes on sale (its author is told), any other
+     * is on hold.
      */
     private Object closeReport(Call call) {
         Store.Report r = open.get(parseLong(call.required("report_id")));
@@ -213,6 +214,9 @@ final class ReportsApi {
         sale(r, "1".equals(call.str("resell")));
         open.remove(r.id);
         store.reports.put(r.id, r);
+        if ("on_sale".equals(r.status)) {
+            MessagesApi.tell(store, r.userId, "message_report_published", "Your report <b>" + r.title + "</b> is on sale.", null, r);
+        }
         return null;
     }
 

@@ -30,8 +30,8 @@ final class SocialApi {
     void register() {
         server.user("followUser", call -> follow(call, true));
         server.user("unfollowUser", call -> follow(call, false));
-        server.user("getFollowedList", call -> follows(call, true));
-        server.user("getFollowerList", call -> follows(call, false));
+        server.optional("getFollowedList", call -> follows(call, true));
+        server.optional("getFollowerList", call -> follows(call, false));
         server.optional("getUsersWhoLikedReport", this::likedBy);
         server.user("getAvailableFbFollowers", call -> linked(call, u -> u.fbId != null));
         server.user("getAvailableTwFollowers", call -> linked(call, u -> u.twitterId != null));
@@ -46,7 +46,7 @@ final class SocialApi {
         server.user("unlinkGoogle", call -> unlink(call.user(), 2));
     }
 
-    /** FollowRequest {user_id} or MultiFollowRequest {user_id: [ids]}. */
+    /** FollowRequest {user_id} or MultiFollowRequest {user_id: [ids]}: a new follow tells the user followed. */
     private Object follow(Call call, boolean follow) {
         Set<Long> followed = Store.relation(store.follows, call.user().id);
         JsonElement ids = call.json.get("user_id");
@@ -56,7 +56,9 @@ final class SocialApi {
                 throw new ApiError(ApiError.BAD_REQUEST, "You can't follow yourself.");
             }
             if (follow) {
-                followed.add(u.id);
+                if (followed.add(u.id)) {
+                    MessagesApi.tell(store, u.id, "message_follow", "<b>" + call.user.login + "</b> follows you now.", call.user, null);
+                }
             } else {
                 followed.remove(u.id);
             }
@@ -64,7 +66,7 @@ final class SocialApi {
         return null;
     }
 
-    /** GetFollowsRequest {query, user_id, page}: whom the user follows, or who follows the user. */
+    /** GetFollowsRequest {query, user_id, page}: whom the user follows, or who follows the user (visitors too). */
     private Object follows(Call call, boolean following) {
         long id = user(call.str("user_id")).id;
         String query = call.str("query") == null ? "" : call.str("query").toLowerCase();

@@ -189,6 +189,7 @@ final class Store {
         String congratTitle, congratHead, congratText;
         List<String> keywords = new ArrayList<>();
         Set<Long> participants = new LinkedHashSet<>();
+        Set<Long> shown = new LinkedHashSet<>(); // the users its popup was sent to (onAppStart)
     }
 
     final Map<Long, Mission> missions = new LinkedHashMap<>();

@@ -2,9 +2,11 @@ package com.dalsaren.clashot.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MissionsFragmentTest {
 
@@ -37,6 +41,40 @@ public class MissionsFragmentTest {
         WebView page = activity.findViewById(R.id.wv_mission);
         shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The mission popup that the start opened once its delay passed, or null (the tutorial is passed over). */
+    private static Intent popup(ClashotActivity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null
+                && (next.getComponent() == null || !MissionPopupActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            // passed over
+        }
+        return next;
+    }
+
+    @Test
+    public void theStartShowsTheMissionPopupOnceAndItsParticipateJoins() {
+        LogIn.newUser();
+        // The start is sent once the location permission is answered.
+        shadowOf(App.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        Intent[] shown = {null};
+        TestApp.await(() -> (shown[0] = popup(activity)) != null);
+        assertEquals(TestApp.server().url() + "/missions/night-city", shown[0].getStringExtra("url"));
+
+        // The next start's answer (it sets verified back) brings no popup.
+        App.getUserPreferences().setIsVerified(true);
+        ClashotActivity again = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        TestApp.await(() -> !App.getUserPreferences().isUserVerified());
+        assertNull(popup(again));
+
+        // Only a participant gets the mission's data that the popup hands back.
+        MissionPopupActivity popup = Robolectric.buildActivity(MissionPopupActivity.class, shown[0]).setup().get();
+        tapLink(popup, shown[0].getStringExtra("url") + "#participate");
+        TestApp.await(popup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
     }
 
     @Test

@@ -19,6 +19,10 @@ import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
+import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
+import com.dalsaren.clashot.net.models.request.AddCommentRequest;
+import com.dalsaren.clashot.net.models.request.FollowRequest;
+import com.dalsaren.clashot.net.models.request.LikeReportRequest;
 import com.dalsaren.clashot.server.MessagesApi;
 import com.dalsaren.clashot.server.PurchaseApi;
 import com.dalsaren.clashot.ui.activities.ConfirmProfileActivity;
@@ -37,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesFragmentTest {
@@ -92,6 +98,39 @@ public class MessagesFragmentTest {
         TestApp.await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && started.getName().equals(next[0].getComponent().getClassName()));
         return next[0];
+    }
+
+    /** A call as the app sends it, answered. */
+    private static void send(WebService service, Object request, Type type) {
+        AtomicBoolean done = new AtomicBoolean();
+        App.getVolleyRequestManager().makeRequest(service).response(Object.class, r -> done.set(true)).post(request, type);
+        TestApp.await(done::get);
+    }
+
+    @Test
+    public void aLikeAFollowAndACommentOfAUserAreMessagesOfTheOther() {
+        // A new user likes and comments bob's report 133 and follows bob (seed.json), as the feed row,
+        // the comments and the report details send them.
+        String login = LogIn.newUser();
+        send(WebService.LIKE_REPORT, new LikeReportRequest(133), LikeReportRequest.TYPE);
+        send(WebService.FOLLOW_USER, new FollowRequest(2), FollowRequest.TYPE);
+        send(WebService.ADD_COMMENT, new AddCommentRequest(133, "Lovely"), AddCommentRequest.TYPE);
+
+        LogIn.as("bob", "bob-secret");
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        TestApp.await(() -> App.getLastMessagesCountEvent().getNewMessagesCount() == 3);
+        ListView normal = list(openMessages(activity), MessagesFragment.TAB_NORMAL);
+        TestApp.await(() -> normal.getAdapter().getCount() == 3);
+        // Newest first, each with the user's avatar, and the comment and the like with the report's picture.
+        Message.MessageType[] types = {Message.MessageType.message_new_comment, Message.MessageType.message_follow,
+                Message.MessageType.message_like_report};
+        for (int i = 0; i < 3; i++) {
+            Message message = (Message) normal.getAdapter().getItem(i);
+            assertEquals(types[i], message.messageType);
+            assertTrue(message.message.contains(login));
+            assertEquals(i == 1 ? 1 : 2, message.data.images.size());
+        }
+        assertEquals(133, ((Message) normal.getAdapter().getItem(2)).data.images.get(1).image_data.report_id);
     }
 
     @Test

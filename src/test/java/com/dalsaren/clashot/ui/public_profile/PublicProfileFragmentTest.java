@@ -25,6 +25,7 @@ import com.dalsaren.clashot.net.models.request.GetShortUserStatsRequest;
 import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.ReportAbuseActivity;
+import com.dalsaren.clashot.ui.feeds.FeedFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +89,21 @@ public class PublicProfileFragmentTest {
         assertEquals(activity.getString(R.string.report_details_following), follow.getText().toString());
         TestApp.await(() -> stats(BOB).isFollowedInt == 1);
         assertEquals(followers + 1, stats(BOB).followersNumber);
+    }
+
+    @Test
+    public void aVisitorWhoIsNotLoggedInOpensAnAuthorsProfile() {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        // The author of the first trend, bob's (seed.json: 18 reports, following alice, followed by alice and carol).
+        FeedFragmentTest.openTrends(activity).getListView().getChildAt(1).findViewById(R.id.feeds_cell_userid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment screen = screen();
+        ((ViewPager) screen.getView().findViewById(R.id.vp_profile)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.await(() -> "18".equals(tabCount(screen, 0)) && screen.getChildFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof PublicProfileFollowsFragment && tab.getView() != null && ((RecyclerView) tab.getView()
+                        .findViewById(R.id.follow_list)).getAdapter().getItemCount() > 0).count() == 2);
+        assertTrue(screen() instanceof PublicProfileFragment);
     }
 
     @Test

@@ -8,14 +8,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
+import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.MapActivity;
 import com.dalsaren.clashot.ui.feeds.FeedFragmentTest;
+import com.dalsaren.clashot.ui.feeds.search.reports.OnSuggestionClickEvent;
 import com.dalsaren.clashot.ui.feeds.search.reports.SearchReportsFragment;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -73,5 +78,21 @@ public class ReportDetailsFragmentTest {
         ((ViewGroup) view.findViewById(R.id.feed_report_details_text_hashtag_view)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment) instanceof SearchReportsFragment);
+    }
+
+    @Test
+    public void aReportWithoutAPlaceFoundByItsHashtagShowsItsDetails() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        // As a picked suggestion: seed.json has bob's "Harbour at dawn" (810) alone with #dawn, and no place.
+        App.BUS.post(new OnSuggestionClickEvent("#dawn"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView found = activity.getCurrentFragment().getView().findViewById(R.id.listView);
+        TestApp.await(() -> found.getAdapter().getCount() == found.getHeaderViewsCount() + 1);
+        found.getAdapter().getView(found.getHeaderViewsCount(), null, found).findViewById(R.id.iv_photo_1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        View view = details((ReportsViewerFragment) activity.getCurrentFragment()).getView();
+        assertEquals("Harbour at dawn", ((TextView) view.findViewById(R.id.feed_report_details_text)).getText().toString());
+        assertEquals(View.GONE, view.findViewById(R.id.feed_report_details_location_text).getVisibility());
     }
 }
