@@ -4,7 +4,11 @@ package com.dalsaren.clashot.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,6 +41,33 @@ public final class MessagesApi {
         server.optional("makeSupportRequest", call -> feedback(call, "support"));
         server.optional("getLicenseAgreement", call -> agreement(call, "license"));
         server.optional("updatePnToken", this::updatePnToken);
+        // The mission pages that MissionsFragment shows, in the languages it asks for.
+        for (String language : new String[] {"", "/ru", "/uk"}) {
+            server.serve(language + "/missions/", this::missionPage);
+        }
+    }
+
+    /**
+     * A mission's page: its title and start text, with the links whose endings MissionsFragment
+     * reads when they are tapped (#participate, #not-interested).
+     */
+    private void missionPage(HttpExchange exchange) throws IOException {
+        Store.Mission found = null;
+        synchronized (store) {
+            for (Store.Mission mission : store.missions.values()) {
+                if (exchange.getRequestURI().getPath().endsWith(mission.url)) {
+                    found = mission;
+                }
+            }
+        }
+        byte[] page = found == null ? new byte[0] : ("<html><body><h1>" + found.title + "</h1><p>" + found.startText
+                + "</p><p><a href=\"#participate\">Participate</a> <a href=\"#not-interested\">Not interested</a></p></body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found == null ? 404 : 200, found == null ? -1 : page.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(page);
+        }
     }
 
     /** For tests: a new message to the user of that login; returns its id. */
