@@ -19,7 +19,7 @@ public class AppResendTest {
 
     @Test
     public void aReportLeftQueuedIsUploadedWhenTheAppStartsAgain() throws Exception {
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report report = ReportsTestUser.saved("Queued before the app was closed");
         App.getDatabaseUtils().dbTaskCreate(Task.createReportTask(App.app, report, App.getUserPreferences()));
 

@@ -6,56 +6,25 @@ import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
-import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.Report;
 import com.dalsaren.clashot.net.models.ReportImage;
 import com.dalsaren.clashot.net.models.Task;
-import com.dalsaren.clashot.net.models.request.LoginRequest;
-import com.dalsaren.clashot.net.models.request.RegistrationRequest;
-import com.dalsaren.clashot.net.models.response.LoginResponse;
-import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 import com.dalsaren.clashot.services.sender.SendReportService;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
-import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.dalsaren.clashot.utils.FileUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
-/** For the tests of the reports, the wizard and the upload: a new user, logged in as the app does, and photos. */
+/** For the tests of the reports, the wizard and the upload: photos and reports. */
 public final class ReportsTestUser {
-    private static final AtomicInteger COUNT = new AtomicInteger();
-
-    /** Registers a new user and puts the server's login answer into UserPreferences, as LoginFragment does. */
-    public static String login() {
-        // A device has an ANDROID_ID (the upload's udid); Robolectric's has none.
-        Settings.Secure.putString(App.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
-        // BlockingOnClickListener keeps the last tap's time in a static that outlives a test in
-        // Robolectric's class loader, while the clock starts anew: no tap has been made yet.
-        ReflectionHelpers.setStaticField(BlockingOnClickListener.class, "mLastClickTime", -1000L);
-        String login = "rep" + System.currentTimeMillis() % 100000000 + COUNT.incrementAndGet();
-        ResponseWrapper<?>[] answer = {null};
-        App.getVolleyRequestManager().<ResponseWrapper<Object>>makeRequest(WebService.REGISTRATION)
-                .response(LoginResponse.TYPE, r -> App.getVolleyRequestManager()
-                        .<ResponseWrapper<LoginResponse>>makeRequest(WebService.LOGIN)
-                        .response(LoginResponse.TYPE, l -> answer[0] = l)
-                        .post(new LoginRequest(login, "secret1"), LoginRequest.TYPE))
-                .post(new RegistrationRequest(login, "secret1", login + "@example.com"), RegistrationRequest.TYPE);
-        TestApp.await(() -> answer[0] != null);
-        App.getUserPreferences().putLoginInformation((LoginResponse) answer[0].data);
-        return login;
-    }
-
     /** The wizard that the activity started (the tutorial and permission requests started before it are passed over). */
     public static NewWizardActivity wizardStartedBy(Activity activity) {
         Intent started;

@@ -3,6 +3,7 @@ package com.dalsaren.clashot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.dalsaren.clashot.server.ClashotServer;
@@ -57,6 +58,8 @@ public class TestApp extends App {
         BUS = new Bus(ThreadEnforcer.ANY);
         ReflectionHelpers.setStaticField(BlockingOnClickListener.class, "mLastClickTime", Long.MIN_VALUE / 2);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // A device has an ANDROID_ID (the upload's udid); Robolectric's has none.
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         super.onCreate();
     }
 }

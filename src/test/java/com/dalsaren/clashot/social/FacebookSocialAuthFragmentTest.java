@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.auth.UserPreferences;
 import com.dalsaren.clashot.interfaces.FacebookProfileReceivedListener;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
@@ -69,7 +69,7 @@ public class FacebookSocialAuthFragmentTest {
     @Test
     public void facebookLinksAndShowsTheAccount() {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("fblinker")[1];
+        String login = LogIn.register();
         View view = SocialNetworksFragmentTest.openSocialNetworks(activity, login);
         view.findViewById(R.id.facebookButton).performClick();
         String id = "fb" + System.nanoTime();
@@ -78,7 +78,7 @@ public class FacebookSocialAuthFragmentTest {
         TextView facebook = view.findViewById(R.id.fb_social_network_user_name);
         TestApp.await(() -> facebook.getText().toString().equals(activity.getString(R.string.connected_as) + " Fay Link"));
         assertTrue(linked.get() instanceof SocialAuthBundle[]);
-        assertEquals(id, Users.login(login, "secret1").facebookId);
+        assertEquals(id, LogIn.ask(login, LogIn.PASSWORD).facebookId);
     }
 
     /** The Graph "me" answer of a link (login() with isLinkAction) for this account; what its listener got. */

@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.TestAccounts;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.ui.dialogs.AgreementDialog;
 import com.dalsaren.clashot.ui.fragments.WelcomeFragment;
@@ -36,7 +36,7 @@ public class ClashotActivityAccountTest {
 
     @Test
     public void logOutEndsTheSessionClearsTheLoginAndWelcomes() {
-        TestAccounts.logIn("alice", "alice-secret");
+        LogIn.as("alice", "alice-secret");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         activity.findViewById(R.id.btn_profile).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -52,8 +52,7 @@ public class ClashotActivityAccountTest {
 
     @Test
     public void appStartTakesTheServersAgreementStateAndTheGateRecordsTheAcceptance() {
-        String login = TestAccounts.register("start");
-        TestAccounts.logIn(login, TestAccounts.PASSWORD);
+        String login = LogIn.newUser();
         // Kept as accepted here; the server knows better.
         App.getUserPreferences().setMobileAgree("1");
         shadowOf(App.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -87,6 +86,6 @@ public class ClashotActivityAccountTest {
         assertFalse(gate.isAdded());
         assertEquals("1", App.getUserPreferences().getMobileAgree());
         // The server holds the acceptance: a new login reports it.
-        assertEquals(1, TestAccounts.logIn(login, TestAccounts.PASSWORD).mobileAgreementAgree);
+        assertEquals(1, LogIn.ask(login, LogIn.PASSWORD).mobileAgreementAgree);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -69,13 +70,13 @@ public class ConfirmProfileActivityTest {
     @Test
     public void anUnverifiedUserSendsTheFormWithTheDocumentPhotoFromTheBalanceButton() throws Exception {
         shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        String login = Profile.register("ver");
-        ClashotActivity activity = Profile.open(login, "first-secret");
+        String login = LogIn.register();
+        ClashotActivity activity = Profile.open(login, LogIn.PASSWORD);
         UpdateProfileRequest profile = new UpdateProfileRequest();
         profile.firstName = "Vera";
         profile.lastName = "Lind";
         profile.country = "SE";
-        Profile.call(VolleyRequestManager.WebService.UPDATE_PROFILE, BaseResponse.TYPE, profile, UpdateProfileRequest.TYPE);
+        LogIn.call(VolleyRequestManager.WebService.UPDATE_PROFILE, BaseResponse.TYPE, profile, UpdateProfileRequest.TYPE);
 
         // The balance button of a new user offers the verification form.
         AlertDialog start = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +139,7 @@ public class ConfirmProfileActivityTest {
     }
 
     private static GetVerificationInfoResponse info() {
-        return (GetVerificationInfoResponse) Profile.call(VolleyRequestManager.WebService.GET_VERIFICATION_INFO,
+        return (GetVerificationInfoResponse) LogIn.call(VolleyRequestManager.WebService.GET_VERIFICATION_INFO,
                 GetVerificationInfoResponse.TYPE, null, null);
     }
 }

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.feeds.FeedFragmentTest;
 
@@ -28,7 +28,7 @@ public class ReportAbuseActivityTest {
 
     @Test
     public void aRowsReportIsComplainedAboutAndAnEmptyTextIsNotSent() {
-        TestUsers.signIn("abuser");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         android.widget.ListView list = FeedFragmentTest.openTrends(activity).getListView();
         FeedReport report = (FeedReport) list.getAdapter().getItem(1);

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.Comment;
 import com.dalsaren.clashot.net.models.FeedReport;
@@ -79,7 +79,7 @@ public class CommentsFragmentTest {
 
     @Test
     public void commentsComeInPagesAndTheirAuthorEditsAndDeletesThemAndMentionsAUser() {
-        TestUsers.signIn("commenter");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         FeedFragment.TrendsFeedFragment trends = FeedFragmentTest.openTrends(activity);
         FeedReport report = (FeedReport) trends.getListView().getAdapter().getItem(2);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ActivityExpertAgreementTest {
 
     private static String status() {
-        return ((GetUserInfo2Response) Profile.call(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE,
+        return ((GetUserInfo2Response) LogIn.call(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE,
                 GetUserInfo2Response.TYPE, null, null)).expertStatus;
     }
 

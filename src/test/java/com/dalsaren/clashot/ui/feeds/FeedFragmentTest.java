@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 
@@ -68,7 +68,7 @@ public class FeedFragmentTest {
 
     @Test
     public void theTrendsPageShowsTheSeededReportsPageByPage() {
-        TestUsers.signIn("feed");
+        LogIn.newUser();
         ListView list = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get()).getListView();
         FeedReport first = (FeedReport) list.getAdapter().getItem(1);
         assertEquals("Rainy crossing #nature", first.title);
@@ -82,7 +82,7 @@ public class FeedFragmentTest {
 
     @Test
     public void aRowLikesAndFavouritesItsReportOnTheServer() {
-        TestUsers.signIn("liker");
+        LogIn.newUser();
         FeedFragment.TrendsFeedFragment trends = openTrends(Robolectric.buildActivity(ClashotActivity.class).setup().get());
         ListView list = trends.getListView();
         FeedReport report = (FeedReport) list.getAdapter().getItem(1);
@@ -112,7 +112,7 @@ public class FeedFragmentTest {
 
     @Test
     public void theFriendsPageOfAUserFollowingNobodyAsksForFollowsAndTheMenuShowsTheFreshTrends() {
-        TestUsers.signIn("friendless");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         FeedFragment.TrendsFeedFragment trends = openTrends(activity);
         FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
@@ -145,7 +145,7 @@ public class FeedFragmentTest {
 
     @Test
     public void shareOffersTheReportsPhotoAndTitleToAnotherApp() {
-        TestUsers.signIn("sharer");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // An app on the device that takes shared images.

@@ -14,13 +14,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.refactored.OnFollowsCountClickEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.Author;
 import com.dalsaren.clashot.net.models.request.GetFollowsRequest;
+import com.dalsaren.clashot.net.models.request.MultiFollowRequest;
+import com.dalsaren.clashot.net.models.response.BaseResponse;
 import com.dalsaren.clashot.net.models.response.ResponseWrapper;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
@@ -39,7 +41,7 @@ public class FollowFragmentTest {
     /** The app starts (its first start signs out once), then the user logs in and opens the list. */
     private Fragment open(FollowFragment.FollowListType type, String login) {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        Users.login(login, "secret1");
+        LogIn.as(login, LogIn.PASSWORD);
         App.BUS.post(new OnFollowsCountClickEvent(type, 0));
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
@@ -56,19 +58,18 @@ public class FollowFragmentTest {
 
     @Test
     public void theFollowingListPagesSearchesAndUnfollows() {
-        String[] owner = Users.register("fan");
+        String owner = LogIn.register();
         String[] ids = new String[21];
         String[] logins = new String[ids.length];
         for (int i = 0; i < ids.length; i++) {
-            String[] user = Users.register("star");
-            ids[i] = user[0];
-            logins[i] = user[1];
+            logins[i] = LogIn.register();
+            ids[i] = LogIn.ask(logins[i], LogIn.PASSWORD).userId;
         }
         String last = logins[20];
-        Users.login(owner[1], "secret1");
-        Users.follow(ids);
+        LogIn.as(owner, LogIn.PASSWORD);
+        LogIn.call(WebService.FOLLOW_USER, BaseResponse.TYPE, new MultiFollowRequest(ids), MultiFollowRequest.TYPE);
 
-        Fragment screen = open(FollowFragment.FollowListType.TYPE_FOLLOWING, owner[1]);
+        Fragment screen = open(FollowFragment.FollowListType.TYPE_FOLLOWING, owner);
         assertTrue(screen instanceof FollowFragment);
         ListView list = screen.getView().findViewById(R.id.listView);
         TestApp.await(() -> list.getCount() == 20);
@@ -94,7 +95,7 @@ public class FollowFragmentTest {
 
     @Test
     public void anEmptyFollowingListOffersTheInviteMenu() {
-        Fragment screen = open(FollowFragment.FollowListType.TYPE_FOLLOWING, Users.register("lonely")[1]);
+        Fragment screen = open(FollowFragment.FollowListType.TYPE_FOLLOWING, LogIn.register());
         TestApp.await(() -> screen.getChildFragmentManager().findFragmentByTag(InviteFriendsMenuFragment.class.getName()) != null);
         assertEquals(View.VISIBLE, screen.getView().findViewById(R.id.followInviteFriendsFragmentContainer).getVisibility());
     }

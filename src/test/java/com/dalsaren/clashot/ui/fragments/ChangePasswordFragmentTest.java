@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
@@ -27,8 +28,8 @@ public class ChangePasswordFragmentTest {
     /** A new user's profile, edit profile, then the password screen. */
     @Before
     public void openPasswordScreen() {
-        login = Profile.register("pw");
-        activity = Profile.open(login, "first-secret");
+        login = LogIn.register();
+        activity = Profile.open(login, LogIn.PASSWORD);
         Profile.tap(activity.findViewById(R.id.tv_edit_profile));
         Profile.tap(activity.findViewById(R.id.tv_change_password));
     }
@@ -44,20 +45,20 @@ public class ChangePasswordFragmentTest {
 
     @Test
     public void aNewPasswordIsTheOneToLogInWith() {
-        save("first-secret", "second-secret", "second-secret");
+        save(LogIn.PASSWORD, "second-secret", "second-secret");
         TestApp.await(() -> Profile.screen(activity) instanceof EditProfileFragment);
-        assertNotNull(Profile.ask(login, "second-secret"));
-        assertNull(Profile.ask(login, "first-secret"));
+        assertNotNull(LogIn.ask(login, "second-secret"));
+        assertNull(LogIn.ask(login, LogIn.PASSWORD));
     }
 
     @Test
     public void theFieldsAreCheckedAndAWrongCurrentPasswordIsRefused() {
-        save("first-secret", "second-secret", "second-secrex");   // typed differently
-        save("first-secret", "short", "short");                   // under six characters
+        save(LogIn.PASSWORD, "second-secret", "second-secrex");   // typed differently
+        save(LogIn.PASSWORD, "short", "short");                   // under six characters
         save("", "", "");
         save("not-my-password", "second-secret", "second-secret"); // the server's check
         Profile.idle();
         assertTrue(Profile.screen(activity) instanceof ChangePasswordFragment);
-        assertNotNull(Profile.ask(login, "first-secret"));
+        assertNotNull(LogIn.ask(login, LogIn.PASSWORD));
     }
 }

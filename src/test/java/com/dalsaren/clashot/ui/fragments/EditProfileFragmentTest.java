@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.models.response.LoginResponse;
@@ -25,8 +26,8 @@ public class EditProfileFragmentTest {
 
     @Test
     public void theEditedProfileIsStoredAndShownAgain() {
-        String login = Profile.register("ed");
-        ClashotActivity activity = Profile.open(login, "first-secret");
+        String login = LogIn.register();
+        ClashotActivity activity = Profile.open(login, LogIn.PASSWORD);
         Profile.tap(activity.findViewById(R.id.tv_edit_profile));
         View form = Profile.screen(activity).getView();
         ((TextView) form.findViewById(R.id.et_name)).setText("Nora Quinn");
@@ -41,7 +42,7 @@ public class EditProfileFragmentTest {
         ((Toolbar) form.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_save, 0);
         TestApp.await(() -> App.getUserPreferences().getUserBiography().equals("Night trains."));
 
-        LoginResponse stored = Profile.ask(login, "first-secret");
+        LoginResponse stored = LogIn.ask(login, LogIn.PASSWORD);
         assertEquals("Nora", stored.firstName);
         assertEquals("Quinn", stored.lastName);
         assertEquals("NO", stored.country);

@@ -10,9 +10,9 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.feeds.FeedFragment;
@@ -40,7 +40,7 @@ public class FavoritesFragmentTest {
 
     @Test
     public void aFavouriteIsListedInTheCartAndRemovedAfterTheConfirmation() {
-        TestUsers.signIn("cart");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         FeedFragment.TrendsFeedFragment trends = FeedFragmentTest.openTrends(activity);
         ListView feed = trends.getListView();

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.TestAccounts;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.profile.ProfileFragment;
@@ -26,7 +26,7 @@ public class PasswordRecoveryFragmentTest {
 
     @Test
     public void restoresThePasswordWithTheCodeTheServerIssued() {
-        String login = TestAccounts.register("rec");
+        String login = LogIn.register();
         String email = login + "@example.com";
         ClashotActivity activity = LoginFragmentTest.openLogin();
         activity.getCurrentFragment().getView().findViewById(R.id.forgotPasswordLink).performClick();

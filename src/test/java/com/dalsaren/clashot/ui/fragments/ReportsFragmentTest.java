@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
@@ -54,7 +55,7 @@ public class ReportsFragmentTest {
 
     private void start() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         ReportsTestUser.sent("Sent to the server");
         ReportsTestUser.saved("A draft kept on the phone");
     }
@@ -99,7 +100,7 @@ public class ReportsFragmentTest {
     @Test
     public void aFailedUploadIsMarkedAndRestartedFromItsPopup() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report report = ReportsTestUser.saved("Its photo went missing");
         File photo = new File(report.thumb.getPath());
         assertTrue(photo.delete());
@@ -119,7 +120,7 @@ public class ReportsFragmentTest {
     @Test
     public void anUploadWaitingForWifiIsStoppedFromItsPopup() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         new DevicePreferences(App.app).setWifiOnly(true); // Robolectric's network is mobile data
         Report report = ReportsTestUser.saved("Waits for Wi-Fi");
         ReportsTestUser.queue(report);
@@ -146,7 +147,7 @@ public class ReportsFragmentTest {
     @Test
     public void aServerReportNotOnSaleOpensInTheWizardForEditing() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         ReportsTestUser.sent("Before the edit");
         ReportsFragment fragment = openReportsTab();
         NewWizardActivity wizard = openInWizard(fragment);
@@ -163,7 +164,7 @@ public class ReportsFragmentTest {
     @Test
     public void aServerReportIsDeletedFromTheWizard() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         ReportsTestUser.sent("To be deleted");
         ReportsFragment fragment = openReportsTab();
         NewWizardActivity wizard = openInWizard(fragment);

@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.widget.CompoundButton;
 import android.view.View;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.auth.SocialAuthFragmentTest;
 import org.brickred.socialauth.Profile;
 import org.brickred.socialauth.android.SocialAuthAdapter.Provider;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.refactored.OnChangeFragmentEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.request.TwitterSocialLoginRequest;
@@ -53,15 +53,14 @@ public class SocialNetworksFragmentTest {
     @Test
     public void aLinkedTwitterAccountSharesToTheTimelineAndUnlinks() {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("tweeter")[1];
-        Users.login(login, "secret1");
+        String login = LogIn.newUser();
         // The account was linked before: a Twitter sign-in while logged in links it (AccountApi).
         AtomicReference<Object> linked = new AtomicReference<>();
         App.getVolleyRequestManager().<ResponseWrapper<LoginResponse>>makeRequest(WebService.LOGIN_TWITTER)
                 .response(LoginResponse.TYPE, linked::set)
                 .post(new TwitterSocialLoginRequest("tw-" + login, "secret"), TwitterSocialLoginRequest.TYPE);
         TestApp.await(() -> linked.get() != null);
-        Users.login(login, "secret1");
+        LogIn.as(login, LogIn.PASSWORD);
 
         App.BUS.post(new OnChangeFragmentEvent(SocialNetworksFragment.class));
         TextView twitter = screen().getView().findViewById(R.id.tw_social_network_user_name);
@@ -86,12 +85,12 @@ public class SocialNetworksFragmentTest {
         TestApp.await(() -> screen() instanceof SocialNetworksFragment);
         TextView again = screen().getView().findViewById(R.id.tw_social_network_user_name);
         assertEquals(activity.getString(R.string.tap_to_connect), again.getText().toString());
-        assertNull(Users.login(login, "secret1").twitterName);
+        assertNull(LogIn.ask(login, LogIn.PASSWORD).twitterName);
     }
 
     /** A new user, logged in, on the social networks screen. */
     public static View openSocialNetworks(ClashotActivity activity, String login) {
-        Users.login(login, "secret1");
+        LogIn.as(login, LogIn.PASSWORD);
         App.BUS.post(new OnChangeFragmentEvent(SocialNetworksFragment.class));
         shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment).getView();
@@ -102,7 +101,7 @@ public class SocialNetworksFragmentTest {
     @Test
     public void twitterLinksAndShowsTheAccount() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("twlinker")[1];
+        String login = LogIn.register();
         View view = openSocialNetworks(activity, login);
         String id = "tw" + System.nanoTime();
         Profile profile = new Profile();
@@ -115,7 +114,7 @@ public class SocialNetworksFragmentTest {
         TextView twitter = view.findViewById(R.id.tw_social_network_user_name);
         TestApp.await(() -> twitter.getText().toString().equals(activity.getString(R.string.connected_as) + " tweety"));
         assertEquals("tok-" + id, App.getUserPreferences().getTwitterOauthToken());
-        LoginResponse server = Users.login(login, "secret1");
+        LoginResponse server = LogIn.ask(login, LogIn.PASSWORD);
         assertEquals(id, server.twitterId);
         assertEquals("sec-" + id, server.twitterTokenSecret);
     }
@@ -123,7 +122,7 @@ public class SocialNetworksFragmentTest {
     @Test
     public void googlePlusLinksAndShowsTheAccount() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("gplinker")[1];
+        String login = LogIn.register();
         View view = openSocialNetworks(activity, login);
         String id = "g" + System.nanoTime();
         AccessGrant grant = new AccessGrant("g-access", null);
@@ -136,6 +135,6 @@ public class SocialNetworksFragmentTest {
 
         TextView google = view.findViewById(R.id.gp_social_network_user_name);
         TestApp.await(() -> google.getText().toString().endsWith(" " + id + "@gmail.example"));
-        assertEquals(id, Users.login(login, "secret1").googleId);
+        assertEquals(id, LogIn.ask(login, LogIn.PASSWORD).googleId);
     }
 }

@@ -26,9 +26,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.refactored.OnChangeFragmentEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.request.AddressBookFriendsListRequest;
@@ -157,7 +157,7 @@ public class InvitesFragmentTest {
     public void theAddressBookFollowsAllOnClashotAndInvitesTheRestByMail() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        Users.login(Users.register("inviter")[1], "secret1");
+        LogIn.newUser();
         Fragment invites = tapInMenu(activity.getString(R.string.contacts));
         assertTrue(invites instanceof InvitesFragment);
 
@@ -186,7 +186,7 @@ public class InvitesFragmentTest {
     @Test
     public void searchFindsUsersToFollow() {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        Users.login(Users.register("seeker")[1], "secret1");
+        LogIn.newUser();
         Fragment search = tapInMenu(activity.getString(R.string.invites_search));
         assertTrue(search instanceof InvitesFragment);
         EditText query = search.getView().findViewById(R.id.et_search);
@@ -201,7 +201,7 @@ public class InvitesFragmentTest {
     @Test
     public void aLinkedTwitterListsFriendsToInviteAndInvitesOneByATweet() throws Exception {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("twinviter")[1];
+        String login = LogIn.register();
         View networks = SocialNetworksFragmentTest.openSocialNetworks(activity, login);
         networks.findViewById(R.id.twitterButton).performClick();
         Profile profile = new Profile();
@@ -228,8 +228,7 @@ public class InvitesFragmentTest {
     @Test
     public void aLinkedFacebookListsFriendsToInviteAndInvitesOneByAPost() {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        String login = Users.register("fbinviter")[1];
-        Users.login(login, "secret1");
+        String login = LogIn.newUser();
         AtomicReference<Object> linked = FacebookSocialAuthFragmentTest.link(activity, "fb-" + login, login);
         TestApp.await(() -> linked.get() != null);
 

@@ -11,15 +11,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.messages.liked_list.GetLikedListResponse.LikedUsers;
 import com.dalsaren.clashot.net.models.request.LikeReportRequest;
 import com.dalsaren.clashot.net.models.response.BaseResponse;
-import com.dalsaren.clashot.net.models.response.LoginResponse;
-import com.dalsaren.clashot.ui.profile.Profile;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.public_profile.PublicProfileFragment;
 
@@ -37,7 +35,7 @@ public class LikedUsersFragmentTest {
     @Test
     public void listsWhoLikedAReportAndOpensTheirProfile() {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        Users.login("bob", "bob-secret");
+        LogIn.as("bob", "bob-secret");
         // As a feed row's like count does: bob's report 810, liked by alice, carol and dave (seed.json).
         App.BUS.post(new OnOpenLikedListEvent(810, 0));
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,11 +58,11 @@ public class LikedUsersFragmentTest {
     @Test
     public void pagesPastTwentyWhenScrolledToTheEnd() {
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        List<LoginResponse> likers = new ArrayList<>();
+        List<String> likers = new ArrayList<>();
         try {
             for (int i = 0; i < 21; i++) {
-                likers.add(Users.login(Users.register("liker")[1], "secret1"));
-                Profile.call(WebService.LIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
+                likers.add(LogIn.newUser());
+                LogIn.call(WebService.LIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
             }
             App.BUS.post(new OnOpenLikedListEvent(132, 0));
             shadowOf(Looper.getMainLooper()).idle();
@@ -73,11 +71,11 @@ public class LikedUsersFragmentTest {
             TestApp.await(() -> list.getCount() == 20);
             list.setSelection(19);
             TestApp.await(() -> list.getCount() > 20);
-            assertEquals(likers.get(20).login, ((LikedUsers) list.getItemAtPosition(list.getCount() - 1)).user_name);
+            assertEquals(likers.get(20), ((LikedUsers) list.getItemAtPosition(list.getCount() - 1)).user_name);
         } finally {
-            for (LoginResponse liker : likers) {
-                App.getUserPreferences().putLoginInformation(liker);
-                Profile.call(WebService.UNLIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
+            for (String liker : likers) {
+                LogIn.as(liker, LogIn.PASSWORD);
+                LogIn.call(WebService.UNLIKE_REPORT, BaseResponse.TYPE, new LikeReportRequest(132), LikeReportRequest.TYPE);
             }
         }
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
@@ -32,7 +33,7 @@ public class NewWizardActivityTest {
         Uri photo = Uri.fromFile(ReportsTestUser.photo("shared.jpg", 640, 480));
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo);
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class, share).setup().get();
-        ReportsTestUser.login(); // the first start signs out once
+        LogIn.newUser(); // the first start signs out once
 
         NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(main);
         NewWizardFragment fragment = (NewWizardFragment) wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName());

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
@@ -45,7 +46,7 @@ public class NewWizardFragmentTest {
     @Test
     public void fromTheBottomBarAPhotoFromTheCameraAndAPlaceFromTheVenueSearch() throws Exception {
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report placed = ReportsTestUser.saved("Coffee by the water");
         placed.foursquareId = "v-harbour";
         placed.foursquareName = "Harbour Cafe";
@@ -89,7 +90,7 @@ public class NewWizardFragmentTest {
     @Test
     public void hashtagsAreSuggestedFromTheServersReports() throws Exception {
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report tagged = ReportsTestUser.saved("Boats at dawn");
         tagged.hashtags = new ArrayList<>(Arrays.asList("#harbour", "#boats"));
         App.getDatabaseUtils().dbReportUpdate(tagged);

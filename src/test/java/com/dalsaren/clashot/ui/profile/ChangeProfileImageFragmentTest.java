@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -46,7 +47,7 @@ public class ChangeProfileImageFragmentTest {
     @Before
     public void openTheMenu() {
         shadowOf(App.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        activity = Profile.open(Profile.register("img"), "first-secret");
+        activity = Profile.open(LogIn.register(), LogIn.PASSWORD);
         userId = Long.parseLong(App.getUserPreferences().getUserId());
         Toolbar toolbar = Profile.screen(activity).getView().findViewById(R.id.toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_prefs, 0);
@@ -55,12 +56,12 @@ public class ChangeProfileImageFragmentTest {
 
     @SuppressWarnings("unchecked")
     private List<GetAvatarHistoryResponse> avatars() {
-        return (List<GetAvatarHistoryResponse>) Profile.call(VolleyRequestManager.WebService.GET_AVATAR_HISTORY,
+        return (List<GetAvatarHistoryResponse>) LogIn.call(VolleyRequestManager.WebService.GET_AVATAR_HISTORY,
                 GetAvatarHistoryResponse.TYPE, new GetAvatarHistoryRequest(userId), GetAvatarHistoryRequest.TYPE);
     }
 
     private String background() {
-        return ((UserInfo) Profile.call(VolleyRequestManager.WebService.GET_SHORT_USER_STATS, UserInfo.TYPE,
+        return ((UserInfo) LogIn.call(VolleyRequestManager.WebService.GET_SHORT_USER_STATS, UserInfo.TYPE,
                 new GetShortUserStatsRequest(userId), GetShortUserStatsRequest.TYPE)).background;
     }
 

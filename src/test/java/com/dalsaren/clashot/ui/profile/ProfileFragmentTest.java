@@ -9,6 +9,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -93,7 +94,7 @@ public class ProfileFragmentTest {
     }
 
     private static String status() {
-        return ((GetUserInfo2Response) Profile.call(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE,
+        return ((GetUserInfo2Response) LogIn.call(VolleyRequestManager.WebService.PROFILE_INFO_BALANCE,
                 GetUserInfo2Response.TYPE, null, null)).expertStatus;
     }
 }

@@ -15,9 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.Users;
 import com.dalsaren.clashot.events.OnUserPublicProfileClickEvent;
 import com.dalsaren.clashot.net.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.net.models.UserInfo;
@@ -43,7 +43,7 @@ public class PublicProfileFragmentTest {
     /** A new user opens bob's profile, as a tap on bob in a list does. */
     private Fragment openBob() {
         activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        Users.login(Users.register("visitor")[1], "secret1");
+        LogIn.newUser();
         App.BUS.post(new OnUserPublicProfileClickEvent(BOB));
         shadowOf(Looper.getMainLooper()).idle();
         return screen();

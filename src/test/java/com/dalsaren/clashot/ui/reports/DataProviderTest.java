@@ -3,6 +3,7 @@ package com.dalsaren.clashot.ui.reports;
 import static org.junit.Assert.assertEquals;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.VolleyRequestManager;
@@ -22,7 +23,7 @@ public class DataProviderTest {
 
     @Test
     public void aFailedRequestGivesAnEmptyListAndLaterRequestsStillAnswer() throws Exception {
-        ReportsTestUser.login();
+        LogIn.newUser();
         ReportsTestUser.sent("Kept on the server");
         DataProvider provider = new DataProvider();
         List<List<Report>> answers = new ArrayList<>();
@@ -37,7 +38,7 @@ public class DataProviderTest {
         TestApp.await(() -> answers.size() == 1);
         assertEquals(0, answers.get(0).size());
 
-        ReportsTestUser.login();
+        LogIn.newUser();
         ReportsTestUser.sent("Another user's report");
         provider.request(ReportsFilterType.ON_HOLD, 0);
         TestApp.await(() -> answers.size() == 2);

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.MapActivity;
 import com.dalsaren.clashot.ui.feeds.FeedFragmentTest;
@@ -40,7 +40,7 @@ public class ReportDetailsFragmentTest {
 
     @Test
     public void theDetailsFollowTheAuthorShowTheMapAndSearchAHashtag() {
-        TestUsers.signIn("details");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         ReportsViewerFragment viewer = ReportsViewerFragmentTest.openViewer(activity);
         ReportDetailsFragment details = details(viewer);

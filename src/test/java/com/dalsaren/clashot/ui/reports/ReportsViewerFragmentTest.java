@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.net.models.Comment;
 import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
@@ -34,7 +34,6 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.dalsaren.clashot.App;
-import com.dalsaren.clashot.TestAccounts;
 import com.dalsaren.clashot.ui.fragments.AgreementFragment;
 import com.dalsaren.clashot.ui.profile.Profile;
 
@@ -53,7 +52,7 @@ public class ReportsViewerFragmentTest {
 
     @Test
     public void thePhotoOpensTheViewerWhoseCommentsAreAddedToTheReport() {
-        TestUsers.signIn("viewer");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         ReportsViewerFragment viewer = openViewer(activity);
         Toolbar toolbar = viewer.getView().findViewById(R.id.toolbar);
@@ -93,7 +92,7 @@ public class ReportsViewerFragmentTest {
 
     @Test
     public void theAuthorDownloadsHisOwnPhotoThroughTheDownloadManager() {
-        TestAccounts.logIn("bob", "bob-secret");
+        LogIn.as("bob", "bob-secret");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FeedReport report = (FeedReport) FeedFragmentTest.openTrends(activity).getListView().getAdapter().getItem(1);
@@ -109,7 +108,7 @@ public class ReportsViewerFragmentTest {
 
     @Test
     public void anotherUsersPhotoIsHadOnlyOnceItIsPaid() {
-        TestAccounts.logIn("vera", "vera-secret");
+        LogIn.as("vera", "vera-secret");
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         FeedReport report = (FeedReport) FeedFragmentTest.openTrends(activity).getListView().getAdapter().getItem(1);
         ReportsViewerFragment viewer = openViewer(activity);

@@ -11,9 +11,9 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.feeds.search.reports.SearchReportsFragment;
 
@@ -34,7 +34,7 @@ public class FeedSearchFragmentTest {
 
     @Test
     public void aHashtagFromThreeLettersOnFindsItsReports() {
-        TestUsers.signIn("searcher");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
         FeedSearchFragment search = (FeedSearchFragment) screen(activity);
