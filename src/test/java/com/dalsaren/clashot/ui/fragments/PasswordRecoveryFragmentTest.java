@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalsaren.clashot.App;
+import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
-import com.dalsaren.clashot.TestAccounts;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.profile.ProfileFragment;
@@ -45,7 +45,7 @@ public class PasswordRecoveryFragmentTest {
 
     @Test
     public void restoresThePasswordWithTheCodeTheServerIssued() {
-        String login = TestAccounts.register("rec");
+        String login = LogIn.register();
         ClashotActivity activity = LoginFragmentTest.openLogin();
         reset(activity, login + "@example.com", null);
         // Done, the screen goes back to the login, where the new password works.

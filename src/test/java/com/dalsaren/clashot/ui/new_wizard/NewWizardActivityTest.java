@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -48,7 +47,7 @@ public class NewWizardActivityTest {
         Uri photo = Uri.fromFile(ReportsTestUser.photo("shared.jpg", 640, 480));
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, photo);
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class, share).setup().get();
-        ReportsTestUser.login(); // the first start signs out once
+        LogIn.newUser(); // the first start signs out once
 
         NewWizardActivity wizard = ReportsTestUser.wizardStartedBy(main);
         NewWizardFragment fragment = (NewWizardFragment) wizard.getSupportFragmentManager().findFragmentByTag(NewWizardFragment.class.getName());
@@ -79,7 +78,6 @@ public class NewWizardActivityTest {
         File photo = ReportsTestUser.photo("sale.jpg", 2000, 2000);
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class, share).setup().get();
-        Settings.Secure.putString(App.app.getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef"); // the upload's udid
         LogIn.as("paula", "paula-secret"); // verified: she may sell
         AtomicBoolean added = new AtomicBoolean();
         App.getVolleyRequestManager().<BaseResponse>makeRequest(VolleyRequestManager.WebService.UPDATE_MODEL_RELEASE)

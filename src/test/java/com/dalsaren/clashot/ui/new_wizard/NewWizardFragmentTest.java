@@ -49,7 +49,7 @@ public class NewWizardFragmentTest {
     @Test
     public void fromTheBottomBarAPhotoFromTheCameraAndAPlaceFromTheVenueSearch() throws Exception {
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report placed = ReportsTestUser.saved("Coffee by the water");
         placed.foursquareId = "v-harbour";
         placed.foursquareName = "Harbour Cafe";
@@ -113,7 +113,7 @@ public class NewWizardFragmentTest {
     @Test
     public void hashtagsAreSuggestedFromTheServersReports() throws Exception {
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ReportsTestUser.login();
+        LogIn.newUser();
         Report tagged = ReportsTestUser.saved("Boats at dawn");
         tagged.hashtags = new ArrayList<>(Arrays.asList("#harbour", "#boats"));
         App.getDatabaseUtils().dbReportUpdate(tagged);

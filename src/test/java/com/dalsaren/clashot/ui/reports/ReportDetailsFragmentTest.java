@@ -16,7 +16,6 @@ import com.dalsaren.clashot.App;
 import com.dalsaren.clashot.LogIn;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.TestApp;
-import com.dalsaren.clashot.TestUsers;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.MapActivity;
 import com.dalsaren.clashot.ui.feeds.FeedFragmentTest;
@@ -45,7 +44,7 @@ public class ReportDetailsFragmentTest {
 
     @Test
     public void theDetailsFollowTheAuthorShowTheMapAndSearchAHashtag() {
-        TestUsers.signIn("details");
+        LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         ReportsViewerFragment viewer = ReportsViewerFragmentTest.openViewer(activity);
         ReportDetailsFragment details = details(viewer);
