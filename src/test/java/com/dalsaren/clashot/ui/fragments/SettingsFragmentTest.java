@@ -40,6 +40,8 @@ public class SettingsFragmentTest {
     public void theSwitchesAreSavedOnLeavingAndLoadedOnComingBack() {
         String login = LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        // The device holds no news, so the switch is on once the server's settings are loaded.
+        App.getUserPreferences().setGetNewsOption(false);
         tap(activity, R.id.btn_settings);
         Switch news = activity.findViewById(R.id.options_switch_receive_newsletter);
         TestApp.await(news::isChecked);
