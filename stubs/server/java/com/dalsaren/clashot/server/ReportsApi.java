@@ -298,12 +298,25 @@ final class ReportsApi {
             }
             if (path.endsWith("/search")) {
                 String q = query.getOrDefault("query", "").toLowerCase();
-                JsonArray found = new JsonArray();
+                List<JsonObject> matching = new ArrayList<>();
                 for (JsonObject v : venues.values()) {
                     if (Json.str(v, "name").toLowerCase().contains(q)) {
-                        found.add(v);
+                        matching.add(v);
                     }
                 }
+                // Near the device's place (ll = "lat,lng") first, as Foursquare lists them; a venue
+                // whose reports have no place last.
+                if (query.containsKey("ll")) {
+                    String[] ll = query.get("ll").split(",");
+                    double lat = parseDouble(ll[0]), lng = parseDouble(ll[1]);
+                    matching.sort(Comparator.comparingDouble(v -> {
+                        JsonObject at = v.getAsJsonObject("location");
+                        return !at.has("lat") || !at.has("lng") ? Double.MAX_VALUE
+                                : Math.hypot(at.get("lat").getAsDouble() - lat, at.get("lng").getAsDouble() - lng);
+                    }));
+                }
+                JsonArray found = new JsonArray();
+                matching.forEach(found::add);
                 response = Json.obj("venues", found);
             } else {
                 JsonObject venue = venues.get(path.replaceAll(".*/", ""));

@@ -28,6 +28,7 @@ import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.ReportsTestUser;
 import com.dalsaren.clashot.TestApp;
 import com.dalsaren.clashot.net.models.Report;
+import com.dalsaren.clashot.net.models.response.Venue;
 import com.dalsaren.clashot.ui.activities.AddLocationActivity;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 
@@ -96,8 +97,8 @@ public class NewWizardFragmentTest {
         ClashotActivity main = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         shadowOf(App.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.5);
-        here.setLongitude(-0.07);
+        here.setLatitude(40.78);
+        here.setLongitude(-73.96);
         shadowOf((LocationManager) App.app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         main.findViewById(R.id.btn_wizard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -108,6 +109,7 @@ public class NewWizardFragmentTest {
         ListView venues = place.findViewById(R.id.listView);
         TestApp.await(() -> venues.getAdapter().getCount() > venues.getHeaderViewsCount() + venues.getFooterViewsCount());
         assertEquals("", ((SearchView) place.findViewById(R.id.search_place)).getQuery().toString());
+        assertEquals("Central Park", ((Venue) venues.getAdapter().getItem(venues.getHeaderViewsCount())).getName()); // the nearest first
     }
 
     @Test
