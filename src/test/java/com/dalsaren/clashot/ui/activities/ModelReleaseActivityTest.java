@@ -58,14 +58,14 @@ public class ModelReleaseActivityTest {
     }
 
     /** The next activity started of that class or action, once started (what comes before is passed over). */
-    private static Intent next(String what) {
+    public static Intent next(String what) {
         Intent[] next = {null};
         TestApp.await(() -> (next[0] = shadowOf(App.app).getNextStartedActivity()) != null
                 && what.equals(next[0].getComponent() != null ? next[0].getComponent().getClassName() : next[0].getAction()));
         return next[0];
     }
 
-    private static <T extends Activity> T started(Class<T> type) {
+    public static <T extends Activity> T started(Class<T> type) {
         return Robolectric.buildActivity(type, next(type.getName())).setup().get();
     }
 

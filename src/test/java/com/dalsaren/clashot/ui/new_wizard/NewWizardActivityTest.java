@@ -23,6 +23,7 @@ import com.dalsaren.clashot.net.models.request.UpdateModelReleaseRequest;
 import com.dalsaren.clashot.net.models.response.BaseResponse;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.activities.ModelReleaseActivity;
+import com.dalsaren.clashot.ui.activities.ModelReleaseActivityTest;
 import com.dalsaren.clashot.ui.activities.VerificationQuestionsActivity;
 import com.dalsaren.clashot.ui.fragments.ReportsFragment;
 import com.dalsaren.clashot.ui.profile.Profile;
@@ -66,13 +67,6 @@ public class NewWizardActivityTest {
         assertEquals("Evening light over the harbour", adapter.getItem(0).title);
     }
 
-    private static Intent next(Class<?> type) {
-        Intent[] next = {null};
-        TestApp.await(() -> (next[0] = shadowOf(App.app).getNextStartedActivity()) != null
-                && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName()));
-        return next[0];
-    }
-
     @Test
     public void aPhotoForSaleGoesWithTheModelReleaseChosenInTheQuestions() throws Exception {
         File photo = ReportsTestUser.photo("sale.jpg", 2000, 2000);
@@ -94,14 +88,14 @@ public class NewWizardActivityTest {
         ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag(NewWizardFragment.TAG_SALE_ON_DEPOSITPHOTOS))
                 .getDialog().findViewById(R.id.popupmessage_rightbtn).performClick(); // yes, for sale
 
-        Intent asked = next(VerificationQuestionsActivity.class);
+        Intent asked = ModelReleaseActivityTest.next(VerificationQuestionsActivity.class.getName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(wizard); // behind the questions
         VerificationQuestionsActivity questions = Robolectric.buildActivity(VerificationQuestionsActivity.class, asked).setup().get();
         for (int id : new int[] {R.id.check_is_my, R.id.check_are_people, R.id.check_have_release}) {
             questions.findViewById(id).performClick();
         }
         Profile.tap(questions.findViewById(R.id.view_choose_release));
-        ModelReleaseActivity releases = Robolectric.buildActivity(ModelReleaseActivity.class, next(ModelReleaseActivity.class)).setup().get();
+        ModelReleaseActivity releases = ModelReleaseActivityTest.started(ModelReleaseActivity.class);
         ListView rows = releases.findViewById(R.id.list_models);
         TestApp.await(() -> rows.getChildCount() > 1);
         Profile.tap(rows.getChildAt(0));
