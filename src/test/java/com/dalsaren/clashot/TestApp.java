@@ -36,10 +36,17 @@ public class TestApp extends App {
 
     /** Runs the main looper until the condition holds, as the app's answers come back there. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        if (!within(30000, condition)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Runs the main looper until the condition holds or the time (ms) is up; tells which. */
+    public static boolean within(long millis, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                return false;
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -48,6 +55,7 @@ public class TestApp extends App {
                 throw new AssertionError(e);
             }
         }
+        return true;
     }
 
     @Override

@@ -58,14 +58,18 @@ public class FeedFragmentTest {
 
     /**
      * Taps a view whose listener is a BlockingOnClickListener until done: its last-click time is
-     * static, so a tap soon after another one (of any earlier test too) is dropped.
+     * static, so a tap soon after another one (of any earlier test too) is dropped. A tap is made
+     * again only when the last one had no effect within two seconds: a second request still on
+     * its way when the test ends would be answered in the next test, by this test's screens.
      */
     public static void tap(View view, BooleanSupplier done) {
         TestApp.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return done.getAsBoolean();
+            return TestApp.within(2000, () -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return done.getAsBoolean();
+            });
         });
     }
 
