@@ -100,7 +100,7 @@ public class ReportsViewerFragmentTest {
         TextView download = viewer.getView().findViewById(R.id.btn_download);
         assertEquals(viewer.getString(R.string.download), download.getText().toString());
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        FeedFragmentTest.tap(download, () -> shadowOf(manager).getRequestCount() > 0);
+        FeedFragmentTest.tap(download, () -> shadowOf(manager).getRequestCount() == 1);
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals(TestApp.server().url() + "/images/" + report.items.get(0).itemId + ".png", shadowOf(request).getUri().toString());
         assertEquals("Rainy crossing #nature", shadowOf(request).getTitle().toString());
