@@ -36,12 +36,17 @@ public class FeedSearchFragmentTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
     }
 
+    /** The search action of the feed's toolbar opens the search screen. */
+    private static FeedSearchFragment openSearch(ClashotActivity activity) {
+        ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        return (FeedSearchFragment) screen(activity);
+    }
+
     @Test
     public void aHashtagFromThreeLettersOnFindsItsReports() {
         LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        FeedSearchFragment search = (FeedSearchFragment) screen(activity);
+        FeedSearchFragment search = openSearch(activity);
         SearchView searchView = (SearchView) ((Toolbar) search.getView().findViewById(R.id.toolbar)).getMenu()
                 .findItem(R.id.action_search).getActionView();
         ListView suggestions = search.getSearchSuggestionFragment().getView().findViewById(R.id.listView);
@@ -63,8 +68,7 @@ public class FeedSearchFragmentTest {
     public void aSecondUserSearchReplacesTheFirstsResults() {
         LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
-        ((Toolbar) screen(activity).getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        FeedSearchFragment search = (FeedSearchFragment) screen(activity);
+        FeedSearchFragment search = openSearch(activity);
         ((ViewPager) search.getView().findViewById(R.id.view_pager_search)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         SearchView searchView = (SearchView) ((Toolbar) search.getView().findViewById(R.id.toolbar)).getMenu()
