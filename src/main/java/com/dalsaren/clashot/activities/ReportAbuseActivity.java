@@ -136,4 +136,11 @@ public class ReportAbuseActivity extends BaseActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.slide_out_to_bottom);
     }
 
+    @Override
+    public void finish() {
+        InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        mgr.hideSoftInputFromWindow(complaintMessage.getWindowToken(), 0);
+        super.finish();
+    }
+
 }
