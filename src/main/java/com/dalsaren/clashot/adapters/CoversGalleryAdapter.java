@@ -59,6 +59,7 @@ public class CoversGalleryAdapter extends ArrayAdapter<Cover> {
             // displayed.
             if (cover.type == Cover.Type.color) {
                 // Clears any image left from a recycled image cover so the colour is visible.
+                Picasso.with(context).cancelRequest(iv_cover);
                 iv_cover.setImageResource(0);
                 // Color.parseColor throws IllegalArgumentException if the data is not a colour
                 // string it recognises.
