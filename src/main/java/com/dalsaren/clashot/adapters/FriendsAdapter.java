@@ -170,7 +170,7 @@ public class FriendsAdapter extends ArrayAdapter<Friend> {
 	public void followAll() {
 		// Nothing is refreshed when the list is empty.
 		if(items != null && items.size() > 0){
-			for (int i = 0; i < items.size(); i++) {
+			for (int i = 0; i < getCount(); i++) {
 				getItem(i).setFollowedOrInvited(true);
 			}
 			
@@ -187,8 +187,9 @@ public class FriendsAdapter extends ArrayAdapter<Friend> {
 		if (count > 0) {
 			int[] positions = new int[count];
 			for (int i = 0; i < count; i++) {
-				// Only the flags change and the listener is told; selectedItems is left as it is.
+				// The flags change, each row is recorded in selectedItems and the listener is told.
 				getItem(i).selected = true;
+				selectedItems.put(i, getItem(i));
 				positions[i] = i;
 			}
 			notifyDataSetChanged();	
