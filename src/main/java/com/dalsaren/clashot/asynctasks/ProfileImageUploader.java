@@ -20,6 +20,7 @@ import com.dalsaren.clashot.utils.WebClient;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
@@ -178,7 +179,13 @@ public class ProfileImageUploader extends AsyncTask<String, Void, String> {
         // The avatar of "remove" is an asset (file:///android_asset/...), which the content
         // resolver can't open.
         String asset = uri.getPath() != null && uri.getPath().startsWith("/android_asset/") ? uri.getPath().substring(15) : null;
-        BitmapFactory.decodeStream(asset != null ? context.getAssets().open(asset) : App.app.getContentResolver().openInputStream(uri), null, options);
+        InputStream is = asset != null ? context.getAssets().open(asset) : App.app.getContentResolver().openInputStream(uri);
+        try {
+            BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            if (is != null)
+                is.close();
+        }
 
         // square crop to the shorter side
         int w = Math.min(options.outWidth, options.outHeight);
@@ -218,15 +225,15 @@ public class ProfileImageUploader extends AsyncTask<String, Void, String> {
             } else {
                 onUploadProfileImageCompleteListener.onUploadProfileImageComplete(type, uri);
             }
-
-            // The temp file is removed after the callback, and clearing instance lets the next
-            // upload start.
-            File file = new File(new File(FileUtils.getImagesStorage(context)), "clashot_tmp_file.png");
-            if (file.exists())
-                file.delete();
-
-            instance = null;
         }
+
+        // The temp file is removed after the callback, and clearing instance lets the next
+        // upload start.
+        File file = new File(new File(FileUtils.getImagesStorage(context)), "clashot_tmp_file.png");
+        if (file.exists())
+            file.delete();
+
+        instance = null;
     }
 
 }
