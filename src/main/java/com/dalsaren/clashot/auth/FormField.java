@@ -111,6 +111,9 @@ public class FormField {
             } else if (this.rule != null) {
                 // With both name and rule null, validation always returns false.
                 result = rule.validate();
+                if (!result) {
+                    validationMessage = "";
+                }
             }
         } else if (value.length() == 0) {
             LogUtils.LOGD(LOG_TAG, "value.length() == 0");
