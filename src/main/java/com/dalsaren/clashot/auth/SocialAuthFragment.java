@@ -257,7 +257,7 @@ public class SocialAuthFragment extends BaseSocialAuthFragment {
             }
         };
         AuthProvider current = adapter.getCurrentProvider();
-        if (!newSignIn && current != null) {
+        if (!newSignIn && current != null && Provider.TWITTER.toString().equals(current.getProviderId())) {
             loadProfile(Provider.TWITTER, current, listener, register);
         } else {
             signIn(Provider.TWITTER, getProfileSignInListener(Provider.TWITTER, listener, register));
