@@ -38,7 +38,7 @@ public class CheckableLinearLayout extends LinearLayout implements Checkable{
     }
 
     public void setCheckableView(Checkable view) {
-        checkableView = null;
+        checkableView = view;
     }
 
 }
