@@ -75,7 +75,7 @@ public class CustomTextView extends TextView {
 			}
 		}
 
-		if(event.getAction() == MotionEvent.ACTION_UP) {
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			if (Build.VERSION.SDK_INT >= 11)
 				setAlpha(40);
 			if (getBackground() != null) {
