@@ -45,6 +45,10 @@ public class DruggableScrollView extends ScrollView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (contentView != null) {
+            // Already wrapped on an earlier attach; keep the existing gaps.
+            return;
+        }
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // The gap is the full display height in pixels. On a 1080x1920 screen each gap is 1920 px
@@ -125,8 +129,15 @@ public class DruggableScrollView extends ScrollView {
             case MotionEvent.ACTION_POINTER_DOWN:
                 break;
 
-            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_POINTER_UP: {
+                final int pointerIndex = ev.getActionIndex();
+                if (ev.getPointerId(pointerIndex) == mActivePointerId) {
+                    final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
+                    mLastMotionY = ev.getY(newPointerIndex);
+                    mActivePointerId = ev.getPointerId(newPointerIndex);
+                }
                 break;
+            }
         }
         return super.onTouchEvent(ev);
     }
