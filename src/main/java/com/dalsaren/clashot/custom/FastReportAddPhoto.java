@@ -94,7 +94,7 @@ public class FastReportAddPhoto extends ImageView {
         // One line height, used to size the icon-plus-text block that is centred vertically.
         float textMargin = textPaint.descent() - textPaint.ascent();
         textPaint.getTextBounds(firstLineText, 0, firstLineText.length(), textRect);
-        float summaryHeight = imageW + textMargin + textRect.height();
+        float summaryHeight = imageH + textMargin + textRect.height();
 
         // set image rect
         imageRect.set((int) (xCenter - imageW / 2),
