@@ -132,7 +132,7 @@ public class FeedCellBottomButton extends ViewGroup implements Checkable {
         int childHeighMeasureSpec = MeasureSpec.makeMeasureSpec(rootH, MeasureSpec.AT_MOST);
         leftIconView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
         rightIconView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
-        textView.measure(childWidthMeasureSpec, childWidthMeasureSpec);
+        textView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
         setMeasuredDimension(rootW, rootH);
     }
 
