@@ -109,7 +109,7 @@ public class FlexibleAvatar extends ImageView{
 		super.onLayout(changed, left, top, right, bottom);
 		// Rebuilt only when the bounds change. The check mark takes a centred square half the
 		// width: for width 100 it is (25,25,75,75).
-		if (changed) {
+		if (changed && getWidth() > 0) {
 			int imageWidth = this.getWidth() / 2;
 			int imageLeftOffset = getWidth() / 4;
 			int imageTopOffset = getWidth() / 4;
