@@ -59,6 +59,7 @@ public class ProfileCircleAvatar extends NetworkImageView {
 		super.onSizeChanged(w, h, oldw, oldh);
 		
 		init(w, h);
+		updateCircledBitmap();
 	}
 	
 	public void setExpertMode(boolean value) {
@@ -205,7 +206,7 @@ public class ProfileCircleAvatar extends NetworkImageView {
 	}
 	
 	/**
-	 * Same rule as above: a non-bitmap drawable needs a positive intrinsic size.
+	 * A non-bitmap drawable without a positive intrinsic size is drawn at one pixel per side.
 	 */
 	public static Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap;
@@ -213,7 +214,7 @@ public class ProfileCircleAvatar extends NetworkImageView {
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		} else {
-			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
