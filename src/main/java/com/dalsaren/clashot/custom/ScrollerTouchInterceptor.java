@@ -63,6 +63,13 @@ public class ScrollerTouchInterceptor extends RelativeLayout {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (isHandling) {
+                    isHandling = false;
+                    isDragged = false;
+                    gestureDetector.onTouchEvent(ev);
+                }
+                break;
             case MotionEvent.ACTION_MOVE:
                 if (isHandling) {
                     LogUtils.LOGD(TAG, "move event handled: ");
