@@ -53,6 +53,7 @@ public class SellerCircleAvatar extends NetworkImageView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         init();
+        updateCircledBitmap();
     }
 
     /**
