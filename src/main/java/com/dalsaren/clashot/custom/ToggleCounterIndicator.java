@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
     private int countOn;
     private int countOff;
     private float textSize;
-    private int textColor;
+    private int textColor = 0xFFFFFFFF;
     private Drawable icon;
     private OnCheckedChangeListener onCheckedChangeListener;
 
@@ -88,7 +89,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
         // The view starts unchecked, so the off count is shown first.
         setCounterValue(countOff);
         if (textSize != NO_SIZE) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         textView.setTextColor(textColor);
         if (icon != null) {
@@ -199,11 +200,9 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
         return textSize;
     }
 
-    /**
-     * Only the field changes here; the text view keeps the size applied in the constructor.
-     */
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         invalidate();
         requestLayout();
     }
@@ -214,6 +213,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
+        iconView.setImageDrawable(icon);
         invalidate();
         requestLayout();
     }
@@ -224,6 +224,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textView.setTextColor(textColor);
         invalidate();
         requestLayout();
     }
