@@ -30,8 +30,8 @@ public class GrayButton extends Button {
 	}
 	
 	/**
-	 * Press dims the background to alpha 150 with white text. Release restores black text and full
-	 * alpha. A disabled button returns false.
+	 * Press dims the background to alpha 150 with white text. Release or cancel restores black text
+	 * and full alpha. A disabled button returns false.
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -43,7 +43,7 @@ public class GrayButton extends Button {
             getBackground().setAlpha(150);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTextColor(Color.BLACK);
             getBackground().setAlpha(255);
             setBackgroundResource(R.drawable.long_gray_btn);
