@@ -29,7 +29,7 @@ public class RedButton extends Button {
 	}
 	
 	/**
-	 * Press dims the background to alpha 150. Release restores full alpha and the red drawable.
+	 * Press dims the background to alpha 150. Release or cancel restores full alpha and the red drawable.
 	 * The text stays white in both states, and a disabled button returns false.
 	 */
 	@Override
@@ -42,7 +42,7 @@ public class RedButton extends Button {
             getBackground().setAlpha(150);
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTextColor(Color.WHITE);
             getBackground().setAlpha(255);
             setBackgroundResource(R.drawable.long_red_btn);
