@@ -58,6 +58,7 @@ public class CustomImageViewRoundedCorners extends ImageView  {
       // image corners match the border.
       _borderRect.set(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h - getPaddingBottom());      
 
+      clip.reset();
       clip.addRoundRect(_borderRect, radius, radius, Path.Direction.CW);
       
     }
