@@ -21,6 +21,7 @@ public class EventDialogFragment extends DialogFragment {
 	private static final String EXTRAS_POSITIVE_BUTTON = "positive";
 	private static final String EXTRAS_NEGATIVE_BUTTON = "negative";
 	private static final String EXTRAS_CANCELABLE = "cancelable";
+	private static final String EXTRAS_DIALOG_ID = "dialogId";
 
 	/**
 	 * Static and unsynchronised. Each instance takes the next value, so ids are unique only within
@@ -32,7 +33,7 @@ public class EventDialogFragment extends DialogFragment {
 	public EventDialogFragment() {
 		super();
 		// This also runs when the framework recreates the fragment, so a recreated dialog gets a
-		// new id.
+		// new counter value; the id returned to the caller is kept in the arguments.
 		dialogId = DIALOGS_COUNTER++;
 	}
 
@@ -69,6 +70,7 @@ public class EventDialogFragment extends DialogFragment {
 		args.putString(EXTRAS_POSITIVE_BUTTON, positive);
 		args.putString(EXTRAS_NEGATIVE_BUTTON, negative);
 		args.putBoolean(EXTRAS_CANCELABLE, isCancelable);
+		args.putInt(EXTRAS_DIALOG_ID, frag.dialogId);
 		frag.setArguments(args);
 		if (fragmentManager != null) {
 			try {
@@ -128,7 +130,7 @@ public class EventDialogFragment extends DialogFragment {
 								// The event carries dialogId so subscribers can tell which dialog
 								// was answered.
 								App.BUS.post(new PositiveDialogClickEvent(
-										dialogId));
+										getDialogId()));
 							}
 						});
 			}
@@ -139,7 +141,7 @@ public class EventDialogFragment extends DialogFragment {
 							public void onClick(DialogInterface dialog,
 									int which) {
 								App.BUS.post(new NegativeDialogClickEvent(
-										dialogId));
+										getDialogId()));
 							}
 						});
 			}
@@ -185,6 +187,7 @@ public class EventDialogFragment extends DialogFragment {
 	}
 
 	public int getDialogId() {
-		return dialogId;
+		final Bundle arguments = getArguments();
+		return arguments != null ? arguments.getInt(EXTRAS_DIALOG_ID, dialogId) : dialogId;
 	}
 }
