@@ -21,18 +21,15 @@ public class ProgressBaseDialog {
     }
 
     public void show(Context context, boolean isHorizontal, int maxProgress, String msg) {
-        // The first context is kept for every later show. While it is showing, new messages and
-        // max values are ignored.
-        if (dialog != null) {
-            if (dialog.isShowing())
-                return;
-        } else {
-            dialog = new ProgressDialog(context);
-            dialog.setCancelable(false);
-            dialog.setIndeterminate(false);
-        }
+        // A new dialog is made for the given context on each show. While it is showing, new
+        // messages and max values are ignored.
+        if (dialog != null && dialog.isShowing())
+            return;
+        dialog = new ProgressDialog(context);
+        dialog.setCancelable(false);
+        dialog.setIndeterminate(false);
 
-        // Horizontal style is set only when requested, and it then stays on the reused dialog.
+        // Horizontal style is set only when requested.
         if (isHorizontal) {
             dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             dialog.setMax(maxProgress);
@@ -45,5 +42,6 @@ public class ProgressBaseDialog {
     public void close() {
         if (dialog != null && dialog.isShowing())
             dialog.dismiss();
+        dialog = null;
     }
 }
