@@ -83,6 +83,6 @@ public class Comment implements Parcelable{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (commentId ^ (commentId >>> 32));
     }
 }
