@@ -67,7 +67,7 @@ public class FeedItem implements Parcelable {
 
 
 	@Override public int describeContents() {
-		return report_item_id;
+		return 0;
 	}
 
 	@Override
