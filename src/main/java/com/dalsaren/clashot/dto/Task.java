@@ -5,6 +5,9 @@ import android.net.Uri;
 
 import com.dalsaren.clashot.auth.UserSession;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -51,7 +54,18 @@ public class Task implements Serializable {
     public String login;
     public String udid;
     public String uploadurl;
-    public Uri uri;
+    public transient Uri uri;
+    private String uriString;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        uriString = uri != null ? uri.toString() : null;
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        uri = uriString != null ? Uri.parse(uriString) : null;
+    }
 
     public String lang;
     public String token;
