@@ -67,6 +67,7 @@ public class FragmentAgreement extends BaseFragment implements View.OnTouchListe
     private WebView mAgreementView;
     ClashotFragments parentClass;
     private ScrollView scrollView;
+    private WebViewClient mWebViewClient;
 
     /**
      * The type goes into the arguments so it is restored when the fragment is re-created.
@@ -106,7 +107,7 @@ public class FragmentAgreement extends BaseFragment implements View.OnTouchListe
         mMenu = parentClass.findViewById(R.id.buttonrow);
         mAgreementView = (WebView) view.findViewById(R.id.text);
         mAgreementView.getSettings().setBuiltInZoomControls(true);
-        mAgreementView.setWebViewClient(new WebViewClient() {
+        mWebViewClient = new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 LogUtils.LOGD(LOG_TAG, "onPageStarted url: " + url);
@@ -126,7 +127,8 @@ public class FragmentAgreement extends BaseFragment implements View.OnTouchListe
                 }
                 return b;
             }
-        });
+        };
+        mAgreementView.setWebViewClient(mWebViewClient);
         mAgreementView.setOnTouchListener(this);
         // The WebView's parent must be a ScrollView, because onConfigurationChanged swaps the
         // WebView inside it.
@@ -172,6 +174,9 @@ public class FragmentAgreement extends BaseFragment implements View.OnTouchListe
         // session.
         scrollView.removeAllViews();
         mAgreementView = new WebView(parentClass);
+        mAgreementView.getSettings().setBuiltInZoomControls(true);
+        mAgreementView.setWebViewClient(mWebViewClient);
+        mAgreementView.setOnTouchListener(this);
         setAgreementText(parentClass.userSession.getExtrasAgreement());
         scrollView.addView(mAgreementView);
     }
@@ -242,6 +247,6 @@ public class FragmentAgreement extends BaseFragment implements View.OnTouchListe
 
     @Override
     public boolean onTouch(View v, MotionEvent motionEvent) {
-    	return true;
+    	return false;
     }
 }
