@@ -182,6 +182,7 @@ public class FragmentCameraGallery extends BaseFragment implements GalleryPhotoS
 
     @Override
     public void onDestroy() {
+        getActivity().getLoaderManager().destroyLoader(LOADER_ID);
         super.onDestroy();
         ButterKnife.reset(this);
     }
