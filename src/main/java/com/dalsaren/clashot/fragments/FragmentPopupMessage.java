@@ -90,6 +90,15 @@ public class FragmentPopupMessage extends DialogFragment {
 	}
 
 	@Override
+	public void onDismiss(DialogInterface dialog) {
+		super.onDismiss(dialog);
+		// DialogFragment installs itself as the dialog's dismiss listener, so forward from here.
+		if (dismissListener != null) {
+			dismissListener.onDismiss(dialog);
+		}
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Removes the title bar. This must happen before the dialog's content is set, which is why
 		// it comes first here.
