@@ -43,7 +43,8 @@ public class FragmentStatistics extends BaseFragment {
 		// parent, because Android throws when a view that already has a parent is added again.
 		if (mLayoutView != null) {
 			view = mLayoutView;
-			((ViewGroup) view.getParent()).removeView(view);
+			if (view.getParent() != null)
+				((ViewGroup) view.getParent()).removeView(view);
 		} else {
 			view = inflater.inflate(R.layout.fragment_statistics, null);
 			mLayoutView = view;
