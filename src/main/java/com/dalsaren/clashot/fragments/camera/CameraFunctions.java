@@ -196,6 +196,7 @@ public class CameraFunctions {
 
         } catch (Exception ex) {
             LogUtils.LOGE(getClass().getSimpleName(), ex.getMessage(), ex);
+            photoInProgress = false;
         }
 
     }
