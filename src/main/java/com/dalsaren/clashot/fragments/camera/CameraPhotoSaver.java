@@ -70,8 +70,11 @@ public class CameraPhotoSaver extends AsyncTask<Void, Void, ReportImage> {
 
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(pictureFile);
-            fileOutputStream.write(photoBytes);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(photoBytes);
+            } finally {
+                fileOutputStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
