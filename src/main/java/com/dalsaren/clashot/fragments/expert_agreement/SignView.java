@@ -2,6 +2,7 @@ package com.dalsaren.clashot.fragments.expert_agreement;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -159,8 +160,10 @@ public class SignView extends RelativeLayout {
         protected Parcelable onSaveInstanceState() {
             Bundle bundle = new Bundle();
             bundle.putParcelable(SAVED_SUPER, super.onSaveInstanceState());
-            // The whole drawn bitmap is saved, so the signature survives view recreation.
-            bundle.putParcelable(SAVED_BITMAP, signBitmap);
+            // The drawn bitmap is saved as PNG bytes, so the signature survives view recreation.
+            if (signBitmap != null) {
+                bundle.putByteArray(SAVED_BITMAP, getSignInByteArray());
+            }
             bundle.putBoolean(SAVED_DIRTY, isDone);
 
             return bundle;
@@ -171,7 +174,8 @@ public class SignView extends RelativeLayout {
             // Assumes the state is the Bundle built by onSaveInstanceState.
             Bundle bundle = (Bundle) state;
             super.onRestoreInstanceState(bundle.getParcelable(SAVED_SUPER));
-            savedBitmap = bundle.getParcelable(SAVED_BITMAP);
+            byte[] savedBytes = bundle.getByteArray(SAVED_BITMAP);
+            savedBitmap = savedBytes != null ? BitmapFactory.decodeByteArray(savedBytes, 0, savedBytes.length) : null;
             isDone = bundle.getBoolean(SAVED_DIRTY);
         }
 
@@ -336,13 +340,14 @@ public class SignView extends RelativeLayout {
         }
 
         /**
-         * Paints the restored image on screen only; it enters signBitmap on the next draw().
+         * Paints the restored image on screen and into signBitmap.
          */
         private void drawSavedBitmap() {
             Canvas canvas = null;
             try {
                 canvas = holder.lockCanvas(null);
 
+                signCanvas.drawBitmap(savedBitmap, 0, 0, null);
                 canvas.drawBitmap(savedBitmap, 0, 0, null);
             } finally {
                 if (canvas != null) {
