@@ -110,7 +110,7 @@ public class FragmentSearchUsers extends Fragment {
 
     /**
      * The query is stored lower-cased in the arguments so it survives recreation. It is sent at
-     * once only while attached; otherwise onViewCreated sends it when the list is empty.
+     * once only while the view exists; otherwise the list is cleared so onViewCreated sends it.
      */
     public void setQuery(String query) {
         if (getArguments() == null) {
@@ -120,8 +120,10 @@ public class FragmentSearchUsers extends Fragment {
         } else {
             getArguments().putString(ARGS_QUERY, query.toLowerCase());
         }
-        if (isAdded()) {
+        if (isAdded() && ptrl_search != null) {
             searchUsersRequest(0);
+        } else if (adapter != null) {
+            adapter.clear();
         }
     }
 
