@@ -57,7 +57,7 @@ public abstract class MessagesAdapter extends ArrayAdapter<Message> {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	public void clearData() {
