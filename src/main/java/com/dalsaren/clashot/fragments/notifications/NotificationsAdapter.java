@@ -358,6 +358,7 @@ public class NotificationsAdapter extends ArrayAdapter<UserNotification> impleme
                 // getItem(position) no longer finds it after the removal.
                 onDeleteNotificationListener.onDeleteNotification(getItem(position).id);
                 objects.remove(position);
+                messagesLines.clear();
                 notifyDataSetChanged();
             }
         });
