@@ -214,8 +214,8 @@ public class FragmentPublicProfileFollows extends OverScrollingFragment implemen
         VolleyRequestManager.WebService w = item.isFollow == 1 ? VolleyRequestManager.WebService.FOLLOW_USER :
                                             VolleyRequestManager.WebService.UNFOLLOW_USER;
 
-        // Drops any earlier pending follow request so only the latest tap stays in flight.
-        volleyRequestManager.cancel(TAG_FOLLOW_REQUEST);
+        // Drops an earlier pending request for this same row so only its latest tap stays in flight.
+        volleyRequestManager.cancel(item);
         volleyRequestManager.makeRequest(w)
                             .error(new Response.ErrorListener() {
                                 @Override
@@ -236,7 +236,7 @@ public class FragmentPublicProfileFollows extends OverScrollingFragment implemen
                                         }
                                     }
                                 } })
-                            .tag(TAG_FOLLOW_REQUEST)
+                            .tag(item)
                             .post(new FollowRequest(item.userId), FollowRequest.TYPE);
     }
 
