@@ -43,6 +43,7 @@ public class FragmentPublicProfileReports extends OverScrollingFragment {
     private String userName;
     private ReportsListViewAdapter adapter;
     private PaginationScrollListener paginationScrollListener;
+    private boolean reloadOnResume;
 
     @Inject VolleyRequestManager volleyRequestManager;
 
@@ -119,6 +120,15 @@ public class FragmentPublicProfileReports extends OverScrollingFragment {
         super.onPause();
         // Drops every pending request tagged with this class, so no callback arrives after pause.
         volleyRequestManager.cancel(FragmentPublicProfileReports.class);
+        reloadOnResume = adapter.isEmpty();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first page cancelled at pause is requested again if the view survived.
+        if (reloadOnResume && lv_reports != null && adapter.isEmpty()) getReportsRequest(0);
+        reloadOnResume = false;
     }
 
     private void getReportsRequest(final int offset) {
