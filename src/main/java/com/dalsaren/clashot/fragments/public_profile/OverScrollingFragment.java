@@ -17,6 +17,7 @@ public abstract class OverScrollingFragment extends BaseFragment {
 
     protected View header;
     private View stretchableView;
+    private View.OnLayoutChangeListener headerLayoutListener;
 
     public abstract OverScrollingListView getListView();
 
@@ -41,18 +42,29 @@ public abstract class OverScrollingFragment extends BaseFragment {
         // The header is not measured yet, so its height is copied on every layout change, and the
         // empty view is moved just below it.
         if (header.getHeight() == 0) {
-            header.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            headerLayoutListener = new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     fakeHeader.getLayoutParams().height = header.getHeight();
                     fakeHeader.requestLayout();
                     getEmptyView().setY(header.getHeight());
                 }
-            });
+            };
+            header.addOnLayoutChangeListener(headerLayoutListener);
         } else {
             fakeHeader.getLayoutParams().height = header.getHeight();
             fakeHeader.requestLayout();
+            getEmptyView().setY(header.getHeight());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (headerLayoutListener != null) {
+            header.removeOnLayoutChangeListener(headerLayoutListener);
+            headerLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     protected abstract View getEmptyView();
