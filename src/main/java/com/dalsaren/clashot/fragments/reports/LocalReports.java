@@ -34,6 +34,7 @@ public class LocalReports extends BaseReportsFragment implements ServiceCallBack
 
     SenderService mService;
     boolean       mBound = false;
+    private boolean mBindRequested = false;
 
     protected ServiceConnection mConnection = new ServiceConnection() {
 
@@ -147,7 +148,7 @@ public class LocalReports extends BaseReportsFragment implements ServiceCallBack
 
 
     /**
-     * Unlike the upload path, this does not write the report back to the database.
+     * Like the upload path, this writes the report back to the database.
      */
     private void setReportToDefaultState(Report report) {
         if (isAdded()) {
@@ -159,6 +160,7 @@ public class LocalReports extends BaseReportsFragment implements ServiceCallBack
             report.serverId = 0;
             mAdapter.updateReport(report);
             updateUploadProgress(report);
+            App.getDatabaseUtils().dbReportUpdate(report);
         }
     }
 
@@ -187,17 +189,14 @@ public class LocalReports extends BaseReportsFragment implements ServiceCallBack
     }
 
     @Override
-    public void removeReport(Report report) {
-        // The item is removed on the calling thread. Only the redraw is posted to the UI thread.
-        if (mAdapter != null) {
-            mAdapter.deleteReportById(report.localId);
-        }
-
+    public void removeReport(final Report report) {
+        // The item is removed and the grid redrawn on the UI thread.
         if (activityNotNull()) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (mAdapter != null) {
+                        mAdapter.deleteReportById(report.localId);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -271,19 +270,21 @@ public class LocalReports extends BaseReportsFragment implements ServiceCallBack
         if (!SenderService.isRunning(activity)) {
             SenderService.enable(activity);
         }
-        if (!mBound) {
+        if (!mBindRequested) {
             Intent intent = new Intent(activity, SenderService.class);
             activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+            mBindRequested = true;
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (mBound) {
+        if (mBindRequested) {
             // The flag is cleared here because onServiceDisconnected is not called for an explicit
             // unbind.
             activity.unbindService(mConnection);
+            mBindRequested = false;
             mBound = false;
         }
     }
