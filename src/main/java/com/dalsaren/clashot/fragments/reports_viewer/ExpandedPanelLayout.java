@@ -35,6 +35,7 @@ public class ExpandedPanelLayout extends RelativeLayout {
     private float prevY;
     private int inertia;
     private boolean shrinking;
+    private ValueAnimator inertiaAnimator;
 
     public ExpandedPanelLayout(Context context) {
         super(context);
@@ -74,6 +75,7 @@ public class ExpandedPanelLayout extends RelativeLayout {
             boolean result = false;
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 clearAnimation();
+                if (inertiaAnimator != null) inertiaAnimator.cancel();
                 prevY = ev.getRawY();
                 result = true;
             } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
@@ -98,6 +100,7 @@ public class ExpandedPanelLayout extends RelativeLayout {
 
     private void animateInertia() {
         final ValueAnimator valueAnimator = ValueAnimator.ofInt(inertia, 0);
+        inertiaAnimator = valueAnimator;
         // Faster releases glide longer: an inertia of -10 runs for 200 ms. An inertia of 0 gives
         // zero duration.
         valueAnimator.setDuration(Math.abs(inertia) * BASE_INERTIA_DURATION);
