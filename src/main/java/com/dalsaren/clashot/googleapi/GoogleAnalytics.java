@@ -134,7 +134,7 @@ public class GoogleAnalytics {
     	
 		tracker.trackEvent("registration", // category
                 "twitter registration start", // action - string
-                "Device " + deviceID + " begin fb registration", // label - string
+                "Device " + deviceID + " begin twitter registration", // label - string
                  value); // value
     
     }
@@ -160,8 +160,8 @@ public class GoogleAnalytics {
     public void trackGooglePlusRegistrationStarted(String deviceID){
     	
 		tracker.trackEvent("registration", // category
-                "twitter registration start", // action - string
-                "Device " + deviceID + " begin fb registration", // label - string
+                "google plus registration start", // action - string
+                "Device " + deviceID + " begin google plus registration", // label - string
                  value); // value
     
     }
@@ -169,7 +169,7 @@ public class GoogleAnalytics {
     public void trackGooglePlusRegistrationSuccess(String user, String deviceID){
     	
 		tracker.trackEvent("registration", // category
-                "twitter registration finished", // action - string
+                "google plus registration finished", // action - string
                 "Device id" + deviceID + ", user: " + user + " successfully registered! ", // label - string
                  value); // value
     
@@ -178,7 +178,7 @@ public class GoogleAnalytics {
     public void trackGooglePlusRegistrationFailed(String user, String reason, String deviceID){
     	
 		tracker.trackEvent("registration", // category
-                "twitter registration failed", // action - string
+                "google plus registration failed", // action - string
                 "Device id" + deviceID + ", user: " + user  + " not registered.\n Reason: " + reason , // label - string
                  value); // value
     
