@@ -109,11 +109,10 @@ public class MultipartRequest<T> extends Request<T> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // If writing fails, only the stack trace is printed and the bytes written so far are
-            // returned.
+            // If writing fails, the request fails rather than sending the bytes written so far.
             entity.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }
