@@ -85,7 +85,7 @@ public class Comment implements Parcelable {
     
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (commentId ^ (commentId >>> 32));
     }
     
     @Override
