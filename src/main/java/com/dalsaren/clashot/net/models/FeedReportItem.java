@@ -53,7 +53,8 @@ public class FeedReportItem implements Parcelable {
         purchaseAllowed = in.readInt();
         // The enum travels as its ordinal, so reordering SaleApprove constants changes what
         // existing parcels decode to.
-        saleApprove = SaleApprove.values()[in.readInt()];
+        int saleApproveOrdinal = in.readInt();
+        saleApprove = saleApproveOrdinal < 0 ? null : SaleApprove.values()[saleApproveOrdinal];
         depositItemUrl = in.readString();
     }
 
@@ -83,8 +84,8 @@ public class FeedReportItem implements Parcelable {
         dest.writeFloat(expertValue);
         dest.writeInt(purchased);
         dest.writeInt(purchaseAllowed);
-        // saleApprove must be non-null here, or ordinal() throws while parceling.
-        dest.writeInt(saleApprove.ordinal());
+        // A null saleApprove travels as -1.
+        dest.writeInt(saleApprove == null ? -1 : saleApprove.ordinal());
         dest.writeString(depositItemUrl);
     }
 
