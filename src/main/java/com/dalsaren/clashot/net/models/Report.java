@@ -9,6 +9,9 @@ import com.dalsaren.clashot.utils.FileUtils;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -118,6 +121,27 @@ public class Report implements Serializable {
     @Override
     public String toString() {
         return "WebId: " + serverId + " ; localid: " + localId + " ; status: " + this.reportStatus;
+    }
+
+    private synchronized void writeObject(ObjectOutputStream out) throws IOException {
+        Uri t = thumb;
+        thumb = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            thumb = t;
+        }
+        out.writeObject(t != null ? t.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            String t = (String) in.readObject();
+            thumb = t != null ? Uri.parse(t) : null;
+        } catch (OptionalDataException e) {
+            // Streams written without the trailing thumb value keep the default field data.
+        }
     }
 
     /**
