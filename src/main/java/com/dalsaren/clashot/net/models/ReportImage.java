@@ -4,6 +4,11 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamField;
+import java.io.OptionalDataException;
 import java.io.Serializable;
 
 /**
@@ -38,6 +43,40 @@ public class ReportImage implements Serializable {
      */
     @SerializedName("sorting") public String sortId = "0";
     @SerializedName("description") public String description = "";
+
+    /**
+     * Fields written by default serialization; bigTn is written as a string in writeObject.
+     */
+    private static final ObjectStreamField[] serialPersistentFields = {
+            new ObjectStreamField("dbId", long.class),
+            new ObjectStreamField("reportId", long.class),
+            new ObjectStreamField("reportItemId", Long.class),
+            new ObjectStreamField("source", Source.class),
+            new ObjectStreamField("createDate", long.class),
+            new ObjectStreamField("contentSize", long.class),
+            new ObjectStreamField("latitude", String.class),
+            new ObjectStreamField("longitude", String.class),
+            new ObjectStreamField("sortId", String.class),
+            new ObjectStreamField("description", String.class)
+    };
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(bigTn == null ? null : bigTn.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = null;
+        try {
+            uri = (String) in.readObject();
+        } catch (OptionalDataException e) {
+            if (!e.eof) {
+                throw e;
+            }
+        }
+        bigTn = uri == null ? null : Uri.parse(uri);
+    }
 
     /**
      * Uses the same two fields as equals, which keeps equal images in the same hash bucket.
