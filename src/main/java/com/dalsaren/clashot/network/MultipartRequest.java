@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -76,7 +77,7 @@ public class MultipartRequest<T> extends Request<T> {
             try {
                 // A part whose string cannot be encoded is skipped after printing the stack trace,
                 // and the request still goes out without it.
-                str = new StringBody(stringParts.get(param));
+                str = new StringBody(stringParts.get(param), Charset.forName("UTF-8"));
                 entity.addPart(param, str);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
