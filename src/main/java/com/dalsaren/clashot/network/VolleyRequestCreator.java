@@ -88,8 +88,7 @@ public class VolleyRequestCreator<T> {
             App.BUS.post(new ShowToastEvent(App.app.getResources().getString(R.string.internet_not_available), Toast.LENGTH_LONG));
         } else {
             Map<String, String> headers = new HashMap<String, String>();
-            headers.put("Content-Type", "application/x-www-form-urlencoded");
-            headers.put("; charset=", "UTF-8");
+            headers.put("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 
             Map<String, String> params = new HashMap<String, String>();
             String json = null;
