@@ -46,7 +46,7 @@ public class MyGcmListenerService extends GcmListenerService {
         super.onMessageReceived(from, data);
 
         // Only the "message" and "extra_type" keys are read. Any other keys in the payload are ignored.
-        String message = data.getString("message");
+        String message = data.getString("message", "");
         Log.d(TAG, "From: " + from);
         Log.d(TAG, "Message: " + message);
 
