@@ -40,13 +40,18 @@ public class GcmIntentService extends IntentService {
 
 			if (messageType.equals(GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE)) {
 
-				Log.i(TAG, intent.getStringExtra("message"));
+				String message = intent.getStringExtra("message");
+				// A missing message is shown as empty text.
+				if(message == null){
+					message = "";
+				}
+				Log.i(TAG, message);
 				String countBadge = intent.getStringExtra("badge");
 				// A missing or empty badge counts as one new message.
 				if(countBadge == null || countBadge.length() == 0){
 					countBadge = "1";
 				}
-				sendNotification(intent.getStringExtra("message"), Integer.parseInt(countBadge));
+				sendNotification(message, Integer.parseInt(countBadge));
 			}else{
 				Log.i(TAG, extras.toString());
 			}
@@ -65,7 +70,7 @@ public class GcmIntentService extends IntentService {
 		Intent intent = new Intent("com.dalsaren.clashot.action.SHOW_MESSAGES_LIST");
 		intent.putExtra(EXTRA_NEW_MESSAGES_COUNT, newMessagesCount);
 
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// Only the collapsed text is rendered as HTML; the ticker and expanded text show the raw
 		// message.
