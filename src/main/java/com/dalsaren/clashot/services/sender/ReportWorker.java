@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.SocketException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreProtocolPNames;
@@ -301,7 +303,7 @@ public class ReportWorker extends Worker {
             createWebReport(report);
             uploadImages(report);
             closeWebReport(report);
-        } catch (SocketException e) {
+        } catch (SocketException | SocketTimeoutException | ConnectTimeoutException e) {
             logToAnalytics(e.getMessage());
             restartUpload();
         } catch (UnknownHostException e) {
@@ -676,6 +678,7 @@ public class ReportWorker extends Worker {
 		// terminating the report.
 		BufferedSource imgSrc = Okio.buffer(Okio.source(new FileInputStream(new File(image.bigTn))));
 
+		try {
 		while(true){
 			// The chunk is capped by the bytes left, so the last one is short. For example,
 			// contentSize 250000 and buf_size 100000 give chunks of 100000, 100000 and 50000.
@@ -798,9 +801,10 @@ public class ReportWorker extends Worker {
 				break;
 			}
 		}
-
+		} finally {
 		flurryEvent.log("UploadChunkImage.Status", "Closing imgSrc");
 		imgSrc.close();
+		}
 
 		flurryEvent.log("UploadChunkImage.Status", "Returning item id: " + imageID);
 		return imageID;
@@ -830,8 +834,8 @@ public class ReportWorker extends Worker {
 		xcontData += "\"swfu_user_ih\":\"" + task.swfu_user_ih + "\",";
 		xcontData += "\"swfu_ssid\":\"" + task.swfu_ssid + "\",";
 		xcontData += "\"source\":\"" + ((image.source == null || image.source.length() == 0) ? "other" : image.source) + "\",";
-		// Milliseconds are cut to whole seconds before the float conversion.
-		xcontData += "\"item_date\":\"" +((float)(image.cDate / 1000)) + "\",";
+		// Milliseconds are cut to whole seconds.
+		xcontData += "\"item_date\":\"" +(image.cDate / 1000) + "\",";
 		xcontData += "\"app_version\":\"" + App.getAppVersion() + "\",";
 		xcontData += "\"time_zone\":\"" + UserSession.getTimeZoneID() + "\",";
 		xcontData += "\"device\":\"0\"";
