@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Job service that uploads one report per job. Each job carries the task id and report id in its
@@ -47,6 +48,7 @@ public class SendReportService extends JobService {
 
     private Disposable uploadDisposable;
     private Disposable cancelDisposable;
+    private final HashMap<Long, Disposable[]> jobDisposablesByReport = new HashMap<>();
 
     private RxUploader rxUploader;
 
@@ -152,8 +154,11 @@ public class SendReportService extends JobService {
             // If the task or the report row is gone, leftover task rows for this report are
             // deleted so enqueueAll does not schedule it again.
             if (task != null && report != null) {
-                rxUploader = new RxUploader(task, report);
-                cancelDisposable = cancelReportObservable
+                final RxUploader uploader = new RxUploader(task, report);
+                rxUploader = uploader;
+                final Disposable[] jobDisposables = new Disposable[2];
+                jobDisposablesByReport.put(reportId, jobDisposables);
+                cancelDisposable = jobDisposables[1] = cancelReportObservable
                         .filter(aLong -> aLong == report.localId)
                         .observeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
@@ -162,12 +167,12 @@ public class SendReportService extends JobService {
                             // Dispose the upload first so its completion or error callback cannot
                             // call jobFinished a second time. Then mark the report cancelled, stop
                             // listening, and finish without rescheduling.
-                            disposeUpload();
-                            rxUploader.setCanceled(reportId1);
-                            disposeCancel();
+                            if (null != jobDisposables[0]) jobDisposables[0].dispose();
+                            uploader.setCanceled(reportId1);
+                            if (null != jobDisposables[1]) jobDisposables[1].dispose();
                             jobFinished(job, false);
                         }, Throwable::printStackTrace);
-                uploadDisposable = rxUploader
+                uploadDisposable = jobDisposables[0] = uploader
                         .getUploadReportObservable()
                         .observeOn(Schedulers.io())
                         .subscribeOn(Schedulers.io())
@@ -180,10 +185,10 @@ public class SendReportService extends JobService {
                                     // the report is reset to start uploading and jobFinished(true)
                                     // lets the dispatcher retry with the linear strategy.
                                     if (NetworkUtils.isInternetAvailable()) {
-                                        rxUploader.setErrored(report.localId, throwable);
+                                        uploader.setErrored(report.localId, throwable);
                                         jobFinished(job, false);
                                     } else {
-                                        rxUploader.setStartUploading(report.localId);
+                                        uploader.setStartUploading(report.localId);
                                         jobFinished(job, true);
                                     }
                                 }
@@ -206,8 +211,11 @@ public class SendReportService extends JobService {
         if (null != job.getExtras() && job.getExtras().containsKey(EXTRA_TASK_ID) && job.getExtras().containsKey(EXTRA_TASK_REPORT_ID)) {
             long taskId = job.getExtras().getLong(EXTRA_TASK_ID);
             long reportId = job.getExtras().getLong(EXTRA_TASK_REPORT_ID);
-            disposeUpload();
-            disposeCancel();
+            Disposable[] jobDisposables = jobDisposablesByReport.remove(reportId);
+            if (null != jobDisposables) {
+                disposeUpload(jobDisposables[0]);
+                disposeCancel(jobDisposables[1]);
+            }
             SenderCore.setAsCanceled(reportId, false)
                     .subscribe(
                             report -> SenderNotifier.notifySuspendUpload(reportId),
@@ -219,14 +227,14 @@ public class SendReportService extends JobService {
         }
     }
 
-    private void disposeUpload() {
+    private void disposeUpload(Disposable uploadDisposable) {
         Log.e(TAG, "Disposing");
         if (null != uploadDisposable && !uploadDisposable.isDisposed()) {
             uploadDisposable.dispose();
         }
     }
 
-    private void disposeCancel() {
+    private void disposeCancel(Disposable cancelDisposable) {
         if (null != cancelDisposable && !cancelDisposable.isDisposed()) {
             cancelDisposable.dispose();
         }
