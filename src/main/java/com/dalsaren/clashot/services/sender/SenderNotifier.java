@@ -131,7 +131,7 @@ public class SenderNotifier {
         Log.e("Notify", "Suspend");
         mBuilder
                 .setContentText(App.app.getString(R.string.service_uploading_report_suspended))
-                .setProgress(100, 0, true);
+                .setProgress(0, 0, false);
         // The problem icon stays on this builder, so later notifications from this instance keep
         // it.
         mBuilder = setSmallIcon(mBuilder, R.drawable.ic_notification_sync_problem);
