@@ -16,7 +16,7 @@ public class Worker extends Thread {
 	protected Task task;
 	protected int CONN_TIMEOUT = 1000 * 60 * 10;
 	protected volatile boolean interrupted = false;
-	private boolean busRegistered = false;
+	private volatile boolean busRegistered = false;
 
 	public Worker(SenderService service, Task task) {
 		this.task = task; 
@@ -38,6 +38,7 @@ public class Worker extends Thread {
 			// After interrupt the bus was already unregistered, so it is skipped here.
 			if (!isInterrupted()) {
 				App.BUS.unregister(Worker.this);
+				busRegistered = false;
 			}
 		} catch (Exception e) {
 		}
