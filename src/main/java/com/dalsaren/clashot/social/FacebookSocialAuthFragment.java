@@ -201,11 +201,14 @@ public class FacebookSocialAuthFragment extends BaseSocialAuthFragment implement
                 listener.success(getFacebookBundle());
             }
         } else {
-            // The progress indicator is hidden only in fail() below.
+            // The progress indicator is hidden in success() and fail() below.
             showProgressInActionBar();
             login(new FacebookProfileReceivedListener() {
                 @Override
                 public void success(SocialAuthBundle... userBundle) {
+                    if (isAdded()) {
+                        hideProgressFromActionBar();
+                    }
                     if (!isAdded() || listener == null) {
                         return;
                     }
