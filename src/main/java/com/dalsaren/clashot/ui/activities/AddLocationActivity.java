@@ -51,6 +51,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -117,6 +118,8 @@ public class AddLocationActivity extends BaseActivity {
      * focus away from the search box.
      */
     private int scrollState;
+
+    private Disposable locationUpdatesDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -285,7 +288,7 @@ public class AddLocationActivity extends BaseActivity {
 
             // If the location settings need changing, the system dialog opens with
             // REQUEST_CHECK_SETTINGS. Updates are requested whatever the status is.
-            locationProvider.checkLocationSettings(
+            locationUpdatesDisposable = locationProvider.checkLocationSettings(
                     new LocationSettingsRequest.Builder()
                             .addLocationRequest(locationRequest)
                             .setAlwaysShow(true)
@@ -302,7 +305,9 @@ public class AddLocationActivity extends BaseActivity {
             }).flatMap(locationSettingsResult -> locationProvider.getUpdatedLocation(locationRequest))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(location -> {
-
+                        // As in onResume, a preselected venue with coordinates supplies the location.
+                        if (selectedVenue == null || selectedVenue.getLocation() == null)
+                            onLocationChangedEvent(location);
                     }, throwable -> throwable.printStackTrace());
         }
 
@@ -629,6 +634,10 @@ public class AddLocationActivity extends BaseActivity {
         // Cancels every request tagged TAG, including the by-id lookup, so that Volley delivers no
         // callbacks to the destroyed activity.
         volleyRequestManager.cancel(TAG);
+
+        if (locationUpdatesDisposable != null) {
+            locationUpdatesDisposable.dispose();
+        }
 
         super.onDestroy();
     }
