@@ -240,7 +240,7 @@ public class AddModelReleaseActivity extends BaseActivity {
 	@Subscribe
 	public void onGalleryClick(OnGalleryClickEvent event) {
 		new RxPermissions(AddModelReleaseActivity.this)
-				.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+				.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.filter(it -> it)
 				.subscribe(aBoolean -> {
 					Intent intent = new Intent(Intent.ACTION_PICK);
@@ -274,7 +274,13 @@ public class AddModelReleaseActivity extends BaseActivity {
 							Log.e("URI", file.toString() + "");
 							viewBinding.swipeRefresh.setRefreshing(false);
 							updateReleasePhotoVisibility();
-						}, Throwable::printStackTrace);
+						}, throwable -> {
+							throwable.printStackTrace();
+							viewBinding.swipeRefresh.setRefreshing(false);
+							deleteExistingFile();
+							file = null;
+							updateReleasePhotoVisibility();
+						});
 			}
 		}
 	}
