@@ -185,6 +185,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
   private int agreementsDialogId;
   private UserPreferences userPreferences;
   private CompositeDisposable compositeDisposable;
+  private Runnable messagesCheckRunnable;
 
   public ClashotActivity() {
     runtimeContext = new HashMap<>();
@@ -295,14 +296,15 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
   }
 
   private void subscribeToShareReport() {
-    App.getOnShareReport()
+    compositeDisposable.add(App.getOnShareReport()
        .doOnNext(report -> Log.e("Click", "Click"))
-       .filter(report -> (Boolean) new RxPermissions(this)
+       .flatMap(report -> new RxPermissions(this)
                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .blockingFirst())
+                        .filter(granted -> (Boolean) granted)
+                        .map(granted -> report))
       .flatMapSingle(report -> ShareIntentHelper.shareReport(ClashotActivity.this, report))
       .subscribeOn(AndroidSchedulers.mainThread())
-      .subscribe((uri) -> {}, Throwable::printStackTrace);
+      .subscribe((uri) -> {}, Throwable::printStackTrace));
   }
 
   private void showAgreementIfNeed() {
@@ -395,7 +397,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
 
     // The runnable reposts itself, so the new-messages count is requested every
     // MESSAGES_CHECK_PERIOD (300000 ms, five minutes) while the user is logged in.
-    mHandler.post(new Runnable() {
+    mHandler.post(messagesCheckRunnable = new Runnable() {
       @Override
       public void run() {
         if (userPreferences != null && userPreferences.isUserNotAnonymous()) {
@@ -436,6 +438,9 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
     if (mHandler != null && showPopupMissionRunnable != null) {
       mHandler.removeCallbacks(showPopupMissionRunnable);
     }
+    if (mHandler != null && messagesCheckRunnable != null) {
+      mHandler.removeCallbacks(messagesCheckRunnable);
+    }
     // Cancels the in-flight app-start request by the same tag it is sent with in
     // onAppStartRequest.
     App.getVolleyRequestManager().cancel(OnAppStartRequest.class.getName());
@@ -445,6 +450,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
   @Override
   public void onDestroy() {
     super.onDestroy();
+    compositeDisposable.dispose();
     FileUtils.cleanDirectory(FileUtils.getFilePathCacheDirForGoogleGalleryImages(this));
   }
 
@@ -709,8 +715,10 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
               App.getVolleyRequestManager()
                       .<ResponseWrapper<OnAppStartResponse>>makeRequest(VolleyRequestManager.WebService.ON_APP_START)
                       .response(OnAppStartResponse.TYPE, response -> {
-                        userPreferences.setMobileAgree(response.data.mobileAgreementAgree);
-                        userPreferences.setIsVerified(response.data.verified);
+                        if (response != null && response.data != null) {
+                          userPreferences.setMobileAgree(response.data.mobileAgreementAgree);
+                          userPreferences.setIsVerified(response.data.verified);
+                        }
                         showAgreementIfNeed();
 
                         if (response != null && response.data != null && response.data.webViewResponse != null) {
