@@ -57,6 +57,7 @@ public class ConfirmProfileActivity extends BaseActivity {
     private CountryPicker countryPicker;
     private ConfirmProfileLayoutBinding viewBinding;
     private String documentPath;
+    private String cameraImagePath;
     private String selectedNationality;
     private String selectedCountry;
     private boolean isValid;
@@ -334,9 +335,9 @@ public class ConfirmProfileActivity extends BaseActivity {
                 if (!isStopped) {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     ChooseCameraOrGalleryDialog dialog = new ChooseCameraOrGalleryDialog();
-                    // For camera captures the path is set here, before the picture is taken.
-                    // onActivityResult with code 764 then loads this path.
-                    dialog.setOnCameraImagePathCreateListener(file -> documentPath = file.getPath());
+                    // For camera captures the path is kept here, before the picture is taken.
+                    // onActivityResult with code 764 then takes and loads this path.
+                    dialog.setOnCameraImagePathCreateListener(file -> cameraImagePath = file.getPath());
                     dialog.show(fragmentManager, ChooseCameraOrGalleryDialog.class.getSimpleName());
                 }
             }
@@ -390,9 +391,9 @@ public class ConfirmProfileActivity extends BaseActivity {
                                 }
                             })
                             .error(error -> {
+                                setProgressVerifyVisibility(false);
                                 if (!isStopped) {
                                     viewBinding.errorText.setText(error.getMessage());
-                                    setProgressVerifyVisibility(false);
                                     viewBinding.errorText.setTextColor(Color.RED);
                                     // Shows the server's own error text when there is one; any
                                     // other failure is reported as no internet.
@@ -517,6 +518,10 @@ public class ConfirmProfileActivity extends BaseActivity {
         // Cancelled or failed picks leave documentPath and the preview unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
+                // image taken with the camera
+                case ChooseCameraOrGalleryDialog.CAMERA_REQUEST_CODE:
+                    documentPath = cameraImagePath;
+                    break;
                 // image picked from the gallery
                 case 765: {
                     if (data == null) {
@@ -533,9 +538,9 @@ public class ConfirmProfileActivity extends BaseActivity {
                         if (cursor.moveToFirst()) {
                             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                             String picturePath = cursor.getString(columnIndex);
-                            cursor.close();
                             documentPath = picturePath;
                         }
+                        cursor.close();
                     }
                 }
             }
