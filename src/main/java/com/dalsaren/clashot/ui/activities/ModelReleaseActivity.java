@@ -66,8 +66,7 @@ public class ModelReleaseActivity extends BaseActivity {
 
     /**
      * Selected releases keyed by modelReleaseId. After each reload they are used to re-check
-     * matching items. Entries are only ever added, so a release once selected stays checked across
-     * reloads.
+     * matching items. Listed releases the user unchecked are removed before each reload.
      */
     private LinkedHashMap<String, ModelRelease> releaseMap = new LinkedHashMap<>();
 
@@ -246,6 +245,12 @@ public class ModelReleaseActivity extends BaseActivity {
 
         // Current checks are merged into releaseMap before the reload, so they survive being
         // replaced by fresh server items.
+        for (int i = 0; i < adapter.getCount(); i++) {
+            ModelRelease item = adapter.getItem(i);
+            if (item != null && !item.checked) {
+                releaseMap.remove(item.modelReleaseId);
+            }
+        }
         releaseMap.putAll(ClashotUtils.putModelsToMap(adapter.getSelectedItems()));
 
         viewBinding.swipeLayout.setRefreshing(true);
