@@ -119,9 +119,16 @@ public class ReleaseRequirementsActivity extends AppCompatActivity {
                     // Streams the asset into the descriptor supplied by the print framework on an
                     // IO thread. The framework callbacks are then reported on the main thread.
                     disposable.add(getDownloadedFile(destination.getFileDescriptor())
+                            .defaultIfEmpty(false)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(file -> callback.onWriteFinished(pageRanges),
+                            .subscribe(granted -> {
+                                        if (granted) {
+                                            callback.onWriteFinished(pageRanges);
+                                        } else {
+                                            callback.onWriteFailed(null);
+                                        }
+                                    },
                                     throwable -> callback.onWriteFailed(null)));
                 }
             }
@@ -208,11 +215,14 @@ public class ReleaseRequirementsActivity extends AppCompatActivity {
                 .filter(granted -> granted)
                 .doOnNext(file -> {
                     Source source = Okio.source(getAssets().open(MODEL_RELEASE_PDF));
-                    BufferedSink sink = Okio.buffer(Okio.sink(new FileOutputStream(filePath)));
-                    sink.writeAll(source);
-                    // the descriptor belongs to the print framework, so only flush here
-                    sink.flush();
-                    source.close();
+                    try {
+                        BufferedSink sink = Okio.buffer(Okio.sink(new FileOutputStream(filePath)));
+                        sink.writeAll(source);
+                        // the descriptor belongs to the print framework, so only flush here
+                        sink.flush();
+                    } finally {
+                        source.close();
+                    }
                 });
     }
 
@@ -227,12 +237,18 @@ public class ReleaseRequirementsActivity extends AppCompatActivity {
                 .map(aBoolean -> filePath)
                 .doOnNext(file -> {
                     Source source = Okio.source(getAssets().open(MODEL_RELEASE_PDF));
-                    BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    sink.writeAll(source);
-                    // Closing the sink flushes it and releases the file, so the file is complete
-                    // before a URI is built from it.
-                    sink.close();
-                    source.close();
+                    try {
+                        BufferedSink sink = Okio.buffer(Okio.sink(file));
+                        try {
+                            sink.writeAll(source);
+                        } finally {
+                            // Closing the sink flushes it and releases the file, so the file is complete
+                            // before a URI is built from it.
+                            sink.close();
+                        }
+                    } finally {
+                        source.close();
+                    }
                 });
     }
 
