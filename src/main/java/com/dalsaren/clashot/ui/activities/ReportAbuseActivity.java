@@ -3,12 +3,12 @@ package com.dalsaren.clashot.ui.activities;
 import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.databinding.DialogComplaintBinding;
@@ -67,10 +67,10 @@ public class ReportAbuseActivity extends BaseActivity {
                         // Disabled right after posting, so a second tap before the screen closes
                         // cannot send a duplicate.
                         item.setEnabled(false);
-                        Snackbar.make(viewBinding.complaintMessage,
-                                R.string.toast_after_abuse, Snackbar.LENGTH_LONG)
+                        Toast.makeText(getApplicationContext(),
+                                R.string.toast_after_abuse, Toast.LENGTH_LONG)
                                 .show();
-                        // Closes at once. The snackbar and the post do not wait for the server
+                        // Closes at once. The toast and the post do not wait for the server
                         // response.
                         onBackPressed();
                     }
