@@ -84,6 +84,7 @@ public class CoversGalleryAdapter extends RecyclerView.Adapter<CoversGalleryAdap
             if (item.type == Cover.Type.color) {
                 // Clears any image left from a recycled holder so it doesn't cover the color.
                 // parseColor throws on an unparseable string.
+                GlideApp.with(binding.ivCover).clear(binding.ivCover);
                 binding.ivCover.setImageDrawable(null);
                 binding.ivCover.setBackgroundColor(Color.parseColor(item.data));
             } else if (item.type == Cover.Type.image) {
