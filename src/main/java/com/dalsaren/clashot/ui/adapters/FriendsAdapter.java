@@ -199,7 +199,7 @@ public class FriendsAdapter extends ArrayAdapter<Friend> {
             // update background
             parentLayout.setBackgroundDrawable(isOpenedFromMessages
                     && countdownDate != 0
-                    && items.get(position).unixtimestamp > countdownDate
+                    && getItem(position).unixtimestamp > countdownDate
                     ? getContext().getResources().getDrawable(R.color.green_50t)
                     : getContext().getResources().getDrawable(R.drawable.btn_white));
 
@@ -315,7 +315,7 @@ public class FriendsAdapter extends ArrayAdapter<Friend> {
 
     public void followAll() {
         if (items != null && items.size() > 0) {
-            for (int i = 0; i < items.size(); i++) {
+            for (int i = 0; i < getCount(); i++) {
                 getItem(i).setFollowedOrInvited(true);
             }
             notifyDataSetChanged();
