@@ -140,8 +140,10 @@ public class ModelReleasesAdapter extends ArrayAdapter<ModelRelease> implements 
                             // and the original by object, so both are updated even after a filter
                             // has split them.
                             deleteModelRelease(modelRelease.modelReleaseId);
-                            filteredData.remove(position);
-                            originalData.remove(modelRelease);
+                            synchronized (ModelReleasesAdapter.this) {
+                                filteredData.remove(position);
+                                originalData.remove(modelRelease);
+                            }
                             notifyDataSetChanged();
                             break;
                     }
@@ -194,9 +196,11 @@ public class ModelReleasesAdapter extends ArrayAdapter<ModelRelease> implements 
                     sectionList.put(key, i);
                 }
             } else {
-                // "#" is overwritten for every empty name, so it maps to the last such position,
-                // while it keeps the key order of its first appearance.
-                sectionList.put("#", i);
+                // "#" maps to the first position with an empty name and keeps the key order of
+                // its first appearance.
+                if (!sectionList.containsKey("#")) {
+                    sectionList.put("#", i);
+                }
             }
             // Positions map to the latest section added, which gives correct results only when
             // items are grouped by first letter.
@@ -290,14 +294,17 @@ public class ModelReleasesAdapter extends ArrayAdapter<ModelRelease> implements 
             FilterResults results = new FilterResults();
             if (constraint != null && !constraint.equals("")) {
 
-                List<ModelRelease> list = originalData;
+                List<ModelRelease> list;
+                synchronized (ModelReleasesAdapter.this) {
+                    list = new ArrayList<ModelRelease>(originalData);
+                }
                 int count = list.size();
 
                 final ArrayList<ModelRelease> nlist = new ArrayList<ModelRelease>(count);
 
                 for (ModelRelease modelRelize : list) {
 
-                    if (modelRelize.firstName.toLowerCase().contains(constraint.toString().toLowerCase())
+                    if ((modelRelize.firstName != null && modelRelize.firstName.toLowerCase().contains(constraint.toString().toLowerCase()))
                             || modelRelize.lastName.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         nlist.add(modelRelize);
                     }
