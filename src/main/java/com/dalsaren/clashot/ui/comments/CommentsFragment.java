@@ -212,6 +212,12 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        chooseUserDelayTimer.cancel();
+        super.onDestroy();
+    }
+
     private View createAuthorHeader(LayoutInflater inflater) {
         View header = inflater.inflate(R.layout.lv_item_comment, viewBinding.lvComments, false);
         ImageView iv_avatar = header.findViewById(R.id.iv_avatar);
@@ -472,7 +478,8 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
             int start = end;
             do {
                 start--;
-            } while (text.charAt(start) != '@');
+            } while (start >= 0 && text.charAt(start) != '@');
+            if (start < 0) return;
             sb.append(text.substring(0, start)).append("@").append(userName).append(", ").append(text.substring(end));
             viewBinding.etAddComment.setText(sb.toString());
             // The cursor goes to the end of the whole text, not just past the inserted name.
@@ -583,12 +590,26 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
     private void deleteCommentRequest(final Comment comment) {
         // The comment is removed from the list and the count is lowered before the request is
         // sent.
+        final int position = adapter.getPosition(comment);
+        final int lastIndex = report.lastComments.indexOf(comment);
         adapter.remove(comment);
         adapter.notifyDataSetChanged();
         App.BUS.post(new OnCommentsCountChangeEvent(--report.commentsNumber));
         report.lastComments.remove(comment);
         volleyRequestManager.makeRequest(VolleyRequestManager.WebService.DELETE_COMMENT)
-                .post(new DeleteCommentRequest(comment.commentId), DeleteCommentRequest.TYPE);
+                .error(error -> {
+                    if (isAdded()) {
+                        adapter.insert(comment, position);
+                        adapter.notifyDataSetChanged();
+                        App.BUS.post(new OnCommentsCountChangeEvent(++report.commentsNumber));
+                        if (lastIndex >= 0)
+                            report.lastComments.add(lastIndex, comment);
+                        if (error instanceof ClashotError && ((ClashotError)error).errorText != null)
+                            Toast.makeText(getActivity(), ((ClashotError)error).errorText, Toast.LENGTH_LONG).show();
+                        else
+                            Toast.makeText(getActivity(), getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
+                    }
+                }).post(new DeleteCommentRequest(comment.commentId), DeleteCommentRequest.TYPE);
     }
 
     private void loadComments(int offset) {
