@@ -88,10 +88,11 @@ public class CountryPicker extends DialogFragment implements Comparator<Country>
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Clearing first keeps the list from holding the countries twice if onCreate runs again on
-        // this instance.
-        allCountriesList.clear();
-        allCountriesList.addAll(getAllCountries());
+        // Loading only when empty keeps the list from holding the countries twice if onCreate runs
+        // again on this instance.
+        if (allCountriesList.isEmpty()) {
+            allCountriesList.addAll(getAllCountries());
+        }
     }
 
     @Override
