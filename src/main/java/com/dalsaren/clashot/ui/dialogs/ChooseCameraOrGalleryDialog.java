@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -87,7 +88,8 @@ public class ChooseCameraOrGalleryDialog extends DialogFragment {
                 } else {
                     // The dialog closes at once, without waiting for the permission result. A
                     // denied request emits false and is filtered out, so nothing opens.
-                    new RxPermissions(getActivity())
+                    final FragmentActivity activity = getActivity();
+                    new RxPermissions(activity)
                             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             .filter(granted -> {
                                 return granted;
@@ -95,9 +97,9 @@ public class ChooseCameraOrGalleryDialog extends DialogFragment {
                             .subscribe(aBoolean -> {
                                 final Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 try {
-                                    getActivity().startActivityForResult(intent, GALLERY_REQUEST_CODE);
+                                    activity.startActivityForResult(intent, GALLERY_REQUEST_CODE);
                                 } catch (ActivityNotFoundException e) {
-                                    Toaster.show(getActivity(), "Gallery not found", Toast.LENGTH_SHORT);
+                                    Toaster.show(activity, "Gallery not found", Toast.LENGTH_SHORT);
                                 }
                             }, throwable -> throwable.printStackTrace());
                     ChooseCameraOrGalleryDialog.this.dismiss();
