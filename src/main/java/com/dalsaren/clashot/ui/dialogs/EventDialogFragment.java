@@ -24,14 +24,15 @@ public class EventDialogFragment extends DialogFragment {
     private final static String EXTRAS_POSITIVE_BUTTON = "positive";
     private final static String EXTRAS_NEGATIVE_BUTTON = "negative";
     private final static String EXTRAS_CANCELABLE = "cancelable";
+    private final static String EXTRAS_ID = "id";
 
     /**
-     * Never reset. A fragment the system recreates runs the constructor again and gets a new id,
-     * so its events no longer match the id the caller holds.
+     * Never reset. A fragment the system recreates runs the constructor again but takes back its
+     * id from the arguments, so its events still match the id the caller holds.
      */
     private static int DIALOGS_COUNTER = 0;
 
-    private final int dialogId;
+    private int dialogId;
 
     public EventDialogFragment() {
         dialogId = DIALOGS_COUNTER++;
@@ -75,6 +76,7 @@ public class EventDialogFragment extends DialogFragment {
         extras.putString(EXTRAS_POSITIVE_BUTTON, positive);
         extras.putString(EXTRAS_NEGATIVE_BUTTON, negative);
         extras.putBoolean(EXTRAS_CANCELABLE, isCancelable);
+        extras.putInt(EXTRAS_ID, fragment.getDialogId());
         fragment.setArguments(extras);
         if (fragmentManager != null) {
             try {
@@ -107,6 +109,7 @@ public class EventDialogFragment extends DialogFragment {
             // other way.
             throw new IllegalArgumentException("use newInstance() instead of constructor");
         }
+        dialogId = extras.getInt(EXTRAS_ID, dialogId);
         // Any stored type other than MESSAGE is shown as a progress dialog.
         Type type = extras.getInt(EXTRAS_TYPE) == Type.MESSAGE.ordinal() ? Type.MESSAGE : Type.PROGRESS;
 
