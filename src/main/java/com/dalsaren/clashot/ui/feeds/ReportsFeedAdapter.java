@@ -228,6 +228,7 @@ public class ReportsFeedAdapter extends AbsReportsAdapter {
                         // tap inside the delay clears the flag before this runnable checks it.
                         iv_photo.postDelayed(() -> {
                             if (isPendingClick) {
+                                isPendingClick = false;
                                 App.BUS.post(new OnOpenReportsViewerFragmentEvent(
                                         new ArrayList<>(Collections.singletonList(report))));
                             }
