@@ -71,7 +71,7 @@ public class FeedSearchFragment extends BaseFragment implements ClashotTabPageIn
 
         MenuItem menuItem = viewBinding.toolbar.getMenu().findItem(R.id.action_search);
         final SearchView searchView = (SearchView) menuItem.getActionView();
-        searchView.setQueryHint(getString(R.string.search_users_hint));
+        searchView.setQueryHint(getString(R.string.search_report_hint));
         searchView.setOnQueryTextListener(new QueryTextListener());
         // submit=false, so restoring the saved text does not fire a search by itself.
         searchView.setQuery(query, false);
@@ -94,6 +94,12 @@ public class FeedSearchFragment extends BaseFragment implements ClashotTabPageIn
         super.onPause();
         query = getSearchQuery();
         isReturned = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isReturned = false;
     }
 
     private String getSearchQuery() {
@@ -190,7 +196,7 @@ public class FeedSearchFragment extends BaseFragment implements ClashotTabPageIn
             return null;
         }
         // Tag that FragmentPagerAdapter assigns to its page fragments
-        String tag = "android:switcher:2131755611:" + viewBinding.viewPagerSearch.getCurrentItem();
+        String tag = "android:switcher:" + viewBinding.viewPagerSearch.getId() + ":" + viewBinding.viewPagerSearch.getCurrentItem();
         // Null when the page fragment for the current position has not been created yet.
         return getChildFragmentManager().findFragmentByTag(tag);
     }
