@@ -54,6 +54,8 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
     private int reportsCount;
     private Venue venue;
     private Disposable expertBalanceDisposable;
+    private int lastRequestOffset;
+    private int cancelledOffset = -1;
 
     /**
      * True means grid mode, false means list mode. The installed adapter class must match this
@@ -147,14 +149,23 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
 
                     adapter.notifyDataSetChanged();
                 }, Throwable::printStackTrace);
+        if (cancelledOffset >= 0) {
+            int offset = cancelledOffset;
+            cancelledOffset = -1;
+            searchRequest(venue, query, offset);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
         expertBalanceDisposable.dispose();
-        // Cancels only while a request is showing the spinner, then hides the spinner.
-        if (viewBinding.refreshLayout.isRefreshing()) App.getVolleyRequestManager().cancel(TAG);
+        // Cancels only while a request is showing the spinner, then hides the spinner. The
+        // cancelled request is sent again in onResume.
+        if (viewBinding.refreshLayout.isRefreshing()) {
+            App.getVolleyRequestManager().cancel(TAG);
+            cancelledOffset = lastRequestOffset;
+        }
         setRefreshing(false);
     }
 
@@ -283,6 +294,7 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
      */
     public void searchRequest(Venue foursquare, String query, final int offset) {
         this.query = query;
+        lastRequestOffset = offset;
 
         App.getVolleyRequestManager().cancel(TAG);
         setRefreshing(true);
@@ -324,7 +336,8 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
                         }
-                        viewBinding.refreshLayout.setRefreshing(false);
+                        paginationScrollListener.setLoading(false);
+                        setRefreshing(false);
                     }
                 })
                 .tag(TAG)
