@@ -86,6 +86,8 @@ public class SearchUsersFragment extends BaseFragment {
         // In-flight searches are dropped when the fragment pauses.
         App.getVolleyRequestManager().cancel(TAG);
         viewBinding.refreshLayout.setEnabled(false);
+        viewBinding.refreshLayout.setRefreshing(false);
+        paginationScrollListener.setLoading(false);
     }
 
     @Override
@@ -105,7 +107,7 @@ public class SearchUsersFragment extends BaseFragment {
         paginationScrollListener.setNecessaryLoadMore(true);
 
         if (query.startsWith("@")) {
-            query.replace("%","").trim();
+            query = query.replace("%","").trim();
         }
 
         // A new search restarts the listener's paging so its page count matches the list.
@@ -144,6 +146,7 @@ public class SearchUsersFragment extends BaseFragment {
                             Toast.makeText(getActivity(), getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
                         }
                         viewBinding.refreshLayout.setRefreshing(false);
+                        paginationScrollListener.setLoading(false);
                         // The pages already loaded stay, and "no results" appears only if the list
                         // is empty.
                         setEmptyViewNoResults(0);
