@@ -39,7 +39,6 @@ import com.dalsaren.clashot.net.models.response.ResponseWrapper;
  */
 public class FollowFragment extends BaseWithInitializedSocialFragment {
     private static final String TAG = FollowFragment.class.getSimpleName();
-    private static final String TAG_FOLLOW_REQUEST = "tag_follow_request";
 
     private static final String ARGS_LIST_TYPE = "args_list_type";
     private static final String ARGS_COUNTDOWN_DATE = "args_countdown_date";
@@ -79,6 +78,9 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
      */
     private ArrayList<Friend> friendsAll = new ArrayList<>();
     private int offsetToSave;
+    private int pageToSave = 1;
+    private int lastLoadOffset;
+    private boolean isListLoadPaused;
     private ActionExpandListener actionExpandListener;
 
     public static FollowFragment createInstance(FollowListType type, long countdownDate, boolean isOpenedFromMessages) {
@@ -178,7 +180,7 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
         paginationScrollListener = new PaginationScrollListener() {
             @Override
             protected void loadMore(int offset) {
-                getFollowingOrFollowersRequest(null, offset);
+                getFollowingOrFollowersRequest(getSearchQuery(), offset);
             }
         };
         viewBinding.listView.setOnScrollListener(paginationScrollListener);
@@ -202,14 +204,25 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
                 viewBinding.toolbar.setTitle(R.string.follower_list);
                 break;
         }
+
+        // A list load interrupted by onPause is started again.
+        if (isListLoadPaused) {
+            isListLoadPaused = false;
+            getFollowingOrFollowersRequest(getSearchQuery(), lastLoadOffset);
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        // Only list loads are cancelled here. Follow and unfollow requests are cancelled in
-        // cancelRequests.
+        // Only list loads are cancelled here. Follow and unfollow requests keep running; their
+        // callbacks check isAdded.
+        if (viewBinding.refreshLayout.isRefreshing()) {
+            viewBinding.refreshLayout.setRefreshing(false);
+            paginationScrollListener.setLoading(false);
+            isListLoadPaused = true;
+        }
         volleyRequestManager.cancel(TAG);
         hideProgressFromActionBar();
     }
@@ -267,6 +280,7 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
                 friendsAll.addAll(adapter.getAllItems());
                 // The offset is saved only alongside a non-empty snapshot.
                 offsetToSave = paginationScrollListener.getOffset();
+                pageToSave = page;
             }
         }
 
@@ -278,9 +292,10 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
             adapter.notifyDataSetChanged();
 
             // Search results may have switched paging off. It is switched back on and the saved
-            // offset restored, so scrolling continues after the restored rows.
+            // offset and page restored, so scrolling continues after the restored rows.
             paginationScrollListener.setNecessaryLoadMore(true);
             paginationScrollListener.setOffset(offsetToSave);
+            page = pageToSave;
             viewBinding.tvEmptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
             isSearch = false;
         }
@@ -329,7 +344,16 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
     private void cancelRequests() {
         viewBinding.refreshLayout.setRefreshing(false);
         volleyRequestManager.cancel(TAG);
-        volleyRequestManager.cancel(TAG_FOLLOW_REQUEST);
+        // A cancelled list load gets no callback, so the loading flag is cleared here.
+        paginationScrollListener.setLoading(false);
+    }
+
+    private String getSearchQuery() {
+        if (!isSearch) {
+            return null;
+        }
+        SearchView searchView = (SearchView) viewBinding.toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        return searchView.getQuery().toString();
     }
 
     private void getFollowingOrFollowersRequest(String searchQuery, int currentOffset) {
@@ -339,6 +363,7 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
             paginationScrollListener.reset();
             page = 1;
         }
+        lastLoadOffset = currentOffset;
         // Blocks further scroll-triggered loads until this request succeeds or fails.
         paginationScrollListener.setLoading(true);
         volleyRequestManager.<ResponseWrapper<List<Author>>>makeRequest(WEBSERVICE_URL)
@@ -349,9 +374,8 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
                         paginationScrollListener.setNecessaryLoadMore(response.data.size() >= REQUEST_LIMIT);
                         viewBinding.refreshLayout.setRefreshing(false);
 
-                        // A fresh load or any search response replaces the rows; other pages are
-                        // appended.
-                        if ((currentOffset == 0 && adapter != null) || isSearch) {
+                        // A fresh load replaces the rows; other pages are appended.
+                        if (currentOffset == 0 && adapter != null) {
                             adapter.clear();
                         }
                         handleFollowingOrFollowersResponse(response.data);
@@ -468,9 +492,9 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
 
     public void onRequestFollowing(Friend item) {
         WebService webService = item.isFollowedOrInvited() ? WebService.FOLLOW_USER : WebService.UNFOLLOW_USER;
-        // Only the latest follow or unfollow request stays in flight; a pending earlier one is
-        // cancelled.
-        volleyRequestManager.cancel(TAG_FOLLOW_REQUEST);
+        // Only the latest follow or unfollow request of a row stays in flight; a pending earlier
+        // one is cancelled.
+        volleyRequestManager.cancel(item);
         volleyRequestManager.makeRequest(
                         webService).error((error) -> {
                     if (isAdded()) {
@@ -486,7 +510,7 @@ public class FollowFragment extends BaseWithInitializedSocialFragment {
                         viewBinding.followInviteFriendsFragmentContainer.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 })
-                .tag(TAG_FOLLOW_REQUEST)
+                .tag(item)
                 .post(new FollowRequest(Long.parseLong(item.id)), FollowRequest.TYPE);
     }
 
