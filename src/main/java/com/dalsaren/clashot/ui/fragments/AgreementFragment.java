@@ -184,8 +184,8 @@ public class AgreementFragment extends DialogFragment implements View.OnTouchLis
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Returning true keeps every touch from reaching the web view itself.
-        return true;
+        // Returning false lets every touch reach the web view itself.
+        return false;
     }
 
     /**
