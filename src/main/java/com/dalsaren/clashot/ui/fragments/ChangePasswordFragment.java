@@ -93,14 +93,14 @@ public class ChangePasswordFragment extends BaseFragment {
         boolean confirmPasswordEmpty = confirmPass.isEmpty();
         boolean notMatchNewPass = (newPasswordEmpty && !confirmPasswordEmpty) || (!newPasswordEmpty && confirmPasswordEmpty) || !newPass.equals(confirmPass);
         String errString = null;
-        if (currentPasswordEmpty && newPasswordEmpty && confirmPasswordEmpty) {
-            errString = getActivity().getString(R.string.fill_in_all_fields);
-        }
         if (notMatchNewPass) {
             errString = getActivity().getString(R.string.passwords_not_match);
         }
         if (passwordToSmall) {
             errString = getActivity().getString(R.string.password_must_contain_at_least_six_characters);
+        }
+        if (currentPasswordEmpty && newPasswordEmpty && confirmPasswordEmpty) {
+            errString = getActivity().getString(R.string.fill_in_all_fields);
         }
         return errString;
     }
