@@ -74,12 +74,12 @@ public class EditProfileFragment extends BaseFragment {
                     updateRequest.country = App.getUserPreferences().getUserCountry().getCode();
                 }
                 String firstLastName = getTextFromField(viewBinding.etName).trim();
-                // Only the first two space-separated words are used. "Anna Maria Smith" gives
-                // firstName "Anna" and lastName "Maria". Without a space, lastName is left as the
+                // The text is split at the first run of spaces. "Anna Maria Smith" gives
+                // firstName "Anna" and lastName "Maria Smith". Without a space, lastName is left as the
                 // new request set it.
                 if (firstLastName.contains(" ")) {
-                    updateRequest.lastName = firstLastName.split(" ")[1];
-                    updateRequest.firstName = firstLastName.split(" ")[0];
+                    updateRequest.lastName = firstLastName.split(" +", 2)[1];
+                    updateRequest.firstName = firstLastName.split(" +", 2)[0];
                 } else {
                     updateRequest.firstName = firstLastName;
                 }
