@@ -136,7 +136,7 @@ public class ExpertAgreementFragment extends BaseFragment {
                     handleExpertStatus();
                     viewBinding.loadingLayout.setVisibility(View.GONE);
                 })
-                .tag(ProfileFragment.class)
+                .tag(ExpertAgreementFragment.class)
                 .post();
     }
 
