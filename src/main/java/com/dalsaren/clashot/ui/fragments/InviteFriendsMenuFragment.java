@@ -20,6 +20,7 @@ import com.dalsaren.clashot.utils.BlockingOnClickListener;
 import com.dalsaren.clashot.utils.LogUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.concurrent.TimeUnit;
@@ -80,6 +81,7 @@ public class InviteFriendsMenuFragment extends BaseWithInitializedSocialFragment
         // the subscription.
         compositeDisposable.add(onButtonClick
                 .throttleLast(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     // Ids 0 to 2 are positions for Google, contacts and search; Facebook and
                     // Twitter arrive as view ids. Any other id is ignored.
@@ -124,6 +126,7 @@ public class InviteFriendsMenuFragment extends BaseWithInitializedSocialFragment
         if (App.getUserPreferences().isUserNotAnonymous()) {
             showProgressInActionBar();
             if (getFacebookSocialAuthFragment().isSocialNetworkConnected()) {
+                hideProgressFromActionBar();
                 App.BUS.post(new OnOpenContactsEvent(InviteFriendRequest.SocialType.FACEBOOK));
             } else {
                 getFacebookSocialAuthFragment().link(new SocialLinkListener() {
@@ -132,6 +135,7 @@ public class InviteFriendsMenuFragment extends BaseWithInitializedSocialFragment
                         // The link result can come back after the fragment has been removed, so
                         // both callbacks check isAdded first.
                         if (isAdded()) {
+                            hideProgressFromActionBar();
                             App.BUS.post(new OnOpenContactsEvent(InviteFriendRequest.SocialType.FACEBOOK));
                         }
                     }
