@@ -260,7 +260,7 @@ public class LoginFragment extends AuthFragment {
     @Override
     public void onSocialLoginError(SocialAuthError err) {
         super.onSocialLoginError(err);
-        showProgressInActionBar();
+        hideProgressFromActionBar();
         if (isTwitterLoginEvent) {
             isTwitterLoginEvent = false;
             // The message "register" sends a Twitter error on to registration. Because the flag is
