@@ -91,7 +91,7 @@ public class MissionsFragment extends BaseFragment {
         webSettings.setAppCacheEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         viewBinding.wvMission.setWebViewClient(new WebViewClient() {
             @Override
