@@ -131,6 +131,8 @@ public class PasswordRecoveryFragment extends AuthFragment {
             }
 
             case R.id.resetPasswordButton: {
+                mStatePassword = FieldState.STATE_INVALID;
+                mStateConfirmation = FieldState.STATE_INVALID;
                 resetPassword();
                 break;
             }
@@ -199,6 +201,8 @@ public class PasswordRecoveryFragment extends AuthFragment {
                         mPassword.setError(null);
                         if (isResetPerformed) {
                             resetPassword();
+                        } else {
+                            hideAndUnlock();
                         }
                     } else {
                         hideAndUnlock();
