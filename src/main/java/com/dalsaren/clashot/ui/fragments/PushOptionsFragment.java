@@ -145,11 +145,9 @@ public class PushOptionsFragment extends TabFragment {
 	}
 
 	private void saveOption(Switch switchView, SETTING_SWITCHES setting) {
-		// When offline, the stored value is left as it was and only a toast is shown, while the
-		// switch keeps its new position.
-		if (NetworkUtils.isInternetConnection(getActivity())) {
-			setting.setValue(App.getUserPreferences(), switchView.isChecked());
-		} else {
+		// The new value is always stored locally; when offline, a toast is shown as well.
+		setting.setValue(App.getUserPreferences(), switchView.isChecked());
+		if (!NetworkUtils.isInternetConnection(getActivity())) {
 			Toast.makeText(getActivity(), getString(R.string.internet_not_available), Toast.LENGTH_SHORT).show();
 		}
 	}
