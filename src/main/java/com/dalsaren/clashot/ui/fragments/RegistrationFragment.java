@@ -100,7 +100,7 @@ public class RegistrationFragment extends AuthFragment {
                 showAgreement = true;
                 App.BUS.post(new OnMembershipAgreementClickEvent(AgreementFragment.Type.MEMBERSHIP));
             }
-        }, spans.length() - getString(R.string.registration_agree_clickablePart).length(), spans.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, spans.length() - getString(R.string.registration_agree_clickablePart).length(), spans.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         agreeLabel.setText(spans, TextView.BufferType.SPANNABLE);
 
@@ -136,6 +136,7 @@ public class RegistrationFragment extends AuthFragment {
                 // Any change to the password empties the confirmation, so it has to be typed
                 // again.
                 mPasswordConfirm.setText("");
+                mStateConfirmation = FieldState.STATE_INVALID;
             }
         });
 
@@ -220,6 +221,7 @@ public class RegistrationFragment extends AuthFragment {
 
         if (!NetworkUtils.isInternetConnection(App.app)) {
             App.BUS.post(new ShowToastEvent(getActivity().getString(R.string.internet_not_available), 0));
+            unlockButtonsDelayed(v, AuthFragment.UNLOCK_BUTTONS_DELAY_DEFAULT);
         } else {
 
             unlockButtonsDelayed(v, AuthFragment.UNLOCK_BUTTONS_DELAY_DEFAULT);
@@ -238,6 +240,10 @@ public class RegistrationFragment extends AuthFragment {
                 // itself only once every field is valid.
                 case R.id.createButton:
 
+                    mStateLogin = FieldState.STATE_INVALID;
+                    mStatePassword = FieldState.STATE_INVALID;
+                    mStateConfirmation = FieldState.STATE_INVALID;
+                    mStateEmail = FieldState.STATE_INVALID;
                     register();
                     return;
             }
