@@ -65,6 +65,8 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
     private LoadMoreScrollListener loadMoreListener;
     private boolean isGridMode = true;
     private ActionMode actionMode;
+    private RecyclerView.AdapterDataObserver emptyObserver;
+    private boolean reportsSubscribed;
 
     private FilterDrawerLayoutController drawerLayoutController;
     private ReportsAdapter.OnItemClickListener onItemClickListener = new MyOnItemClickListener();
@@ -132,14 +134,15 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
         adapter.setOnItemClickListener(onItemClickListener);
         // Only full data-set changes reach onChanged, so the empty state and its filter-specific
         // text are updated there and not on range notifications.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        emptyObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 viewBinding.setIsEmpty(adapter.getItemCount() == 0);
                 viewBinding.emptyView.setText(filterType.emptyTextId);
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(emptyObserver);
 
         adapter.setOnDeleteCountChange(count -> {
             // The adapter reports count changes even outside delete mode, so the title and button
@@ -165,9 +168,12 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
         };
         viewBinding.reportsGrid.addOnScrollListener(loadMoreListener);
 
-        dataProvider
-                .getReportsObservable()
-                .subscribe(reports -> adapter.addAll(reports), Throwable::printStackTrace);
+        if (!reportsSubscribed) {
+            reportsSubscribed = true;
+            dataProvider
+                    .getReportsObservable()
+                    .subscribe(reports -> adapter.addAll(reports), Throwable::printStackTrace);
+        }
 
         return viewBinding.getRoot();
     }
@@ -308,6 +314,7 @@ public class ReportsFragment extends TabFragment implements ActionMode.Callback 
             actionMode.finish();
             actionMode = null;
         }
+        adapter.unregisterAdapterDataObserver(emptyObserver);
         super.onDestroyView();
     }
 
