@@ -346,8 +346,8 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
                     int i = 0;
                     // The address is taken from the email, then from a name containing "@", then
                     // from an id containing "@". Friends with none are skipped without advancing
-                    // i, so the array keeps the selected count as its length and its unused tail
-                    // slots stay null.
+                    // i, so the array keeps the selected count as its length; only the first i
+                    // are used.
                     for (Integer position : selectedFriends.keySet()) {
                         Friend f = selectedFriends.get(position);
                         if (f.email != null && f.email.length() > 0) {
@@ -361,8 +361,8 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
                         }
                         i++;
                     }
-                    lastInvited = emails;
-                    showMailIntent(emails);
+                    lastInvited = Arrays.copyOf(emails, i);
+                    showMailIntent(lastInvited);
                     friendsAdapter.inviteAll();
                     // Ends multiple selection through the cancel listener. That listener ignores
                     // its view argument.
@@ -782,8 +782,8 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
                                     }
                                     i++;
                                 }
-                                lastInvited = emails;
-                                showMailIntent(emails);
+                                lastInvited = Arrays.copyOf(emails, i);
+                                showMailIntent(lastInvited);
                                 friendsAdapter.inviteAll();
                                 cancelListener.onClick(headerView.findViewById(R.id.btn_invite_all_pane_btn_cancel));
                             }
@@ -1137,7 +1137,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
             MenuButtons buttonRow = (MenuButtons) parentView.findViewById(R.id.buttonrow);
             final RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-            buttonRow.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            buttonRow.measure(View.MeasureSpec.makeMeasureSpec(parentView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             lParams.height = buttonRow.getMeasuredHeight();
             invitePane.setY(screenHeight - lParams.height);
             parentView.addView(invitePane, lParams);
@@ -1169,7 +1169,9 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    removeDeletePane();
+                    if (invitePane.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) invitePane.getParent()).removeView(invitePane);
+                    }
                 }
             });
             mover.start();
@@ -1224,9 +1226,9 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
     private List<Friend> getBuffFriends(List<Friend> friends, String name) {
         List<Friend> ret = new ArrayList<>();
         if (name != null && !name.isEmpty() && friends != null) {
+            name = name.toLowerCase(Locale.getDefault());
             for (Friend f : friends) {
-                // Fields are lowercased with the default locale, while the query is compared
-                // exactly as given.
+                // Fields and the query are both lowercased with the default locale.
                 boolean nameContains = f.name != null && f.name.length() > 0 && f.name.toLowerCase(Locale.getDefault()).contains(name) ? true : false;
                 boolean emailContains = f.email != null && f.email.length() > 0 && f.email.toLowerCase(Locale.getDefault()).contains(name) ? true : false;
                 boolean idContains = f.id != null && f.id.length() > 0 && f.id.toLowerCase(Locale.getDefault()).contains(name) ? true : false;
