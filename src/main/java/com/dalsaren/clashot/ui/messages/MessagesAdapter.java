@@ -179,6 +179,7 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
                     tv_text.setText(Html.fromHtml(message.message));
                     tv_mission_label.setVisibility(View.GONE);
                     ll_mission_sellers.setVisibility(View.GONE);
+                    v_divider.setBackgroundResource(R.drawable.inset_divider);
                     setUpImages();
                     break;
             }
@@ -238,6 +239,9 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
                         || message.messageType == Message.MessageType.message_like_report) {
                     // Opens the report of the second image, for comment and like messages only.
                     iv_right_image.setOnClickListener(v -> onReportClickListener.onReportClick(message.data.images.get(1).image_data.report_id));
+                } else {
+                    iv_right_image.setOnClickListener(null);
+                    iv_right_image.setClickable(false);
                 }
             } else {
                 iv_right_image.setVisibility(View.GONE);
