@@ -256,6 +256,9 @@ public class MessagesTabFragment extends BaseFragment implements SwipeRefreshLay
             Log.e("Error:", String.valueOf(error.getMessage()));
             if (isAdded()) {
               setIsLoading(false);
+              if (!clear) {
+                lastLoadedPosition = -1;
+              }
               viewBinding.tvEmptyView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
             }
           }).post(new GetMessagesRequest(0, offset, LIMIT_OFFSET, messagesFilter),
