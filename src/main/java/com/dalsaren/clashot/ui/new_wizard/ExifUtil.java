@@ -60,7 +60,7 @@ public class ExifUtil {
                 result = new GalleryPhotoItem(mediaPath, date, latitude, longitude, width, height);
             }
         }
-        catch (NullPointerException | IOException ex){
+        catch (NullPointerException | IndexOutOfBoundsException | NumberFormatException | IOException ex){
             ex.printStackTrace();
             result = new GalleryPhotoItem(mediaPath,System.currentTimeMillis(), null, null, 0, 0);
         }
