@@ -188,6 +188,6 @@ public class GalleryImagesFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        compositeDisposable.dispose();
+        compositeDisposable.clear();
     }
 }
