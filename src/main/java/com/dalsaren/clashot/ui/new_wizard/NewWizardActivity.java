@@ -69,15 +69,17 @@ public class NewWizardActivity extends AppCompatActivity {
         // -1 stands for an id that was not passed.
         long localReportId = getIntent().getLongExtra(EXTRA_LOCAL_REPORT_ID, -1);
         long webReportId = getIntent().getLongExtra(EXTRA_WEB_REPORT_ID, -1);
-        NewWizardFragment wizardFragment = NewWizardFragment.createInstance(reportType, localReportId, webReportId);
-        // The wizard is tagged with its class name, and every handler below finds it by that tag.
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_container, wizardFragment, NewWizardFragment.class.getName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            NewWizardFragment wizardFragment = NewWizardFragment.createInstance(reportType, localReportId, webReportId);
+            // The wizard is tagged with its class name, and every handler below finds it by that tag.
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fl_container, wizardFragment, NewWizardFragment.class.getName())
+                    .commitAllowingStateLoss();
+        }
 
         ArrayList<Uri> images = getIntent().getParcelableArrayListExtra(EXTRA_IMAGES);
 
-        if (images != null) {
+        if (images != null && savedInstanceState == null) {
             loadImages(images)
                     .subscribe(galleryPhotoItems -> {
                         // Runs the replace committed above right away so that the tag lookup can
@@ -110,17 +112,15 @@ public class NewWizardActivity extends AppCompatActivity {
      * in input order back on the main thread. An empty input gives an empty list.
      */
     private Single<List<GalleryPhotoItem>> loadImages(List<Uri> images) {
+        ProgressDialog pd = new ProgressDialog(this);
+        pd.setCancelable(false);
+        pd.setTitle(null);
+        pd.setMessage(getString(R.string.please_wait));
         return Observable.create(e -> {
-            ProgressDialog pd = new ProgressDialog(this);
-            pd.setCancelable(false);
-            pd.setTitle(null);
-            pd.setMessage(getString(R.string.please_wait));
-
             pd.show();
             if (!e.isDisposed()) {
                 e.onNext(images);
             }
-            pd.dismiss();
 
             if (!e.isDisposed()) {
                 e.onComplete();
@@ -134,6 +134,11 @@ public class NewWizardActivity extends AppCompatActivity {
                     return Observable.fromIterable(imageUris).map(ExifUtil::getDataFromExif);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate(() -> {
+                    // After a rotation the dialog's window is gone with the old activity.
+                    if (!isDestroyed() && pd.isShowing())
+                        pd.dismiss();
+                })
                 .toList();
     }
 
