@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.support.design.widget.Snackbar;
@@ -611,12 +612,14 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer thread after CAMERA_DELAY (1000 ms). A QuitEvent is
-                // posted only when the fragment is still attached.
-                waitingCameraDelay = false;
-                if (isAdded() && pendingBackPress) {
-                    App.BUS.post(new QuitEvent());
-                }
+                // The Timer fires after CAMERA_DELAY (1000 ms) and hands the work to the main
+                // thread. A QuitEvent is posted only when the fragment is still attached.
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    waitingCameraDelay = false;
+                    if (isAdded() && pendingBackPress) {
+                        App.BUS.post(new QuitEvent());
+                    }
+                });
             }
         }, CAMERA_DELAY);
         initClickListeners();
@@ -1407,7 +1410,7 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
                 .<ResponseWrapper<Object>>makeRequest(VolleyRequestManager.WebService.EDIT_REPORT)
                 .response(new TypeToken<ResponseWrapper<Object>>() {
                 }.getType(), response -> {
-                    // Success and failure both end the screen the same way.
+                    // Success ends the screen; a failure keeps it open with the edits.
                     if (isAdded()) {
                         getActivity().setProgressBarIndeterminateVisibility(false);
                         App.BUS.post(new QuitEvent());
@@ -1416,7 +1419,11 @@ public class NewWizardFragment extends Fragment implements RecentPhotosAdapter.O
                 .error(error -> {
                     if (isAdded()) {
                         getActivity().setProgressBarIndeterminateVisibility(false);
-                        App.BUS.post(new QuitEvent());
+                        if (error instanceof ClashotError && ((ClashotError) error).errorText != null) {
+                            Toast.makeText(getActivity(), ((ClashotError) error).errorText, Toast.LENGTH_LONG).show();
+                        } else {
+                            Toast.makeText(getActivity(), getString(R.string.internet_not_available), Toast.LENGTH_LONG).show();
+                        }
                     }
                 })
                 .post(new UpdateWebReportRequest(localReportCopy, getActivity()), UpdateWebReportRequest.TYPE);
