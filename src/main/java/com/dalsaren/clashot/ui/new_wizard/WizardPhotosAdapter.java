@@ -110,6 +110,7 @@ public class WizardPhotosAdapter extends PagerAdapter {
 
     public void clear(){
         items.clear();
+        notifyDataSetChanged();
     }
 
     public List<ReportImage> getItems() {
