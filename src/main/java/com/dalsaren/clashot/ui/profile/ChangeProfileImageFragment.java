@@ -103,7 +103,8 @@ public class ChangeProfileImageFragment extends BaseWithInitializedSocialFragmen
                 if (currentType == Type.AVATAR){
                     viewBinding.llChangeOptions.setVisibility(View.GONE);
                     viewBinding.llSocials.setVisibility(View.VISIBLE);
-                } else if (currentType == Type.BACKGROUND){
+                } else if (currentType == Type.BACKGROUND && onRequestUploadNewProfileImageListener != null){
+                    // Without a listener a chosen cover could not be set.
                     App.BUS.post(new OnCoversGalleryClickEvent(onRequestUploadNewProfileImageListener));
                 }
             }
@@ -112,7 +113,9 @@ public class ChangeProfileImageFragment extends BaseWithInitializedSocialFragmen
         viewBinding.tvRemove.setOnClickListener(new BlockingOnClickListener() {
             @Override
             public void onClick2(View v) {
-                if (currentType == Type.AVATAR){
+                if (onRequestUploadNewProfileImageListener == null) {
+                    // A fragment rebuilt from saved state has no listener; the menu just closes.
+                } else if (currentType == Type.AVATAR){
                     // Removing the avatar uploads an image bundled in the app's assets.
                     Uri uri = Uri.parse("file:///android_asset/avatar_on_remove.png");
                     onRequestUploadNewProfileImageListener.onRequestUploadNewProfileImage(Type.AVATAR, uri);
