@@ -26,6 +26,7 @@ public class OverScrollingScrollView extends ScrollView implements View.OnTouchL
     private boolean stretching;
     private int stretchableStaticHeight;
     private float prevY = NO_VALUE;
+    private AnimatorSet returnAnimator;
 
     public OverScrollingScrollView(Context context) {
         super(context);
@@ -72,12 +73,15 @@ public class OverScrollingScrollView extends ScrollView implements View.OnTouchL
         // distance between the fingers.
         if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {//continue tracking from the newly added pointer
             prevY = event.getY(event.getActionIndex());
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {//restart tracking from the remaining pointer
+            prevY = NO_VALUE;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // This runs on every release, stretched or not, so both views must already be set.
             animateToStaticState();
             prevY = NO_VALUE;
             stretching = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && stretching) {
+            if (returnAnimator != null) returnAnimator.cancel();
             if (event.getPointerCount() != 1) return true;//ignore more than one pointers
             // The first move after a reset only records a position and consumes the event.
             if (prevY == NO_VALUE) {
@@ -109,6 +113,7 @@ public class OverScrollingScrollView extends ScrollView implements View.OnTouchL
     }
 
     private void animateToStaticState() {
+        if (returnAnimator != null) returnAnimator.cancel();
         ValueAnimator heightAnimator = ValueAnimator.ofInt(stretchableView.getHeight(), stretchableStaticHeight);
         heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -134,6 +139,7 @@ public class OverScrollingScrollView extends ScrollView implements View.OnTouchL
         animatorSet.play(heightAnimator).with(scaleAnimator);
         animatorSet.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
         animatorSet.start();
+        returnAnimator = animatorSet;
     }
 
 
