@@ -735,6 +735,12 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 						updateUserBackground();
 					}
 				})
+				.error(error -> {
+					if (isAdded()) {
+						viewBinding.srlProgress.setRefreshing(false);
+						Snackbar.make(viewBinding.getRoot(), error.getMessage(), Snackbar.LENGTH_SHORT).show();
+					}
+				})
 				.post(new SetUserBackgroundRequest(id), SetUserBackgroundRequest.TYPE);
 	}
 
@@ -806,7 +812,10 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 						viewBinding.srlProgress.setRefreshing(false);
 					}
 				})
-				.error(error -> Snackbar.make(viewBinding.getRoot(), error.getMessage(), Snackbar.LENGTH_SHORT).show())
+				.error(error -> {
+					viewBinding.srlProgress.setRefreshing(false);
+					Snackbar.make(viewBinding.getRoot(), error.getMessage(), Snackbar.LENGTH_SHORT).show();
+				})
 				.tag(ProfileFragment.class)
 				.post(new GetShortUserStatsRequest(Long.parseLong(App.getUserPreferences().getUserId())),
 						GetShortUserStatsRequest.TYPE);
@@ -822,6 +831,9 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 
 		if (!TextUtils.isEmpty(userId)) {
 			long uId = Long.parseLong(userId);
+			if (disposable != null) {
+				disposable.dispose();
+			}
 			disposable = Flowable.combineLatest(getAvatarHistory(uId).toFlowable(),
 					getUserInfo(uId).toFlowable(),
 					(t1, t2) -> {
@@ -842,6 +854,7 @@ public class ProfileFragment extends TabFragment implements ProfileImageUploader
 
 									if (userBg != null) {
 										if (userBg.startsWith("#")) {
+											viewBinding.imgUserBg.setImageDrawable(null);
 											viewBinding.imgUserBg.setBackgroundColor(Color.parseColor(userBg));
 										} else {
 											GlideApp.with(App.app)
