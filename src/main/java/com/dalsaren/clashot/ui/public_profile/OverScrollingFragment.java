@@ -15,6 +15,7 @@ public abstract class OverScrollingFragment extends BaseFragment {
 
     protected View header;
     private View fakeHeader;
+    private View.OnLayoutChangeListener headerLayoutListener;
 
     public void setHeader(View header) {
         this.header = header;
@@ -39,15 +40,27 @@ public abstract class OverScrollingFragment extends BaseFragment {
         // If the header is not laid out yet, the spacer follows every later header layout and the
         // empty view is moved below the header.
         if (header.getHeight() == 0) {
-            header.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            headerLayoutListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
                 fakeHeader.getLayoutParams().height = header.getHeight();
                 fakeHeader.requestLayout();
                 getEmptyView().setY(header.getHeight());
-            });
+            };
+            header.addOnLayoutChangeListener(headerLayoutListener);
         } else {
             fakeHeader.getLayoutParams().height = header.getHeight();
             fakeHeader.requestLayout();
+            getEmptyView().setY(header.getHeight());
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The header outlives this view, so its listener is removed with the view.
+        if (headerLayoutListener != null) {
+            header.removeOnLayoutChangeListener(headerLayoutListener);
+            headerLayoutListener = null;
+        }
+        super.onDestroyView();
     }
 
     public abstract OverScrollingListView getListView();
