@@ -62,6 +62,7 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
     private String avatarUrl;
     private String userBg;
     private boolean isFollowed;
+    private boolean reloadProfileOnResume;
     @Inject
     VolleyRequestManager volleyRequestManager;
 
@@ -227,9 +228,20 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
     @Override
     public void onPause() {
         super.onPause();
+        reloadProfileOnResume = disposable != null && !disposable.isDisposed();
         // This cancels the tagged stats and report-count requests. The avatar history request has
         // no tag and is not cancelled here.
         volleyRequestManager.cancel(PublicProfileFragment.class);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (reloadProfileOnResume) {
+            reloadProfileOnResume = false;
+            disposable.dispose();
+            loadProfileInfo();
+        }
     }
 
     /**
@@ -276,6 +288,7 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
     }
 
     private void loadProfileInfo(){
+        reloadProfileOnResume = false;
         // Both Singles emit once, so combineLatest emits a single merged UserInfo only when both
         // succeed. retry(3) resubscribes both on any error, so up to 4 attempts resend both
         // requests. A final failure shows its message in a Snackbar.
@@ -344,7 +357,14 @@ public class PublicProfileFragment extends BaseFragment implements PublicProfile
         // the class tag, so it leaves this request alone.
         volleyRequestManager.cancel(tag);
         VolleyRequestManager.WebService type = isFollowed ? VolleyRequestManager.WebService.FOLLOW_USER : VolleyRequestManager.WebService.UNFOLLOW_USER;
+        final boolean requestedFollowed = isFollowed;
         volleyRequestManager.makeRequest(type)
+                .error(error -> {
+                    if (isAdded() && isFollowed == requestedFollowed) {
+                        isFollowed = !requestedFollowed;
+                        handleFollowedStatus();
+                    }
+                })
                 .tag(tag)
                 .post(new FollowRequest(userId), FollowRequest.TYPE);
     }
