@@ -46,6 +46,9 @@ public class PublicProfileReportsFragment extends BaseFragment {
     private ReportsAdapter adapter = new ReportsAdapter();
 
     private long userId;
+    private int pendingOffset = -1;
+    private int cancelledOffset = -1;
+    private RecyclerView.AdapterDataObserver emptyObserver;
 
     public PublicProfileReportsFragment() {
     }
@@ -91,13 +94,14 @@ public class PublicProfileReportsFragment extends BaseFragment {
 
         // Only onChanged is overridden, which is enough because the adapter signals every change
         // through notifyDataSetChanged.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        emptyObserver = new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 viewBinding.setIsEmpty(adapter.isEmpty());
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(emptyObserver);
 
 
         // This must run after scrollListener is assigned, since offset 0 calls
@@ -113,6 +117,24 @@ public class PublicProfileReportsFragment extends BaseFragment {
         // Cancels every pending request tagged with this class. Callbacks that still arrive are
         // guarded by isAdded.
         volleyRequestManager.cancel(PublicProfileReportsFragment.class);
+        cancelledOffset = pendingOffset;
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.unregisterAdapterDataObserver(emptyObserver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Sends again the page request that was cancelled in onPause.
+        if (cancelledOffset >= 0) {
+            int offset = cancelledOffset;
+            cancelledOffset = -1;
+            getReportsRequest(offset);
+        }
     }
 
     private void setLoading(boolean flag) {
@@ -122,6 +144,9 @@ public class PublicProfileReportsFragment extends BaseFragment {
     private void getReportsRequest(final int offset) {
         Log.e("GetReportRequest", "offset: " + offset);
         setLoading(true);
+        pendingOffset = offset;
+        // A new load replaces the page cancelled in onPause.
+        cancelledOffset = -1;
         // Offset 0 starts over: it drops loaded reports and the listener's page state before the
         // first page comes back.
         if (offset == 0) {
@@ -131,6 +156,7 @@ public class PublicProfileReportsFragment extends BaseFragment {
 
         volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(VolleyRequestManager.WebService.REPORTS_FEED)
                 .response(FeedReport.LIST_TYPE, response -> {
+                    pendingOffset = -1;
                     // The response can arrive after the fragment is detached, when the view and
                     // resources must not be touched.
                     if (isAdded()) {
@@ -139,6 +165,7 @@ public class PublicProfileReportsFragment extends BaseFragment {
                     }
                 })
                 .error(error -> {
+                    pendingOffset = -1;
 
                     if (isAdded()) {
                         setLoading(false);
