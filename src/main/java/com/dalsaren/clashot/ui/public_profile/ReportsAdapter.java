@@ -14,7 +14,6 @@ import com.dalsaren.clashot.utils.BlockingOnClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,10 +82,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
 
-        // Balance updates are written into every report off the main thread, then the grid is
+        // Balance updates are written into every report on the main thread, then the grid is
         // redrawn on the main thread.
         disposable = App.getExpertBalanceObservable()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aFloat -> {
                     for (FeedReport r : reports) {
                         r.expertBalance = aFloat;
