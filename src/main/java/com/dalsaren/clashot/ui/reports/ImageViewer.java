@@ -190,6 +190,12 @@ public class ImageViewer extends ViewPager implements ZoomView.OnScaleListener {
         public void destroyItem(@NonNull ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // Pages are rebuilt on every data change so they show the current reports.
+            return POSITION_NONE;
+        }
     }
 
     /**
