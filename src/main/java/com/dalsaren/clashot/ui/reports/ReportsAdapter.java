@@ -106,6 +106,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
                 report.checked = false;
             }
             selectedForRemove.clear();
+            notifyDataSetChanged();
         });
     }
 
