@@ -405,7 +405,7 @@ public class ReportsViewerFragment extends BaseFragment implements ImageViewer.O
             public void onClick2(final View v) {
                 // Optimistic: the cost leaves the report balance and is added to the image before
                 // the request. For example, a balance of 5.00 and a cost of 0.25 shows 4.75 at
-                // once. The response then overwrites both with server values.
+                // once. The response then overwrites both with server values; an error reverts both.
                 float expertLikeCost = App.getUserPreferences().getExpertLikeCost();
                 currentReport.expertBalance -= expertLikeCost;
                 currentImage.expertValue += expertLikeCost;
@@ -442,20 +442,23 @@ public class ReportsViewerFragment extends BaseFragment implements ImageViewer.O
         // Captured so the reply updates the image that was liked even if the user paged away. UI
         // is refreshed only while attached and still on that image.
         FeedReportItem requestImage = currentImage;
+        FeedReport requestReport = currentReport;
         volleyRequestManager.<ResponseWrapper<ExpertLikeImageResponse>>makeRequest(VolleyRequestManager.WebService.EXPERT_LIKE_IMAGE)
                 .response(ExpertLikeImageResponse.TYPE, response -> {
                     // The returned expertValue is stored as the cost of the next expert like.
                     App.getUserPreferences().setExpertLikeCost(response.data.expertValue);
                     requestImage.expertValue = response.data.expertValue;
-                    currentReport.expertBalance = response.data.expertBalance;
+                    requestReport.expertBalance = response.data.expertBalance;
                     if (isAdded() && currentImage == requestImage) {
                         refreshDownloadAvailableLabel();
                         refreshExpertLikeUI();
                     }
-                    App.setExpertBalance(currentReport.expertBalance);
+                    App.setExpertBalance(requestReport.expertBalance);
                 })
                 .error(error -> {
                     error.printStackTrace();
+                    requestReport.expertBalance += expertLikeCost;
+                    requestImage.expertValue -= expertLikeCost;
                     if (isAdded()) {
                         // Server error text is shown when present; anything else shows the
                         // no-connection message.
