@@ -13,7 +13,6 @@ import com.dalsaren.clashot.utils.BlockingOnClickListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -81,10 +80,10 @@ public class UserReportsAdapter extends RecyclerView.Adapter<UserReportsAdapter.
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // The balance is written into every report on the io scheduler, then the list is refreshed
+        // The balance is written into every report on the main thread, then the list is refreshed
         // on the main thread. The subscription lives from attach to detach.
         disposable = App.getExpertBalanceObservable()
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext((balance) -> {
                     for (FeedReport userLot: data) {
                         userLot.expertBalance = balance;
