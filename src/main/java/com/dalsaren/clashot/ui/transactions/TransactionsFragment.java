@@ -41,6 +41,8 @@ public class TransactionsFragment extends BaseFragment {
 
     private View header;
 
+    private DataSetObserver emptyObserver;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,14 +70,15 @@ public class TransactionsFragment extends BaseFragment {
 
         // Keeps the binding's empty flag in step with the adapter after every change, such as
         // addAll.
-        adapter.registerDataSetObserver(new DataSetObserver() {
+        emptyObserver = new DataSetObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
                 Log.e("empty", "" + adapter.isEmpty());
                 viewBinding.setIsEmpty(adapter.isEmpty());
             }
-        });
+        };
+        adapter.registerDataSetObserver(emptyObserver);
 
         // A one-pixel black divider added as a non-selectable header. The pagination listener
         // accounts for it through getHeaderViewsCount.
@@ -108,6 +111,15 @@ public class TransactionsFragment extends BaseFragment {
         if (adapter.isEmpty()) {
             getTransactionsRequest();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (emptyObserver != null) {
+            adapter.unregisterDataSetObserver(emptyObserver);
+            emptyObserver = null;
+        }
+        super.onDestroyView();
     }
 
     private void getTransactionsRequest() {
