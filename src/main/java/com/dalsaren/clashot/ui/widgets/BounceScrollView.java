@@ -102,13 +102,16 @@ public class BounceScrollView extends ScrollView {
                 int delta = (int) Math.abs(ev.getY() - downY);
                 if(delta > 0) {
                     if (getScrollY() <= staticHeight) {
-                        scroller.startScroll(0, getScrollY(), 0, staticHeight, animDelayCurrent);
+                        scroller.startScroll(0, getScrollY(), 0, staticHeight - getScrollY(), animDelayCurrent);
                         postScrollerTask();
                     } else if (getDiff() <= staticHeight) {
-                        scroller.startScroll(0, getScrollY(), 0, -staticHeight, animDelayCurrent);
+                        scroller.startScroll(0, getScrollY(), 0, getDiff() - staticHeight, animDelayCurrent);
                         postScrollerTask();
                     }
                 }
+                isTouching = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 isTouching = false;
                 break;
         }
