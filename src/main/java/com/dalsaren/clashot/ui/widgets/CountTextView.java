@@ -17,6 +17,8 @@ import android.widget.TextView;
  */
 public class CountTextView extends TextView {
 
+    private int mCount = 0;
+
     public CountTextView(Context context) {
         super(context);
         initGlobalLayoutListener();
@@ -55,8 +57,10 @@ public class CountTextView extends TextView {
     }
 
     private void setupView() {
-        // Starts hidden. Only setCount with a nonzero value makes it visible again.
-        setVisibility(GONE);
+        // Hidden unless setCount has already applied a nonzero value.
+        if (mCount == 0) {
+            setVisibility(GONE);
+        }
         // The parent must be a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams myparams = (RelativeLayout.LayoutParams) getLayoutParams();
         setTextColor(Color.WHITE);
@@ -83,6 +87,7 @@ public class CountTextView extends TextView {
 
             @Override
             public void run() {
+                mCount = count;
                 setText(String.valueOf(count));
                 if (count == 0) {
                     setVisibility(GONE);
