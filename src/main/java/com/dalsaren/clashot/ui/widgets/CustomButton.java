@@ -28,8 +28,12 @@ public class CustomButton extends Button {
     @SuppressWarnings("deprecation")
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        // The background must be a BitmapDrawable. Its bitmap is copied into a mutable ARGB_8888
-        // one, so later setAlpha calls change only this button's drawable.
+        // A BitmapDrawable's bitmap is copied into a mutable ARGB_8888 one, so later setAlpha
+        // calls change only this button's drawable. Any other background is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackgroundDrawable(new BitmapDrawable(getResources(), btn));
     }
@@ -37,8 +41,12 @@ public class CustomButton extends Button {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setBackground(Drawable background) {
-        // Same rule as setBackgroundDrawable: a BitmapDrawable is required and its bitmap is
-        // copied.
+        // Same rule as setBackgroundDrawable: a BitmapDrawable's bitmap is copied, any other
+        // background is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackground(new BitmapDrawable(getResources(), btn));
     }
@@ -75,7 +83,7 @@ public class CustomButton extends Button {
             }
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTextColor(textColors.withAlpha(255));
             if (getBackground() != null) {
                 getBackground().setAlpha(255);
