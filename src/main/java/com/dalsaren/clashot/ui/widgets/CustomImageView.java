@@ -51,8 +51,12 @@ public class CustomImageView extends ImageView {
     @SuppressWarnings("deprecation")
     @Override
     public void setBackgroundDrawable(Drawable background) {
-        // The background must be a BitmapDrawable. Its bitmap is copied so alpha changes affect
-        // only this view.
+        // A BitmapDrawable background has its bitmap copied so alpha changes affect only this
+        // view; any other background, or null, is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackgroundDrawable(new BitmapDrawable(getResources(), btn));
     }
@@ -60,8 +64,12 @@ public class CustomImageView extends ImageView {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void setBackground(Drawable background) {
-        // Same rule as setBackgroundDrawable: a BitmapDrawable is required and its bitmap is
-        // copied.
+        // Same rule as setBackgroundDrawable: a BitmapDrawable has its bitmap copied, anything
+        // else is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackground(new BitmapDrawable(getResources(), btn));
     }
@@ -82,7 +90,8 @@ public class CustomImageView extends ImageView {
 
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setAlpha(255);
             if (getBackground() != null) {
                 getBackground().setAlpha(255);
