@@ -65,8 +65,8 @@ public class FastReportAddPhoto extends ImageView {
                 getWidth() - getPaddingRight(),
                 getHeight() - getPaddingBottom(), paint);
 
-        int yCenter = getWidth() / 2;
-        int xCenter = getHeight() / 2;
+        int yCenter = getHeight() / 2;
+        int xCenter = getWidth() / 2;
 
         // The icon width is capped at 33% of the view width, and its height scales by the same
         // factor. For example, a 300px view and a 150x120 icon give 99x79.2.
@@ -78,7 +78,7 @@ public class FastReportAddPhoto extends ImageView {
         float yMargin = textPaint.descent() - textPaint.ascent();
 
         textPaint.getTextBounds(firstLineText, 0, firstLineText.length(), textRect);
-        float summaryHeight = yMargin + textRect.height() + imageW;
+        float summaryHeight = yMargin + textRect.height() + imageHeight;
 
         imageRect.set((int) (xCenter - imageW / 2),
                 (int) (yCenter - summaryHeight / 2),
