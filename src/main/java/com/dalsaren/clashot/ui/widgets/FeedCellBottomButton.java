@@ -111,7 +111,7 @@ public class FeedCellBottomButton extends ViewGroup implements Checkable {
 
         leftIconView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
         rightIconView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
-        textView.measure(childWidthMeasureSpec, childWidthMeasureSpec);
+        textView.measure(childWidthMeasureSpec, childHeighMeasureSpec);
 
         setMeasuredDimension(rootW, rootH);
     }
