@@ -149,7 +149,7 @@ public class FlexibleAvatar extends ImageView {
         // Drawn last so the overlay covers both the image and the mini icon.
         if (mSelected) {
             canvas.drawRect(0, 0, getWidth(), getHeight(), selectionPaint);
-            canvas.drawBitmap(checkMark, (getWidth() - checkMark.getWidth()) / 2, (getHeight() - checkMark.getWidth()) / 2, imagePaint);
+            canvas.drawBitmap(checkMark, (getWidth() - checkMark.getWidth()) / 2, (getHeight() - checkMark.getHeight()) / 2, imagePaint);
         }
     }
 }
