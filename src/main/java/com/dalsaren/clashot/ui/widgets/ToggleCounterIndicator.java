@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
     private int countOn;
     private int countOff;
     private float textSize;
-    private int textColor;
+    private int textColor = Color.WHITE;
     private Drawable icon;
 
     private int buttonFullWith;
@@ -106,7 +107,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
         setCounterValue(countOff);
 
         if (textSize != NO_SIZE) {
-            textView.setTextSize(textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
         textView.setTextColor(textColor);
         if (icon != null) {
@@ -228,6 +229,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     public void setTextSize(float textSize) {
         this.textSize = textSize;
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         invalidate();
         requestLayout();
     }
@@ -238,6 +240,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     public void setIcon(Drawable icon) {
         this.icon = icon;
+        iconView.setImageDrawable(icon);
         invalidate();
         requestLayout();
     }
@@ -248,6 +251,7 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textView.setTextColor(textColor);
         invalidate();
         requestLayout();
     }
