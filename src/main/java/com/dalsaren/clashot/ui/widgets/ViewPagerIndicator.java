@@ -142,7 +142,7 @@ public class ViewPagerIndicator extends View {
     private void drawOval(Canvas canvas, String label, boolean isCircleSelected, float addToTranslateWidth) {
 
         RectF ovalRect = new RectF(circleRect);
-        ovalRect.right = circlePadding * 2 + addToTranslateWidth;
+        ovalRect.right = ovalRect.left + addToTranslateWidth;
         paint.setStyle(Paint.Style.FILL);
         if (isCircleSelected) {
             paint.setColor(SELECTED_BACKGROUND);
