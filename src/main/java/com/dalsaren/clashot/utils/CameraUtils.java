@@ -3,7 +3,6 @@ package com.dalsaren.clashot.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 
 import com.dalsaren.clashot.App;
 
@@ -16,9 +15,8 @@ public class CameraUtils {
     public static void addPictureToGallery(Context context, String photoPath) {
         Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         File f = new File(photoPath);
-        // The authority must match the FileProvider declared in the manifest, or getUriForFile
-        // throws.
-        Uri contentUri = FileProvider.getUriForFile(context, "com.dalsaren.clashot.provider", f);
+        // The media scanner only accepts file URIs in this broadcast.
+        Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
         App.app.sendBroadcast(mediaScanIntent);
     }
