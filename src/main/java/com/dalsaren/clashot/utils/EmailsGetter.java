@@ -65,6 +65,7 @@ public class EmailsGetter {
             }
             cur1.close();
         }
+        cur.close();
 
         // The cached map is refilled in place, so anyone holding it sees the new contents. The
         // returned map is a separate copy.
