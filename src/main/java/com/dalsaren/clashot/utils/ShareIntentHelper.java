@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
@@ -160,6 +161,13 @@ public class ShareIntentHelper {
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                         if (!emitter.isDisposed()) emitter.onError(ex);
+                                    }
+                                }
+
+                                @Override
+                                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                    if (!emitter.isDisposed()) {
+                                        emitter.onError(new Exception("Could not load report image"));
                                     }
                                 }
                             });

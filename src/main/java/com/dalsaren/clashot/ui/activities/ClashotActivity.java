@@ -302,7 +302,8 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         .filter(granted -> (Boolean) granted)
                         .map(granted -> report))
-      .flatMapSingle(report -> ShareIntentHelper.shareReport(ClashotActivity.this, report))
+      .flatMapMaybe(report -> ShareIntentHelper.shareReport(ClashotActivity.this, report).toMaybe()
+              .doOnError(Throwable::printStackTrace).onErrorComplete())
       .subscribeOn(AndroidSchedulers.mainThread())
       .subscribe((uri) -> {}, Throwable::printStackTrace));
   }
