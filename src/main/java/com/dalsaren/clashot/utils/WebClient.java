@@ -69,29 +69,37 @@ public class WebClient extends ClashotUtils {
         final String requestNameHuman = url.substring(url.lastIndexOf("?"), url.length());
         LogUtils.LOGI(LOG_TAG + ": REQUEST " + requestNameHuman, nameValuePairs.toString());
 
-        response = httpClient.execute(httpPost);
-        StatusLine statusLine = response.getStatusLine();
-        int statusCode = statusLine.getStatusCode();
-        JSONObject jsonObject;
-        String line;
-        if (statusCode == 200) {
-            LogUtils.LOGI(LOG_TAG, "Server reportStatus code: " + statusCode);
-            entity = response.getEntity();
-            inputStream = entity.getContent();
-            // No charset is given, so the platform default applies. readLine drops line breaks, so
-            // lines are joined without separators.
-            BufferedReader reader = new BufferedReader(
-                    new InputStreamReader(inputStream));
-            while ((line = reader.readLine()) != null) {
-                LogUtils.LOGI(LOG_TAG + ": RESPONSE " + requestNameHuman, "" + line);
-                builder.append(line);
+        try {
+            response = httpClient.execute(httpPost);
+            StatusLine statusLine = response.getStatusLine();
+            int statusCode = statusLine.getStatusCode();
+            JSONObject jsonObject;
+            String line;
+            if (statusCode == 200) {
+                LogUtils.LOGI(LOG_TAG, "Server reportStatus code: " + statusCode);
+                entity = response.getEntity();
+                inputStream = entity.getContent();
+                // No charset is given, so the platform default applies. readLine drops line breaks, so
+                // lines are joined without separators.
+                BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(inputStream));
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        LogUtils.LOGI(LOG_TAG + ": RESPONSE " + requestNameHuman, "" + line);
+                        builder.append(line);
+                    }
+                } finally {
+                    reader.close();
+                }
+                jsonObject = new JSONObject(builder.toString());
+            } else {
+                LogUtils.LOGE(LOG_TAG, "Server reportStatus code: " + statusCode);
+                jsonObject = new JSONObject();
             }
-            jsonObject = new JSONObject(builder.toString());
-        } else {
-            LogUtils.LOGE(LOG_TAG, "Server reportStatus code: " + statusCode);
-            jsonObject = new JSONObject();
+            return jsonObject;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
-        return jsonObject;
     }
 
     /**
