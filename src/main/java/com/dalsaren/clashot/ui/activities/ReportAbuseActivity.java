@@ -115,6 +115,14 @@ public class ReportAbuseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        // A forced keyboard stays open after the window goes, so it is hidden here.
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
+                viewBinding.complaintMessage.getWindowToken(), 0);
+        super.onPause();
+    }
+
+    @Override
     public void onBackPressed() {
         // Sets the exit animation, fade in with this screen sliding down, before the default back
         // handling finishes the activity.
