@@ -28,8 +28,12 @@ public class CustomButton extends Button {
     @Override
     public void setBackgroundDrawable(Drawable background) {
 
-        // The background must be a BitmapDrawable or the cast fails. The bitmap is copied so this
-        // button gets its own drawable to change alpha on.
+        // A BitmapDrawable's bitmap is copied so this button gets its own drawable to change alpha
+        // on. Any other background is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackgroundDrawable(new BitmapDrawable(getResources(), btn));
     }
@@ -37,6 +41,10 @@ public class CustomButton extends Button {
     @Override
     @TargetApi(16)
     public void setBackground(Drawable background) {
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackground(new BitmapDrawable(getResources(), btn));
     }
@@ -63,7 +71,7 @@ public class CustomButton extends Button {
         if(!isEnabled())
             return false;
 
-        // Dims on press and restores full alpha on ACTION_UP.
+        // Dims on press and restores full alpha on ACTION_UP or ACTION_CANCEL.
         if(event.getAction() == MotionEvent.ACTION_DOWN) {
             setTextColor(textColors.withAlpha(40));
             if(getBackground() != null) {
@@ -71,7 +79,7 @@ public class CustomButton extends Button {
             }
         }
 
-        if(event.getAction() == MotionEvent.ACTION_UP) {
+        if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setTextColor(textColors.withAlpha(255));
             if (getBackground() != null) {
                 getBackground().setAlpha(255);
