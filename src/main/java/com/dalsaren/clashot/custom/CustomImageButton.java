@@ -41,8 +41,12 @@ public class CustomImageButton extends ImageButton {
 	@Override
 	public void setBackgroundDrawable(Drawable background) {
 
-		// The background must be a BitmapDrawable. Its bitmap is copied so alpha changes stay on
-		// this view's own drawable.
+		// A BitmapDrawable's bitmap is copied so alpha changes stay on this view's own drawable.
+		// Any other background is used as given.
+		if (!(background instanceof BitmapDrawable)) {
+			super.setBackgroundDrawable(background);
+			return;
+		}
 		Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 		super.setBackgroundDrawable(new BitmapDrawable(getResources(), btn));
 	}
@@ -50,6 +54,10 @@ public class CustomImageButton extends ImageButton {
 	@Override
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void setBackground(Drawable background) {
+		if (!(background instanceof BitmapDrawable)) {
+			super.setBackground(background);
+			return;
+		}
 		Bitmap btn = ((BitmapDrawable)background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
 		super.setBackground(new BitmapDrawable(getResources(), btn));
 	}
@@ -67,7 +75,7 @@ public class CustomImageButton extends ImageButton {
 			}
 		}
 
-		if(event.getAction() == MotionEvent.ACTION_UP) {
+		if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			setAlpha(255);
 			if (getBackground() != null) {
 				getBackground().setAlpha(255);
