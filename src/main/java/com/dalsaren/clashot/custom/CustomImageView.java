@@ -49,8 +49,12 @@ public class CustomImageView extends ImageView {
     @Override
     public void setBackgroundDrawable(Drawable background) {
 
-        // Only BitmapDrawable backgrounds work, since other types fail the cast. The copied bitmap
-        // gives this view its own drawable.
+        // A BitmapDrawable's bitmap is copied, which gives this view its own drawable. Any other
+        // background is used as given.
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable) background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackgroundDrawable(new BitmapDrawable(getResources(), btn));
     }
@@ -58,6 +62,10 @@ public class CustomImageView extends ImageView {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void setBackground(Drawable background) {
+        if (!(background instanceof BitmapDrawable)) {
+            super.setBackground(background);
+            return;
+        }
         Bitmap btn = ((BitmapDrawable)background).getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         super.setBackground(new BitmapDrawable(getResources(), btn));
     }
@@ -75,8 +83,8 @@ public class CustomImageView extends ImageView {
             }
         }
 
-        // Full alpha returns only on ACTION_UP.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        // Full alpha returns on ACTION_UP or ACTION_CANCEL.
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setAlpha(255);
             if (getBackground() != null) {
                 getBackground().setAlpha(255);
