@@ -193,9 +193,9 @@ public class SellerCircleAvatar extends NetworkImageView {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             bitmap = bitmapDrawable.getBitmap();
         } else {
-            // The drawable needs a positive intrinsic size, because createBitmap rejects zero or
-            // negative dimensions such as the -1 reported by size-less drawables.
-            bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            // A drawable without a positive intrinsic size (-1 for size-less drawables) is drawn at
+            // one pixel per side, as createBitmap rejects zero or negative dimensions.
+            bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             drawable.draw(canvas);
