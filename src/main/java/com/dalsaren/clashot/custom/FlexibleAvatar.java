@@ -85,8 +85,8 @@ public class FlexibleAvatar extends ImageView{
 	}
 
 	/**
-	 * A non-bitmap drawable is drawn at its intrinsic size, which must be positive or createBitmap
-	 * throws.
+	 * A non-bitmap drawable is drawn at its intrinsic size, or at one pixel per side when it has
+	 * none.
 	 */
 	private Bitmap drawableToBitmap(Drawable drawable) {
 		Bitmap bitmap;
@@ -94,7 +94,7 @@ public class FlexibleAvatar extends ImageView{
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		} else {
-			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+			bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()),
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
