@@ -18,6 +18,8 @@ import android.widget.TextView;
  */
 public class CountTextView extends TextView {
 
+    private int mCount = 0;
+
     public CountTextView(Context context) {
         super(context);
 
@@ -59,7 +61,10 @@ public class CountTextView extends TextView {
      * Needs a RelativeLayout parent, or the cast fails.
      */
     private void setupView() {
-        setVisibility(GONE);
+        // Hidden unless setCount has already applied a nonzero value.
+        if (mCount == 0) {
+            setVisibility(GONE);
+        }
 
         RelativeLayout.LayoutParams myparams = (RelativeLayout.LayoutParams) getLayoutParams();
 
@@ -86,6 +91,7 @@ public class CountTextView extends TextView {
         post(new Runnable() {
             @Override
             public void run() {
+                mCount = count;
                 setText(String.valueOf(count));
 
                 // Zero hides the badge. Any other value, negatives included, shows it.
