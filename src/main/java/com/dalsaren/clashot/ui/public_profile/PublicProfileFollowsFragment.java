@@ -42,14 +42,11 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
     private long userId;
     private static final String ARGS_TYPE = "type";
     private static final String ARGS_USER_ID = "user_id";
-    /**
-     * This tag is kept apart from the class tag used for list loads. A new follow toggle cancels
-     * only the pending toggle, and onPause does not cancel toggles.
-     */
-    private static final Object TAG_FOLLOW_REQUEST = new Object();
     private LoadMoreScrollListener loadMoreListener;
     private int page;
     private CompositeDisposable disposable;
+    private RecyclerView.AdapterDataObserver emptyObserver;
+    private boolean reloadOnResume;
     @Inject
     VolleyRequestManager volleyRequestManager;
 
@@ -101,19 +98,31 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
         getFollowsRequest(0);
         // Only onChanged is overridden. It fires on notifyDataSetChanged, which is the only
         // notification the response handler sends.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver(){
+        emptyObserver = new RecyclerView.AdapterDataObserver(){
             @Override
             public void onChanged() {
                 super.onChanged();
                 viewBinding.setIsEmpty(adapter.isEmpty());
             }
-        });
+        };
+        adapter.registerAdapterDataObserver(emptyObserver);
         return viewBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        adapter.unregisterAdapterDataObserver(emptyObserver);
+        super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        // Sends again the list load that was cancelled in onPause.
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            getFollowsRequest(adapter.getCount());
+        }
         // The empty text needs the owner's name from the parent. A BehaviorSubject replays its
         // latest value, so resubscribing on each resume still gets the name. The subscription is
         // cleared in onPause.
@@ -131,8 +140,12 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
     @Override
     public void onPause() {
         super.onPause();
-        // This cancels only list loads tagged with the class. Follow requests use
-        // TAG_FOLLOW_REQUEST and keep running.
+        // This cancels only list loads tagged with the class. Follow requests are tagged with their
+        // row and keep running.
+        if (viewBinding.refreshLayout.isRefreshing()) {
+            viewBinding.refreshLayout.setRefreshing(false);
+            reloadOnResume = true;
+        }
         volleyRequestManager.cancel(PublicProfileFollowsFragment.class);
         disposable.clear();
     }
@@ -144,6 +157,8 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
 
     private void getFollowsRequest(int offset) {
         viewBinding.refreshLayout.setRefreshing(true);
+        // A new load replaces the one cancelled in onPause.
+        reloadOnResume = false;
         // A full reload resets the scroll listener's paging, empties the adapter and restarts at
         // page 1 before the request is built.
         if(offset == 0) {
@@ -181,8 +196,8 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
         // The item's current isFollow is taken as the wanted state: 1 sends FOLLOW_USER, any other
         // value sends UNFOLLOW_USER.
         VolleyRequestManager.WebService service = item.isFollow == 1 ? VolleyRequestManager.WebService.FOLLOW_USER : VolleyRequestManager.WebService.UNFOLLOW_USER;
-        // Rapid taps leave only the latest toggle request in flight.
-        volleyRequestManager.cancel(TAG_FOLLOW_REQUEST);
+        // Rapid taps on a row leave only its latest toggle request in flight.
+        volleyRequestManager.cancel(item);
         volleyRequestManager.makeRequest(service)
                 .error(error -> {
                     if (isAdded()) {
@@ -195,7 +210,7 @@ public class PublicProfileFollowsFragment extends BaseFragment implements Follow
                         } else
                             showErrorMessage(getString(R.string.internet_not_available));
                     }
-                }).tag(TAG_FOLLOW_REQUEST)
+                }).tag(item)
                 .post(new FollowRequest(item.userId), FollowRequest.TYPE);
     }
 }
