@@ -75,7 +75,7 @@ public class MessagesAdapter extends ArrayAdapter<Message> {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     /**
