@@ -182,4 +182,13 @@ public class PopupMessageFragment extends DialogFragment {
             getDialog().setOnDismissListener(dismissListener);
         return ll;
     }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        // DialogFragment installs itself as the dialog's dismiss listener, so forward from here.
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
 }
