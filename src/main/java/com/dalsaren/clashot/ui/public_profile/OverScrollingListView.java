@@ -26,6 +26,7 @@ public class OverScrollingListView extends ListView implements View.OnTouchListe
     private boolean stretching;
     private int stretchableStaticHeight;
     private float prevY = NO_VALUE;
+    private AnimatorSet returnAnimator;
 
     public OverScrollingListView(Context context) {
         super(context);
@@ -68,12 +69,15 @@ public class OverScrollingListView extends ListView implements View.OnTouchListe
         // A second finger continues from its own position instead of jumping.
         if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {//continue tracking from the newly added pointer
             prevY = event.getY(event.getActionIndex());
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {//restart tracking from the remaining pointer
+            prevY = NO_VALUE;
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             // This runs on every release, stretched or not.
             animateToStaticState();
             prevY = NO_VALUE;
             stretching = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && stretching) {
+            if (returnAnimator != null) returnAnimator.cancel();
             if (event.getPointerCount() != 1) return true;//ignore more than one pointers
             if (prevY == NO_VALUE) {
                 prevY = event.getY();
@@ -101,6 +105,7 @@ public class OverScrollingListView extends ListView implements View.OnTouchListe
     }
 
     private void animateToStaticState() {
+        if (returnAnimator != null) returnAnimator.cancel();
         ValueAnimator heightAnimator = ValueAnimator.ofInt(stretchableView.getHeight(), stretchableStaticHeight);
         heightAnimator.addUpdateListener(valueAnimator -> {
             int mHeight = (Integer) valueAnimator.getAnimatedValue();
@@ -120,6 +125,7 @@ public class OverScrollingListView extends ListView implements View.OnTouchListe
         animatorSet.play(heightAnimator).with(scaleAnimator);
         animatorSet.setDuration(getResources().getInteger(android.R.integer.config_mediumAnimTime));
         animatorSet.start();
+        returnAnimator = animatorSet;
     }
 
 
