@@ -45,7 +45,7 @@ public class GoogleAnalytics {
 	}
 	
 	public static void trackTwitterRegistrationStarted(String userUDID) {
-		send("registration", "twitter registration start", "Device " + userUDID + " begin fb registration");
+		send("registration", "twitter registration start", "Device " + userUDID + " begin twitter registration");
 	}
 	
 	public static void trackTwitterRegistrationSuccess(String userName, String userUDID) {
@@ -57,15 +57,15 @@ public class GoogleAnalytics {
 	}
 	
 	public static void trackGooglePlusRegistrationStarted(String userUDID) {
-		send("registration", "twitter registration start", "Device " + userUDID + " begin fb registration");
+		send("registration", "google plus registration start", "Device " + userUDID + " begin google plus registration");
 	}
 	
 	public static void trackGooglePlusRegistrationSuccess(String userName, String userUDID) {
-		send("registration", "twitter registration finished", "Device id" + userUDID + ", user: " + userName + " successfully registered! ");
+		send("registration", "google plus registration finished", "Device id" + userUDID + ", user: " + userName + " successfully registered! ");
 	}
 	
 	public static void trackGooglePlusRegistrationFailed(String userName, String reason, String userUDID) {
-		send("registration", "twitter registration failed", "Device id" + userUDID + ", user: " + userName + " not registered.\n Reason: " + reason);
+		send("registration", "google plus registration failed", "Device id" + userUDID + ", user: " + userName + " not registered.\n Reason: " + reason);
 	}
 	
 	/**
