@@ -422,9 +422,8 @@ public class RxUploader {
         jsonObject.put("swfu_ssid", task.swfu_ssid);
         jsonObject.put("source", rptItem.source.toString());
 
-        // The creation time goes from milliseconds to whole seconds, then is written as float
-        // text.
-        jsonObject.put("item_date", String.valueOf(1f * (rptItem.createDate / 1000)));
+        // The creation time goes from milliseconds to whole seconds.
+        jsonObject.put("item_date", String.valueOf(rptItem.createDate / 1000));
 
         jsonObject.put("app_version", App.getAppVersion());
         jsonObject.put("time_zone", UserPreferences.getTimeZoneID());
