@@ -110,6 +110,7 @@ public class InviteFriendsMenuFragment extends BaseFragmentWithInitializedSocial
             // If Facebook is already connected, contacts open at once. Otherwise the account is
             // linked first and contacts open on success.
             if (getFacebookSocialAuthFragment().isSocialNetworkConnected()) {
+                hideProgressFromActionBar();
                 App.BUS.post(new OnOpenContactsEvent(InviteFriendRequest.SocialType.FACEBOOK));
             } else {
                 getFacebookSocialAuthFragment().link(new SocialLinkListener() {
@@ -119,6 +120,7 @@ public class InviteFriendsMenuFragment extends BaseFragmentWithInitializedSocial
                         // The link result can arrive after the fragment is detached, so nothing is
                         // posted then.
                         if (isAdded()) {
+                            hideProgressFromActionBar();
                             App.BUS.post(new OnOpenContactsEvent(InviteFriendRequest.SocialType.FACEBOOK));
                         }
                     }
