@@ -80,6 +80,32 @@ public class ReportsFragmentTest {
         assertEquals("Sent to the server", loaded(openReportsTab(), 1).getItem(0).title);
     }
 
+    @Test
+    public void backFromAReportOnSaleTheTabListsEachReportOnce() throws Exception {
+        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        LogIn.newUser();
+        Report onSale = ReportsTestUser.saved("Offered for sale");
+        onSale.resell = "1";
+        App.getDatabaseUtils().dbReportUpdate(onSale);
+        ReportsTestUser.queue(onSale);
+        TestApp.await(() -> App.getDatabaseUtils().dbReportGet(onSale.localId) == null);
+        ReportsTestUser.saved("A draft kept on the phone");
+        ReportsFragment fragment = openReportsTab();
+        loaded(fragment, 2);
+        tap(fragment, 1); // the report on sale opens in the viewer
+        TestApp.await(() -> activity.getCurrentFragment() != fragment);
+        activity.onBackPressed(); // the tab comes back with a new view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(fragment, activity.getCurrentFragment());
+
+        DrawerLayout drawer = fragment.getView().findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        fragment.getView().findViewById(R.id.unfinished_container).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
+        assertEquals(1, grid.getAdapter().getItemCount());
+    }
+
     private static void tap(ReportsFragment fragment, int position) {
         RecyclerView grid = fragment.getView().findViewById(R.id.reports_grid);
         grid.measure(0, 0);
