@@ -93,4 +93,19 @@ public class PushTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MessagesFragment.TAB_NORMAL, ((MessagesFragment) activity.getCurrentFragment()).getViewPager().getCurrentItem());
     }
+
+    @Test
+    public void aPushWithoutTextIsStillShown() {
+        LogIn.newUser();
+        Robolectric.buildService(MyGcmListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra(MyGcmListenerService.EXTRA_TYPE, "promo")).create().startCommand(0, 1);
+        assertEquals(App.app.getString(R.string.app_name),
+                awaitNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        // The same through the older receiver and GcmIntentService.
+        App.app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .addCategory("com.dalsaren.clashot").putExtra("badge", "2"));
+        NotificationManager manager = (NotificationManager) App.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestApp.await(() -> shadowOf(manager).size() == 2);
+    }
 }
