@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 
 import com.dalsaren.clashot.net.models.request.ReportsFeedRequest;
 import com.dalsaren.clashot.ui.fragments.InviteFriendsMenuFragment;
+import com.dalsaren.clashot.ui.reports.ReportsViewerFragment;
 import com.viewpagerindicator.FeedTabsIndicator;
 
 import android.Manifest;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedFragmentTest {
@@ -200,5 +202,36 @@ public class FeedFragmentTest {
         assertEquals(mail, share.getComponent());
         assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    @Test
+    public void aPhotoTappedOnceMoreAfterItsViewerWasMissedOpensTheViewerAndLikesNothing() {
+        LogIn.newUser();
+        ActivityController<ClashotActivity> controller = Robolectric.buildActivity(ClashotActivity.class).setup();
+        ClashotActivity activity = controller.get();
+        ListView list = openTrends(activity).getListView();
+        FeedReport report = (FeedReport) list.getAdapter().getItem(1);
+        int likes = report.likesNumber;
+        View row = list.getChildAt(1);
+        // A tap, and the app is left before the viewer opens: no screen takes the viewer's event.
+        row.findViewById(R.id.iv_photo).performClick();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        controller.resume();
+        // Back in the app, a single tap on the same photo opens its viewer; it is no double tap.
+        row.findViewById(R.id.iv_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(String.valueOf(likes), ((TextView) row.findViewById(R.id.feeds_cell_like_count)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment) instanceof ReportsViewerFragment);
+
+        // The server has no like of the report either.
+        activity.onBackPressed();
+        FeedFragment.TrendsFeedFragment trends = openTrends(activity);
+        trends.onRefresh();
+        TestApp.await(() -> trends.getListView().getAdapter().getItem(1) != report);
+        FeedReport again = (FeedReport) trends.getListView().getAdapter().getItem(1);
+        assertEquals(report.reportId, again.reportId);
+        assertEquals(1, again.isNotLiked);
+        assertEquals(likes, again.likesNumber);
     }
 }
