@@ -17,6 +17,7 @@ import com.dalsaren.clashot.net.models.FeedReport;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,8 @@ import com.dalsaren.clashot.ui.reports.ReportsViewerFragment;
 import com.viewpagerindicator.FeedTabsIndicator;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +41,7 @@ import android.net.Uri;
 
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -179,7 +183,20 @@ public class FeedFragmentTest {
         LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
         shadowOf(activity).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // An app on the device that takes shared images.
+        ComponentName mail = addMailApp(activity);
+
+        ListView list = openTrends(activity).getListView();
+        tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        Intent share = awaitChooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail, share.getComponent());
+        assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+    }
+
+    /** An app on the device that takes shared images. */
+    private static ComponentName addMailApp(ClashotActivity activity) {
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Send");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(mail);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -190,18 +207,36 @@ public class FeedFragmentTest {
         }
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(mail, filter);
+        return mail;
+    }
 
+    private static Intent awaitChooser(ClashotActivity activity) {
+        Intent[] chooser = {null};
+        TestApp.await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null
+                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
+        return chooser[0];
+    }
+
+    /** Before the storage permission is granted: share asks for it and, on the grant, opens the chooser (no hang). */
+    @Test(timeout = 120000)
+    public void shareAsksForTheStoragePermissionAndOnItsGrantOffersThePhoto() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        addMailApp(activity);
         ListView list = openTrends(activity).getListView();
         tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
-        Intent[] chooser = {null};
-        TestApp.await(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && Intent.ACTION_CHOOSER.equals(chooser[0].getAction()));
-        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(mail, share.getComponent());
-        assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        // The user allows the storage when asked (the location was asked for at the start).
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        ShadowActivity.IntentForResult[] ask = {null};
+        TestApp.await(() -> (ask[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && Arrays.equals(storage, ask[0].intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+        shadowOf(activity).grantPermissions(storage);
+        shadowOf(activity).receiveResult(ask[0].intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, storage)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED}));
+        assertEquals(Intent.ACTION_SEND, awaitChooser(activity).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
     }
 
     @Test
