@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,11 +41,13 @@ import java.util.concurrent.atomic.AtomicReference;
 public class PublicProfileFragmentTest {
     private static final long BOB = 2;
 
+    private ActivityController<ClashotActivity> controller;
     private ClashotActivity activity;
 
     /** A new user opens bob's profile, as a tap on bob in a list does. */
     private Fragment openBob() {
-        activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ClashotActivity.class).setup();
+        activity = controller.get();
         LogIn.newUser();
         App.BUS.post(new OnUserPublicProfileClickEvent(BOB));
         shadowOf(Looper.getMainLooper()).idle();
@@ -149,5 +153,25 @@ public class PublicProfileFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView name = screen().getView().findViewById(R.id.tv_userName);
         TestApp.await(() -> "alice".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void aFollowersLoadCutOffByAPauseIsSentAgainOnResume() {
+        Fragment screen = openBob();
+        // The laid-out pager makes the followers tab at once, and its load goes out.
+        ((ViewPager) screen.getView().findViewById(R.id.vp_profile)).setCurrentItem(2);
+        Fragment followers = null;
+        for (Fragment tab : screen.getChildFragmentManager().getFragments()) {
+            followers = tab instanceof PublicProfileFollowsFragment ? tab : followers; // the last one added
+        }
+        RecyclerView list = followers.getView().findViewById(R.id.follow_list);
+        SwipeRefreshLayout spinner = followers.getView().findViewById(R.id.refreshLayout);
+        assertTrue(spinner.isRefreshing());
+        // The answer is delivered on the main looper, not idled yet: the pause comes before it.
+        controller.pause();
+        assertEquals(0, list.getAdapter().getItemCount());
+        controller.resume();
+        // seed.json: alice and carol follow bob.
+        TestApp.await(() -> list.getAdapter().getItemCount() >= 2 && !spinner.isRefreshing());
     }
 }
