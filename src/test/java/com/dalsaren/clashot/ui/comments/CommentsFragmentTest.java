@@ -136,4 +136,27 @@ public class CommentsFragmentTest {
         assertTrue(shows(again, "c11 edited"));
         assertFalse(shows(again, "c10"));
     }
+
+    @Test
+    public void aUserPickedWithTheCursorBeforeTheAtLeavesTheTextAsItIs() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        FeedFragment.TrendsFeedFragment trends = FeedFragmentTest.openTrends(activity);
+        FeedReport report = (FeedReport) trends.getListView().getAdapter().getItem(2);
+        LogIn.call(WebService.ADD_COMMENT, Object.class, new AddCommentRequest(report.reportId, "nice"), AddCommentRequest.TYPE);
+        CommentsFragment comments = open(activity, trends.getListView());
+        EditText text = comments.getView().findViewById(R.id.et_add_comment);
+        text.setText("thanks ");
+        text.setSelection(text.length());
+        for (char typed : "@ver".toCharArray()) {
+            text.append(String.valueOf(typed));
+        }
+        View container = comments.getView().findViewById(R.id.fl_users_container);
+        TestApp.await(() -> container.findViewById(R.id.lv_users) != null
+                && ((ListView) container.findViewById(R.id.lv_users)).getAdapter().getCount() > 0);
+        // The cursor goes to the start of the field, before the '@', and then a name is tapped.
+        text.setSelection(0);
+        ((ListView) container.findViewById(R.id.lv_users)).performItemClick(null, 0, 0);
+        assertEquals("thanks @ver", text.getText().toString());
+    }
 }
