@@ -523,7 +523,7 @@ public class ConfirmProfileActivity extends BaseActivity {
                     documentPath = cameraImagePath;
                     break;
                 // image picked from the gallery
-                case 765: {
+                case ChooseCameraOrGalleryDialog.GALLERY_REQUEST_CODE: {
                     if (data == null) {
                         return;
                     }
@@ -546,7 +546,7 @@ public class ConfirmProfileActivity extends BaseActivity {
             }
 
             // 765: gallery, 764: camera
-            if (requestCode == 765 || requestCode == 764) {
+            if (requestCode == ChooseCameraOrGalleryDialog.GALLERY_REQUEST_CODE || requestCode == ChooseCameraOrGalleryDialog.CAMERA_REQUEST_CODE) {
                 // If loading the file throws, a toast is shown. The preview area still switches to
                 // the image state below.
                 try {
