@@ -21,12 +21,12 @@ public class ChangePasswordRequest {
      * change the JSON key.
      */
     @SerializedName(value = "repeat_password")
-    public String getNewPasswordConfirm;
+    public String newPasswordConfirm;
 
     public ChangePasswordRequest(String currentPassword, String newPassword, String newPasswordConfirm) {
         this.currentPassword = currentPassword;
         this.newPassword = newPassword;
-        this.getNewPasswordConfirm = newPasswordConfirm;
+        this.newPasswordConfirm = newPasswordConfirm;
     }
 
 }

@@ -16,19 +16,18 @@ public class ChangePasswordRequest {
     public String newPassword;
 
     /**
-     * Holds the confirmation sent as repeat_password; the Java field name getNewPasswordConfirm
-     * never reaches the JSON.
+     * Holds the confirmation sent as repeat_password.
      */
     @SerializedName(value = "repeat_password")
-    public String getNewPasswordConfirm;
+    public String newPasswordConfirm;
 
     /**
      * No equality check between new and confirmed passwords happens here.
      */
-    public ChangePasswordRequest(String currentPassword, String newPassword, String getNewPasswordConfirm) {
+    public ChangePasswordRequest(String currentPassword, String newPassword, String newPasswordConfirm) {
         this.currentPassword = currentPassword;
         this.newPassword = newPassword;
-        this.getNewPasswordConfirm = getNewPasswordConfirm;
+        this.newPasswordConfirm = newPasswordConfirm;
     }
 
 }
