@@ -35,6 +35,7 @@ public class ReportAbuseActivityTest {
         FeedFragmentTest.tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.menu_abuse));
+        popup.dismiss();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(report.reportId, intent.getLongExtra(ReportAbuseActivity.EXTRA_REPORT_ID, 0));
 

@@ -120,6 +120,7 @@ public class FeedFragmentTest {
         tabs.findViewById(R.id.btn_trendsMenu).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(item));
+        menu.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -189,6 +190,7 @@ public class FeedFragmentTest {
         tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        menu.dismiss();
         Intent share = awaitChooser(activity).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(mail, share.getComponent());
         assertEquals("Rainy crossing #nature by bob ", share.getStringExtra(Intent.EXTRA_TEXT));
@@ -227,6 +229,7 @@ public class FeedFragmentTest {
         tap(list.getChildAt(1).findViewById(R.id.feeds_cell_overflow), () -> ShadowPopupMenu.getLatestPopupMenu() != null);
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_share));
+        menu.dismiss();
         // The user allows the storage when asked (the location was asked for at the start).
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         ShadowActivity.IntentForResult[] ask = {null};
