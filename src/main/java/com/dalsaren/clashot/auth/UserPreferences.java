@@ -510,7 +510,7 @@ public class UserPreferences extends DevicePreferences {
 		boolean ret = false;
 		long currTime = System.currentTimeMillis();
 		long synctime = getLastTimeSynchronized();
-		if( currTime - synctime < 86400000 ) ret = true;
+		if( currTime - synctime < UserPreferencesConstants.SYNCH_TIMEOUT ) ret = true;
 		return ret;
 	}
 	

@@ -942,7 +942,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
         BaseFriendsListRequest request = null;
         Type type = null;
         if (provider.equals(SocialAuthAdapter.Provider.FACEBOOK)) {
-            request = new FacebookFriendsListRequest(offset, 20, "username");
+            request = new FacebookFriendsListRequest(offset, ClashotUtils.FRIENDS_PER_REQUEST_LIMIT, "username");
             type = FacebookFriendsListRequest.TYPE;
             if (inviteFilter.equals(InviteFilter.FRIENDS_ON_CLASHOT)) {
                 url = WebService.INVITES_GET_FB_FOLLOWERS;
@@ -950,7 +950,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
                 url = WebService.INVITES_GET_FB_INVITE_LIST;
             }
         } else if (provider.equals(SocialAuthAdapter.Provider.TWITTER)) {
-            request = new TwitterFriendsListRequest(offset, 20, TwitterFriendType.TWITTER_FRIEND.name, "username");
+            request = new TwitterFriendsListRequest(offset, ClashotUtils.FRIENDS_PER_REQUEST_LIMIT, TwitterFriendType.TWITTER_FRIEND.name, "username");
             type = TwitterFriendsListRequest.TYPE;
             if (inviteFilter.equals(InviteFilter.FRIENDS_ON_CLASHOT)) {
                 url = WebService.INVITES_GET_TW_FOLLOWERS;
@@ -963,7 +963,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
 
     private void getFriends(WebService url, int offset, String... emails) {
         // Address-book pages also hold 20 entries.
-        getSocialAuthFragment().getFriendsFromAddressBook(url, offset, 20, friendsReceivedListener, emails);
+        getSocialAuthFragment().getFriendsFromAddressBook(url, offset, ClashotUtils.FRIENDS_PER_REQUEST_LIMIT, friendsReceivedListener, emails);
     }
 
     //******************** social operation requests ********************

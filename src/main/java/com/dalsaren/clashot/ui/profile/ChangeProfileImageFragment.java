@@ -152,9 +152,8 @@ public class ChangeProfileImageFragment extends BaseWithInitializedSocialFragmen
                             // either way.
                             if (imageCaptureIntent.resolveActivity(getContext().getPackageManager()) != null) {
                                 // The activity receives this code in its result, so each code
-                                // marks source and target: 4442 camera/avatar, 4444 camera/cover,
-                                // 4441 library/avatar, 4443 library/cover.
-                                int requestCode = currentType == Type.BACKGROUND ? 4444 : 4442;
+                                // marks source and target.
+                                int requestCode = currentType == Type.BACKGROUND ? ProfileFragment.CODE_BACKGROUND_FROM_CAMERA : ProfileFragment.CODE_AVATAR_FROM_CAMERA;
                                 // Started from the activity so the result reaches it after this
                                 // fragment is dismissed on the next line.
                                 getActivity().startActivityForResult(imageCaptureIntent, requestCode);
@@ -181,7 +180,7 @@ public class ChangeProfileImageFragment extends BaseWithInitializedSocialFragmen
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imagePath);
 
-                            int requestCode = currentType == Type.BACKGROUND ? 4443 : 4441;
+                            int requestCode = currentType == Type.BACKGROUND ? ProfileFragment.CODE_BACKGROUND_FROM_GALLERY : ProfileFragment.CODE_AVATAR_FROM_GALLERY;
                             getActivity().startActivityForResult(intent, requestCode);
 
                             dismiss();
