@@ -432,7 +432,6 @@ public class RxUploader {
         jsonObject.put("device", String.valueOf(0));
 
         // Line breaks are replaced with spaces so the text stays on one line.
-        String xContentDataStr = jsonObject.toString().replaceAll("\n", " ").replaceAll("\r", " ");
-        return xContentDataStr;
+        return jsonObject.toString().replaceAll("\n", " ").replaceAll("\r", " ");
     }
 }

@@ -300,7 +300,7 @@ public class ClashotActivity extends BaseActivity implements ReportManager, Back
        .doOnNext(report -> Log.e("Click", "Click"))
        .flatMap(report -> new RxPermissions(this)
                        .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .filter(granted -> (Boolean) granted)
+                        .filter(granted -> granted)
                         .map(granted -> report))
       .flatMapMaybe(report -> ShareIntentHelper.shareReport(ClashotActivity.this, report).toMaybe()
               .doOnError(Throwable::printStackTrace).onErrorComplete())

@@ -125,7 +125,7 @@ public class ConfirmProfileActivity extends BaseActivity {
         App.getVolleyRequestManager()
                 .<ResponseWrapper<GetVerificationInfoResponse>>makeRequest(VolleyRequestManager.WebService.GET_VERIFICATION_INFO)
                 .response(GetVerificationInfoResponse.TYPE, response -> {
-                    GetVerificationInfoResponse infoResponse = (GetVerificationInfoResponse) response.data;
+                    GetVerificationInfoResponse infoResponse = response.data;
                     initDataFromResponse(infoResponse);
                     setProgressVerifyVisibility(false);
                 })

@@ -259,7 +259,7 @@ public class ModelReleaseActivity extends BaseActivity {
                 .response(ModelReleaseResponse.TYPE, response -> {
                     viewBinding.swipeLayout.setRefreshing(false);
 
-                    List<ModelRelease> items = ((ModelReleaseResponse) response.data).result;
+                    List<ModelRelease> items = response.data.result;
 
                     // An empty response keeps the old list and only offers the tutorial. A
                     // non-empty one replaces everything and reapplies the active query.

@@ -545,8 +545,8 @@ public class CommentsFragment extends Fragment implements FragmentNewCommentChoo
                         response -> {
                             // Only now does the comment get its server id. Until then it is meant
                             // to be the -1 that the edit and delete options refuse.
-                            newComment.commentId = ((AddCommentResponse) response.data).commentId;
-                            newComment.mentionedUsers = ((AddCommentResponse) response.data).mentionedUsers;
+                            newComment.commentId = response.data.commentId;
+                            newComment.mentionedUsers = response.data.mentionedUsers;
                             adapter.notifyDataSetChanged();
                         }).error(error -> {
                     if (isAdded()) {

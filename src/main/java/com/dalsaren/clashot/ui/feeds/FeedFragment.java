@@ -418,8 +418,8 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
                         // fragment is detached.
                         if (isAdded()) {
                             setRefreshing(false);
-                            App.getUserPreferences().setFollowsCount(((GetFollowInfoResponse) response.data).followers,
-                                    ((GetFollowInfoResponse) response.data).followed);
+                            App.getUserPreferences().setFollowsCount(response.data.followers,
+                                    response.data.followed);
                             showPlaceholder();
                         }
                     })

@@ -303,7 +303,7 @@ public abstract class AbsReportsFragment extends BaseFragment implements
             volleyRequestManager.<ResponseWrapper<List<FeedReport>>>makeRequest(getWebService())
                     .response(FeedReport.LIST_TYPE, response -> {
                         if (isAdded()) {
-                            handleReports((List<FeedReport>) response.data, clear);
+                            handleReports(response.data, clear);
                             onResponse(response);
                             setRefreshing(false);
                         }

@@ -77,7 +77,7 @@ public class CoversGalleryFragment extends BaseFragment {
         volleyRequestManager.<ResponseWrapper<GetBackgroundsResponse>>makeRequest(VolleyRequestManager.WebService.GET_BACKGROUNDS)
                 .response(GetBackgroundsResponse.TYPE, response -> {
                     if (isAdded()) {
-                        adapter.addAll(((GetBackgroundsResponse) response.data).list);
+                        adapter.addAll(response.data.list);
                         // Runs before notifyDataSetChanged, on the items just added.
                         rememberDefaultBackground();
                         adapter.notifyDataSetChanged();

@@ -249,8 +249,8 @@ public class LoginFragment extends AuthFragment {
             }).response(LoginResponse.TYPE, loginResponse -> {
                 // The session is filled before preferences, then the screen reports success and
                 // goes back.
-                getSocialAuthFragment().putInfoIntoUserSession((LoginResponse) loginResponse.data);
-                App.getUserPreferences().putLoginInformation((LoginResponse) loginResponse.data);
+                getSocialAuthFragment().putInfoIntoUserSession(loginResponse.data);
+                App.getUserPreferences().putLoginInformation(loginResponse.data);
                 hideProgressFromActionBar();
                 sendEventLoginSuccessAndBack();
             }).post(new LoginRequest(charToString(mLogin.getText()), charToString(mPassword.getText())), LoginRequest.TYPE);

@@ -233,7 +233,7 @@ public class MissionsFragment extends BaseFragment {
                     if (!isAdded()) return;
 
                     App.BUS.post(new OnShowProgressBarEvent(false));
-                    handleGetMissionData((GetMissionDataResponse) response.data);
+                    handleGetMissionData(response.data);
                 })
                 .error(error -> {
                     if (!isAdded()) return;

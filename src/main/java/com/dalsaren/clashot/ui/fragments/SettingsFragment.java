@@ -334,9 +334,9 @@ public class SettingsFragment extends TabFragment
                 {
                     if (isAdded())
                     {
-                        App.getUserPreferences().setIsAlwaysSell(((SettingsLoadResponse) response.data).isAlwaysSell());
-                        App.getUserPreferences().setIsNeverSale(((SettingsLoadResponse) response.data).isNeverSale());
-                        updateNewsPrefs(((SettingsLoadResponse) response.data).getNews());
+                        App.getUserPreferences().setIsAlwaysSell(response.data.isAlwaysSell());
+                        App.getUserPreferences().setIsNeverSale(response.data.isNeverSale());
+                        updateNewsPrefs(response.data.getNews());
                         rollBackCheckBoxes();
                     }
                 }).error(error -> rollBackCheckBoxes()).post();

@@ -83,7 +83,7 @@ public class StatisticsFragment extends BaseFragment {
                     if (isAdded()) {
                         viewBinding.statisticsTable.setVisibility(View.VISIBLE);
                         viewBinding.progressCircle.setVisibility(View.GONE);
-                        handleUserStats((GetUserStatsResponse) response.data);
+                        handleUserStats(response.data);
                     }
                 })
                 .error(error -> {

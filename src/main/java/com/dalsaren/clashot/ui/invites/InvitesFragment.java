@@ -501,7 +501,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
                     // lands on the matching entries in items, which outlive adapter rebuilds.
                     final List<String> ids = new ArrayList<>(positions.length);
                     for (int i = 0; i < positions.length; i++) {
-                        ids.add(((Friend) friendsAdapter.getItem(positions[i])).id);
+                        ids.add(friendsAdapter.getItem(positions[i]).id);
                     }
                     selectFriendsByIds(ids, selected);
                     updateInviteButtonsText(friendsAdapter == null ? 0 : getSelectedItemsList().size(),false);

@@ -131,7 +131,7 @@ public class TransactionsFragment extends BaseFragment {
                     // Callbacks can arrive after the fragment is detached. Using the binding or
                     // getString at that point would fail.
                     if (isAdded()) {
-                        handleTransactions((List<Transaction>) response.data);
+                        handleTransactions(response.data);
                         viewBinding.srlTransactions.setRefreshing(false);
                     }
                 }).error(error -> {

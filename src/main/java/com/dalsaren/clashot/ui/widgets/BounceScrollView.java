@@ -121,9 +121,8 @@ public class BounceScrollView extends ScrollView {
     private int getDiff() {
         // Distance from the last child's bottom edge to the viewport's bottom. A value of zero or
         // less means the end of the content is visible.
-        View view = (View) getChildAt(getChildCount() - 1);
-        int diff = (view.getBottom() - (getHeight() + getScrollY()));
-        return diff;
+        View view = getChildAt(getChildCount() - 1);
+        return view.getBottom() - (getHeight() + getScrollY());
     }
 
     @Override

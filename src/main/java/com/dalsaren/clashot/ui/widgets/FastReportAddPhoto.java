@@ -89,7 +89,7 @@ public class FastReportAddPhoto extends ImageView {
         float firstLineY = yCenter + summaryHeight / 2 - textRect.height();
         // Offset of the second line: descent plus 1.5 times the ascent magnitude, truncated to
         // int. For example, ascent -20 and descent 5 give 35.
-        float textMargin = (float) (textPaint.descent() - ((int) (textPaint.ascent() * 1.5)));
+        float textMargin = textPaint.descent() - (int) (textPaint.ascent() * 1.5);
         canvas.drawText(firstLineText,
                 textX,
                 firstLineY,
