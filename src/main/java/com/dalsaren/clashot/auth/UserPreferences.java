@@ -681,8 +681,8 @@ public class UserPreferences extends DevicePreferences {
         return sharedPreferences.getBoolean("is_always_sell", false);
     }
 
-    public void setIsAlwaysSell(boolean isAskSale) {
-        saveUserValue("is_always_sell", isAskSale);
+    public void setIsAlwaysSell(boolean isAlwaysSell) {
+        saveUserValue("is_always_sell", isAlwaysSell);
     }
 
     public boolean isNeverSale() {

@@ -26,15 +26,15 @@ public class BufferedSource {
      */
     public byte[] readByteArray(int byteCount) {
         byte[] readBytes = new byte[byteCount];
-        byte[] array2 = new byte[Math.max(0, array.length - byteCount)];
+        byte[] remaining = new byte[Math.max(0, array.length - byteCount)];
         for (int i = 0; i < array.length; i++) {
             if (i < byteCount) {
                 readBytes[i] = array[i];
             } else {
-                array2[i - byteCount] = array[i];
+                remaining[i - byteCount] = array[i];
             }
         }
-        this.array = array2;
+        this.array = remaining;
         return readBytes;
     }
 

@@ -201,22 +201,22 @@ public class RxUploader {
                     // 50000.
                     buffer = imgSrc.readByteArray(Math.min(buf_size, (int) (image.contentSize - bytesUploaded)));
                     boolean isLast = imgSrc.exhausted();
-                    HttpPost httppost1 = new HttpPost(urltoclient);
-                    httppost1.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
-                    httppost1.addHeader("Content-Disposition", "attachment; filename=\"item.jpg\"");
-                    httppost1.addHeader("Content-Type", "application/octet-stream");
-                    httppost1.addHeader("X-Session-ID", xsesID);
+                    HttpPost chunkPost = new HttpPost(urltoclient);
+                    chunkPost.getParams().setParameter("http.useragent", System.getProperty("http.agent"));
+                    chunkPost.addHeader("Content-Disposition", "attachment; filename=\"item.jpg\"");
+                    chunkPost.addHeader("Content-Type", "application/octet-stream");
+                    chunkPost.addHeader("X-Session-ID", xsesID);
                     // For the chunks above, the ranges are "bytes 0-99999/250000", "bytes
                     // 100000-199999/250000" and "bytes 200000-249999/250000".
                     String xContentRange = "bytes " + bytesUploaded + "-" + (buffer.length + bytesUploaded - 1) + "/" + image.contentSize;
-                    httppost1.addHeader("X-Content-Range", xContentRange);
+                    chunkPost.addHeader("X-Content-Range", xContentRange);
 
                     // Only the last chunk carries the item metadata.
                     if (isLast) {
-                        addLastPartHeader(task, httppost1, report, image, xprogressid);
+                        addLastPartHeader(task, chunkPost, report, image, xprogressid);
                     }
 
-                    httppost1.setEntity(new ByteArrayEntity(buffer));
+                    chunkPost.setEntity(new ByteArrayEntity(buffer));
 
                     HttpResponse response = null;
                     int i = 10;
@@ -231,7 +231,7 @@ public class RxUploader {
                     // uses up an attempt.
                     for (; i >= 0; --i) {
                         try {
-                            response = client.execute(httppost1);
+                            response = client.execute(chunkPost);
                             if (emitter.isDisposed()) {
                                 return;
                             }

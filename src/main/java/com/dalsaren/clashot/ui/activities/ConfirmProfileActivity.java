@@ -431,9 +431,9 @@ public class ConfirmProfileActivity extends BaseActivity {
         return documentPath.startsWith("http");
     }
 
-    private void setProgressVerifyVisibility(boolean isVisibility) {
-        viewBinding.verifiedButton.setEnabled(!isVisibility);
-        viewBinding.swipeRefresh.setRefreshing(isVisibility);
+    private void setProgressVerifyVisibility(boolean inProgress) {
+        viewBinding.verifiedButton.setEnabled(!inProgress);
+        viewBinding.swipeRefresh.setRefreshing(inProgress);
     }
 
     private void showCountryPicker() {

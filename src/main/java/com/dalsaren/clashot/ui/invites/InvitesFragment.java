@@ -1223,7 +1223,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
      * Returns an empty list for a null or empty query or a null list. A friend matches when its
      * name, email or id contains the query.
      */
-    private List<Friend> getBuffFriends(List<Friend> friends, String name) {
+    private List<Friend> filterFriends(List<Friend> friends, String name) {
         List<Friend> ret = new ArrayList<>();
         if (name != null && !name.isEmpty() && friends != null) {
             name = name.toLowerCase(Locale.getDefault());
@@ -1258,7 +1258,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
             if (name.isEmpty()) {
                 buffer = items;
             } else {
-                buffer = getBuffFriends(items, name);
+                buffer = filterFriends(items, name);
             }
             // Row buttons are shown only outside SEARCH and for a user who is not anonymous.
             friendsAdapter = currentFragment.initAdapter(getAdapter(buffer, listType == SEARCH ? false : App.getUserPreferences().isUserNotAnonymous()));
@@ -1274,7 +1274,7 @@ public class InvitesFragment extends BaseWithInitializedSocialFragment {
             if (selectionMode == SELECTION_MODE_MULTIPLE) {
                 selectFriendsByIds(getFriendsIds(selectedItems), true);
             }
-            List<Friend> list = name.isEmpty() ? items : getBuffFriends(items, name);
+            List<Friend> list = name.isEmpty() ? items : filterFriends(items, name);
             friendsAdapter = currentFragment.initAdapter(getAdapter(list, true));
             updateInviteButtonsText(selectedItems.size(),false);
         }

@@ -106,9 +106,9 @@ public class ImageViewer extends ViewPager implements ZoomView.OnScaleListener {
     }
 
     @Override
-    public void onScale(float scaleFactory, float maxScaleFactory, float minScaleFactory) {
+    public void onScale(float scale, float maxScale, float minScale) {
         // Called by each page's ZoomView whenever its scale changes.
-        isAllowIntercept = scaleFactory <= minScaleFactory;
+        isAllowIntercept = scale <= minScale;
     }
 
     public void setReports(List<FeedReport> reports, int reportIndex) {

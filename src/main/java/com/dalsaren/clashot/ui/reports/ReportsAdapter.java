@@ -200,7 +200,7 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
     public void deleteSelected() {
         if (deleteMode.getValue()) {
             App.BUS.post(new OnShowProgress(true));
-            ArrayList<Report> tmpOnline = new ArrayList<>();
+            ArrayList<Report> onlineReports = new ArrayList<>();
             for (Report report : selectedForRemove) {
                 // The index is looked up again for each report, because earlier removals shift
                 // later positions.
@@ -214,10 +214,10 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
                     App.getDatabaseUtils().dbPhotoDeleteReportImages(report.localId);
                     App.getDatabaseUtils().dbReportDelete(report.localId);
                 } else {
-                    tmpOnline.add(report);
+                    onlineReports.add(report);
                 }
             }
-            removeOnlineReports(tmpOnline);
+            removeOnlineReports(onlineReports);
             selectedForRemove.clear();
         }
     }
@@ -227,24 +227,24 @@ public class ReportsAdapter extends RecyclerView.Adapter<ReportsAdapter.ReportsV
      * reports, it just refreshes and hides progress. On success the reports leave the list. On
      * error they stay. Progress is hidden either way.
      */
-    private void removeOnlineReports(ArrayList<Report> tmpOnline){
+    private void removeOnlineReports(ArrayList<Report> onlineReports){
         if (deleteWebReports != null) {
             deleteWebReports.cancel();
         }
 
-        if (tmpOnline.size() <= 0) {
+        if (onlineReports.size() <= 0) {
             notifyDataSetChanged();
             App.BUS.post(new OnShowProgress(false));
         } else {
-            long[] reportIds = new long[tmpOnline.size()];
-            for (int i = 0; i < tmpOnline.size(); i++){
-                reportIds[i] = tmpOnline.get(i).serverId;
+            long[] reportIds = new long[onlineReports.size()];
+            for (int i = 0; i < onlineReports.size(); i++){
+                reportIds[i] = onlineReports.get(i).serverId;
             }
             deleteWebReports = App.getVolleyRequestManager()
                     .<BaseResponse>makeRequest(VolleyRequestManager.WebService.REPORT_WIZARD_DELETE)
                     .response(new TypeToken<BaseResponse>() {}.getType(), baseResponse -> {
                         App.BUS.post(new OnShowProgress(false));
-                        data.removeAll(tmpOnline);
+                        data.removeAll(onlineReports);
                         deleteWebReports = null;
                         notifyDataSetChanged();
                     })

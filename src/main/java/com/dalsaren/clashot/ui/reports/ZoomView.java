@@ -12,7 +12,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 public class ZoomView extends ImageViewTouch {
 
     public interface OnScaleListener {
-        void onScale(float scaleFactory, float maxScaleFactory, float minScaleFactory);
+        void onScale(float scale, float maxScale, float minScale);
     }
 
     private OnScaleListener scaleListener;

@@ -30,7 +30,7 @@ public class UpdateWebReportRequest {
   @SerializedName(FOURSQUARE_ID)
   public String foursquareId;
   @SerializedName(FOURSQUARE_NAME)
-  public String getFoursquareName;
+  public String foursquareName;
   public List<String> hashtags;
   @SerializedName("location")
   public String location;
@@ -51,7 +51,7 @@ public class UpdateWebReportRequest {
     title = report.title;
     reportId = report.serverId;
     foursquareId = report.foursquareId;
-    getFoursquareName = report.foursquareName;
+    foursquareName = report.foursquareName;
     hashtags = report.hashtags;
     location = report.location;
     latitude = report.latitude;

@@ -192,8 +192,8 @@ public class SearchReportsFragment extends BaseFragment implements View.OnClickL
         headerBinding.getRoot().setVisibility(View.INVISIBLE);
     }
 
-    private void setHeaderToListView(boolean isTrue) {
-        headerBinding.getRoot().setVisibility(isTrue ? View.VISIBLE : View.INVISIBLE);
+    private void setHeaderToListView(boolean visible) {
+        headerBinding.getRoot().setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
