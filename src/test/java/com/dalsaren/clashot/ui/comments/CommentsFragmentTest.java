@@ -116,15 +116,7 @@ public class CommentsFragmentTest {
         assertFalse(shows(list, "c10"));
 
         // "@ver" offers the users whose login starts so; a tap puts the name in.
-        text.setText("thanks ");
-        text.setSelection(text.length());
-        for (char typed : "@ver".toCharArray()) {
-            text.append(String.valueOf(typed));
-        }
-        View container = comments.getView().findViewById(R.id.fl_users_container);
-        TestApp.await(() -> container.findViewById(R.id.lv_users) != null
-                && ((ListView) container.findViewById(R.id.lv_users)).getAdapter().getCount() > 0);
-        ListView users = container.findViewById(R.id.lv_users);
+        ListView users = mentionVer(comments, text);
         assertEquals("vera", ((CommentChooseUserItem) users.getAdapter().getItem(0)).username);
         users.performItemClick(null, 0, 0);
         assertEquals("thanks @vera, ", text.getText().toString());
@@ -146,6 +138,15 @@ public class CommentsFragmentTest {
         LogIn.call(WebService.ADD_COMMENT, Object.class, new AddCommentRequest(report.reportId, "nice"), AddCommentRequest.TYPE);
         CommentsFragment comments = open(activity, trends.getListView());
         EditText text = comments.getView().findViewById(R.id.et_add_comment);
+        ListView users = mentionVer(comments, text);
+        // The cursor goes to the start of the field, before the '@', and then a name is tapped.
+        text.setSelection(0);
+        users.performItemClick(null, 0, 0);
+        assertEquals("thanks @ver", text.getText().toString());
+    }
+
+    /** Types "thanks @ver" letter by letter and returns the user picker once it lists users. */
+    private static ListView mentionVer(CommentsFragment comments, EditText text) {
         text.setText("thanks ");
         text.setSelection(text.length());
         for (char typed : "@ver".toCharArray()) {
@@ -154,9 +155,6 @@ public class CommentsFragmentTest {
         View container = comments.getView().findViewById(R.id.fl_users_container);
         TestApp.await(() -> container.findViewById(R.id.lv_users) != null
                 && ((ListView) container.findViewById(R.id.lv_users)).getAdapter().getCount() > 0);
-        // The cursor goes to the start of the field, before the '@', and then a name is tapped.
-        text.setSelection(0);
-        ((ListView) container.findViewById(R.id.lv_users)).performItemClick(null, 0, 0);
-        assertEquals("thanks @ver", text.getText().toString());
+        return container.findViewById(R.id.lv_users);
     }
 }
