@@ -131,9 +131,7 @@ public class PublicProfileReportsFragment extends BaseFragment {
         super.onResume();
         // Sends again the page request that was cancelled in onPause.
         if (cancelledOffset >= 0) {
-            int offset = cancelledOffset;
-            cancelledOffset = -1;
-            getReportsRequest(offset);
+            getReportsRequest(cancelledOffset);
         }
     }
 
