@@ -270,8 +270,8 @@ final class FeedApi {
         Store.Report r = report(call);
         Store.User author = store.users.get(r.userId);
         long viewer = call.user == null ? 0 : call.user.id;
-        return Json.obj("report_id", r.id, "title", r.title, "author", author.login, "avatar", author.avatar,
-                "date", date(r.created), "location", r.foursquareName != null ? r.foursquareName : "undefined",
+        return Json.obj("report_id", r.id, "title", r.title, "category", r.category, "author", author.login,
+                "avatar", author.avatar, "date", date(r.created), "location", r.foursquareName != null ? r.foursquareName : "undefined",
                 "gps_lat", r.latitude, "gps_long", r.longitude,
                 "hasLocation", r.latitude != null ? "1" : "0", "hashtags", r.hashtags,
                 "in_favorite", Store.relation(store.favourites, viewer).contains(r.id) ? 1 : 0,

@@ -105,7 +105,7 @@ final class Store {
     static final class Report {
         long id;
         long userId;
-        String title;
+        String title, category;
         List<String> hashtags = new ArrayList<>();
         String status = "on_sale"; // as the app's Report.ReportStatus names it, lower case
         boolean toSale = true;

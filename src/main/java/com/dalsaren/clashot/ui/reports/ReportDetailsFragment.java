@@ -133,7 +133,7 @@ public class ReportDetailsFragment extends Fragment {
         viewBinding.feedReportDetailsPublishedText.setText(reportShortInfo.date);
         viewBinding.feedReportDetailsViewsText.setText(String.valueOf(reportShortInfo.views));
         viewBinding.feedReportDetailsLocationText.setText(reportShortInfo.location);
-        viewBinding.feedReportDetailsCategoryText.setText(String.valueOf(reportShortInfo.id));
+        viewBinding.feedReportDetailsCategoryText.setText(reportShortInfo.category);
 
         String lat = reportShortInfo.latitude;
         String lng = reportShortInfo.longitude;

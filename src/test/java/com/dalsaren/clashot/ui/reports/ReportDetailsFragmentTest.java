@@ -51,6 +51,7 @@ public class ReportDetailsFragmentTest {
         View view = details.getView();
         assertEquals("bob", ((TextView) view.findViewById(R.id.feed_report_details_name)).getText().toString());
         assertEquals("Tower Bridge", ((TextView) view.findViewById(R.id.feed_report_details_location_text)).getText().toString());
+        assertEquals("Weather", ((TextView) view.findViewById(R.id.feed_report_details_category_text)).getText().toString());
 
         // Followed, and so again when the details load anew; then unfollowed.
         ((ToggleButton) view.findViewById(R.id.feed_report_details_follow)).performClick();
