@@ -10,10 +10,12 @@ import android.widget.Toast;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.net.VolleyRequestManager;
 import com.dalsaren.clashot.net.models.request.FeedbackSupportRequest;
+import com.dalsaren.clashot.net.models.response.BaseResponse;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.utils.ClashotUtils;
 import com.dalsaren.clashot.utils.NetworkUtils;
 import com.dalsaren.clashot.utils.UiUtils;
+import com.google.gson.reflect.TypeToken;
 
 import javax.inject.Inject;
 
@@ -67,13 +69,19 @@ public class SettingsDialog extends Dialog {
 					UiUtils.hideKeyboard(message);
 
 					VolleyRequestManager.WebService service = resId == R.layout.dialog_give_feedback ? VolleyRequestManager.WebService.SEND_FEEDBACK : VolleyRequestManager.WebService.CONTACT_SUPPORT;
+					// The success toast and dismiss wait for the server's answer; a failure keeps
+					// the dialog and its text, and enables the button again.
 					volleyRequestManager.makeRequest(service)
+							.response(new TypeToken<BaseResponse>() {
+							}.getType(), response -> {
+								parentClass.runOnUiThread(msgRunnable);
+								dismiss();
+							})
+							.error(error -> {
+								saveButton.setEnabled(true);
+								parentClass.runOnUiThread(toastRunnable);
+							})
 							.post(new FeedbackSupportRequest(msg), FeedbackSupportRequest.TYPE);
-
-					// The success toast and dismiss run right after the post is issued, not when
-					// the server answers.
-					parentClass.runOnUiThread(msgRunnable);
-					dismiss();
 				}
 			}
 		});

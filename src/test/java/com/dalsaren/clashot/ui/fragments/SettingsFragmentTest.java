@@ -1,7 +1,6 @@
 package com.dalsaren.clashot.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +81,29 @@ public class SettingsFragmentTest {
 
         ((EditText) dialog.findViewById(R.id.toDoMessage)).setText("The map is slow");
         dialog.findViewById(R.id.saveButton).performClick();
-        assertFalse(dialog.isShowing());
-        TestApp.await(() -> String.valueOf(MessagesApi.lastFeedback(TestApp.server())).contains("The map is slow"));
+        // Closed once the server has it.
+        TestApp.await(() -> !dialog.isShowing());
+        assertTrue(String.valueOf(MessagesApi.lastFeedback(TestApp.server())).contains("The map is slow"));
         assertTrue(MessagesApi.lastFeedback(TestApp.server()).startsWith("feedback: "));
+    }
+
+    @Test
+    public void feedbackThatDoesNotReachTheServerStaysInTheDialog() {
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        tap(activity, R.id.btn_settings);
+        tap(activity, R.id.options_btn_give_feedback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.toDoMessage)).setText("The map is slow");
+        // No server answers at this address.
+        System.setProperty("clashot.host", TestApp.server().url() + "/down");
+        try {
+            dialog.findViewById(R.id.saveButton).performClick();
+            TestApp.await(() -> dialog.findViewById(R.id.saveButton).isEnabled());
+        } finally {
+            System.setProperty("clashot.host", TestApp.server().url());
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals("The map is slow", ((EditText) dialog.findViewById(R.id.toDoMessage)).getText().toString());
     }
 
     @Test
