@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -58,6 +59,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
+import io.reactivex.Completable;
 import pl.charmas.android.reactivelocation2.ReactiveLocationProvider;
 
 /**
@@ -590,12 +592,13 @@ public class FeedFragment extends TabFragment implements ReportsFeedAdapter.OnCa
                     })
                     .flatMap(granted -> {
                         ReactiveLocationProvider locationProvider = new ReactiveLocationProvider(getContext());
-                        return locationProvider.getLastKnownLocation();
+                        // With no cached location the lookup completes empty; this is handled
+                        // like a denied permission.
+                        return locationProvider.getLastKnownLocation()
+                                .switchIfEmpty(Completable.fromAction(() -> loadDisabledLocationReports(clear)).<Location>toObservable());
                     })
                     .retry(3)
                     .subscribe(loc -> {
-                        // The last known location can be null when none is cached; this is handled
-                        // like a denied permission.
                         if (loc == null) {
                             Log.e("Loc == null", "loc == null");
                             loadDisabledLocationReports(clear);

@@ -180,6 +180,19 @@ public class FeedFragmentTest {
     }
 
     @Test
+    public void nearbyWithoutAFixShowsTheTrendsAndOffersTheLocationSettings() {
+        LogIn.newUser();
+        ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
+        shadowOf(activity).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ListView list = openTrends(activity).getListView();
+        FeedFragment feed = (FeedFragment) activity.getSupportFragmentManager().findFragmentById(R.id.screenFragment);
+        // The device holds no fix.
+        sortTrends(feed.getView().findViewById(R.id.feeds_indicator), R.id.menu_nearby);
+        TestApp.await(() -> feed.getChildFragmentManager().findFragmentByTag("EventDialogFragment") != null);
+        TestApp.await(() -> list.getAdapter().getCount() > 1);
+    }
+
+    @Test
     public void shareOffersTheReportsPhotoAndTitleToAnotherApp() {
         LogIn.newUser();
         ClashotActivity activity = Robolectric.buildActivity(ClashotActivity.class).setup().get();
