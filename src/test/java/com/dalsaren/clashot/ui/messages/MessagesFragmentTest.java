@@ -33,8 +33,10 @@ import com.dalsaren.clashot.ui.reports.ReportsViewerFragment;
 import com.dalsaren.clashot.ui.new_wizard.NewWizardActivity;
 import com.dalsaren.clashot.ui.public_profile.PublicProfileFragment;
 import com.dalsaren.clashot.net.models.messages.Message;
+import com.dalsaren.clashot.net.models.messages.MessageLocalizedText;
 import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.ui.fragments.MissionsFragment;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Type;
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +203,18 @@ public class MessagesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getCurrentFragment() instanceof MissionsFragment);
         assertEquals("Night city", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+    }
+
+    @Test
+    public void aMissionTextWithoutTheDevicesLanguageIsShownInEnglish() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ru"));
+        try {
+            MessageLocalizedText title = new Gson().fromJson("{\"en\": \"Night city\"}", MessageLocalizedText.class);
+            assertEquals("Night city", title.toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -11,17 +11,16 @@ public class MessageLocalizedText {
     public String fr;
 
     /**
-     * Picks the text for the device language and falls back to en. When the device uses ru, uk or
-     * es, that field must be non-null.
+     * Picks the text for the device language and falls back to en.
      */
     @Override
     public String toString() {
         String lang = Locale.getDefault().getLanguage();
-        if (lang.equals("ru") && !ru.isEmpty()) return ru;
-        if (lang.equals("uk") && !uk.isEmpty()) return uk;
+        if (lang.equals("ru") && ru != null && !ru.isEmpty()) return ru;
+        if (lang.equals("uk") && uk != null && !uk.isEmpty()) return uk;
         if (lang.equals(Locale.GERMAN.getLanguage()) && de != null && !de.isEmpty()) return de;
         if (lang.equals(Locale.FRANCE.getLanguage()) && fr != null && !fr.isEmpty()) return fr;
-        if (lang.equals("es") && !es.isEmpty()) return es;
+        if (lang.equals("es") && es != null && !es.isEmpty()) return es;
         return en;
     }
 }
