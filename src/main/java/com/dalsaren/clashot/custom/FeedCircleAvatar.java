@@ -37,6 +37,10 @@ public class FeedCircleAvatar extends ImageView implements Target {
 
     Bitmap placeholder;
 
+    private Bitmap decodedPlaceholder;
+
+    private Runnable pendingBitmap;
+
 
     public FeedCircleAvatar(Context context) {
         super(context);
@@ -77,9 +81,10 @@ public class FeedCircleAvatar extends ImageView implements Target {
         // Reloads only for a new URL; a null URL always restarts.
         if (url == null || !url.equals(currentUrl)) {
             currentUrl = url;
-            // Cancels any earlier request for this target so a late result cannot replace the new
-            // one.
+            // Cancels any earlier request for this target, and a loaded bitmap not yet shown, so a
+            // late result cannot replace the new one.
             Picasso.with(getContext()).cancelRequest((Target) this);
+            removeCallbacks(pendingBitmap);
             RequestCreator rc = Picasso.with(getContext())
                     .load(url)
                     .centerCrop();
@@ -130,15 +135,17 @@ public class FeedCircleAvatar extends ImageView implements Target {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Rebuilds the placeholder whenever the bounds change. It is decoded at half width and
-        // height, reusing the old bitmap's memory where possible, then stretched to the view.
-        if (changed) {
+        // Rebuilds the placeholder whenever the bounds change to a non-zero size. It is decoded at
+        // half width and height into the last decode's memory, which has that same size, then
+        // stretched to the view.
+        if (changed && getWidth() > 0 && getHeight() > 0) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inBitmap = placeholder;
+            options.inBitmap = decodedPlaceholder;
+            options.inMutable = true;
             options.inPreferQualityOverSpeed = false;
             options.inSampleSize = 2;
-            placeholder = BitmapFactory.decodeResource(this.getResources(), R.drawable.circle_avatar_default, options);
-            placeholder = Bitmap.createScaledBitmap(placeholder, getWidth(), getHeight(), true);
+            decodedPlaceholder = BitmapFactory.decodeResource(this.getResources(), R.drawable.circle_avatar_default, options);
+            placeholder = Bitmap.createScaledBitmap(decodedPlaceholder, getWidth(), getHeight(), true);
             updateCircledBitmap();
         }
     }
@@ -225,10 +232,14 @@ public class FeedCircleAvatar extends ImageView implements Target {
     });
 
     /**
-     * Called from every image setter, from invalidateDrawable and from setImageMatrix.
+     * Called from every image setter, from invalidateDrawable and from setImageMatrix. The super
+     * constructor sets a layout's source image before bitmapUpdater exists; that image is drawn
+     * at the first layout.
      */
     void updateCircledBitmap() {
-        bitmapUpdater.run();
+        if (bitmapUpdater != null) {
+            bitmapUpdater.run();
+        }
     }
 
     void updateBitmapPaint(Bitmap b) {
@@ -240,7 +251,7 @@ public class FeedCircleAvatar extends ImageView implements Target {
     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
         // Applied 100 ms later on the UI thread. The bitmap is not rescaled here; its size comes
         // from resizeDimen.
-        postDelayed(new Runnable() {
+        postDelayed(pendingBitmap = new Runnable() {
 
             @Override
             public void run() {
