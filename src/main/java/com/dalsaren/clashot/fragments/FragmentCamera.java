@@ -318,10 +318,10 @@ public class FragmentCamera extends BaseFragment {
     private OrientationEventListener orientationEventListener;
 
     public int getRotation() {
-        // The adjusted value is written back into rotation.
+        // The adjusted value is returned; rotation keeps the sensor's value.
         if (currentCameraId == Camera.CameraInfo.CAMERA_FACING_FRONT && rotation % 180 == 90) {
             // the front camera needs portrait rotations flipped by 180 degrees
-            rotation = (rotation + 180) % 360;
+            return (rotation + 180) % 360;
         }
         return rotation;
     }
