@@ -42,6 +42,7 @@ public class SpacingLayout extends FrameLayout {
 				lp.gravity = scrollDirection == Orientation.VERTICAL ? Gravity.BOTTOM : Gravity.RIGHT;
 				break;
 		}
+		addView(mInnerLayout, lp);
 
 	}
 

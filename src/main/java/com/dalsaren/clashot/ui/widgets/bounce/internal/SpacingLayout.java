@@ -44,6 +44,7 @@ public class SpacingLayout extends FrameLayout {
 				lp.gravity = scrollDirection == BounceBase.Orientation.VERTICAL ? Gravity.BOTTOM : Gravity.RIGHT;
 				break;
 		}
+		addView(mInnerLayout, lp);
 
 	}
 
