@@ -152,12 +152,15 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
     }
 
     /**
-     * Requires layout params, so it only works once the view is in a parent; the constructor
+     * Needs layout params, so it does nothing until the view is in a parent; the constructor
      * defers its first call for that reason. Full width is used whenever the shown count is
      * non-zero, and the shrunk width otherwise.
      */
     private void updateButtonSize() {
         ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            return;
+        }
         if ((isChecked && countOn != 0) || (!isChecked && countOff != 0)) {
             params.width = buttonFullWith;
         } else if (countOff != 0 && countOn != 0) {

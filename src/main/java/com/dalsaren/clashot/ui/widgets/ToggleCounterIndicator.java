@@ -178,6 +178,10 @@ public class ToggleCounterIndicator extends RelativeLayout implements Checkable 
 
     private void updateButtonSize() {
         ViewGroup.LayoutParams lp = getLayoutParams();
+        // A view not yet in a parent has no layout params and nothing to size.
+        if (lp == null) {
+            return;
+        }
 
         // Full width only when the counter for the current state is non-zero and therefore
         // visible; every other case gets the shrunk width.
