@@ -7,9 +7,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.dalsaren.clashot.R;
 import com.dalsaren.clashot.fragments.ClashotFragments;
 import com.dalsaren.clashot.gson.request.FeedbackSupportRequest;
+import com.dalsaren.clashot.gson.response.BaseResponse;
 import com.dalsaren.clashot.network.VolleyRequestManager;
 import com.dalsaren.clashot.network.VolleyRequestManager.WebService;
 import com.dalsaren.clashot.utils.NetworkUtils;
@@ -75,14 +78,23 @@ public class SettingsDialog extends Dialog {
                         //send data to server
                         WebService service = (resId == R.layout.dialog_give_feedback)? WebService.SEND_FEEDBACK: WebService.CONTACT_SUPPORT;
 
-                        volleyRequestManager.makeRequest(service).post(
+                        // The success toast and the close wait for the server's answer; a
+                        // failure keeps the dialog and its text, and enables save again.
+                        volleyRequestManager.<BaseResponse>makeRequest(service).response(BaseResponse.TYPE, new Response.Listener<BaseResponse>() {
+                            @Override
+                            public void onResponse(BaseResponse response) {
+                                parentClass.runOnUiThread(msgRunnable);
+                                dismiss();
+                            }
+                        }).error(new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                saveButton.setEnabled(true);
+                                parentClass.runOnUiThread(toastRunnable);
+                            }
+                        }).post(
                             new FeedbackSupportRequest(msg),
                             FeedbackSupportRequest.TYPE);
-
-                        // The success toast appears right after post() returns, and then the
-                        // dialog closes.
-                        parentClass.runOnUiThread(msgRunnable);
-                        dismiss();
                     }
                 }
             }
