@@ -15,7 +15,6 @@ import com.dalsaren.clashot.ui.activities.ClashotActivity;
 import com.dalsaren.clashot.utils.ClashotUtils;
 import com.dalsaren.clashot.utils.NetworkUtils;
 import com.dalsaren.clashot.utils.UiUtils;
-import com.google.gson.reflect.TypeToken;
 
 import javax.inject.Inject;
 
@@ -72,8 +71,7 @@ public class SettingsDialog extends Dialog {
 					// The success toast and dismiss wait for the server's answer; a failure keeps
 					// the dialog and its text, and enables the button again.
 					volleyRequestManager.makeRequest(service)
-							.response(new TypeToken<BaseResponse>() {
-							}.getType(), response -> {
+							.response(BaseResponse.TYPE, response -> {
 								parentClass.runOnUiThread(msgRunnable);
 								dismiss();
 							})
